@@ -26,7 +26,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.melbevik.zyjx.R;
-import com.melbevik.zyjx.adapter.DashishuomingAdapter;
+import com.melbevik.zyjx.adapter.FuwuAdapter;
 import com.melbevik.zyjx.bean.CityBean;
 import com.melbevik.zyjx.bean.DistrictBean;
 import com.melbevik.zyjx.bean.ShengBean;
@@ -50,7 +50,7 @@ public class DashishenqingActivity extends Activity implements View.OnClickListe
     private TextView name_tv;
     private RecyclerView rv;
     private LinearLayoutManager mLayoutManager;
-    private DashishuomingAdapter adapter;
+    private FuwuAdapter adapter;
     private EditText name_et;
     private EditText tel_et;
     private EditText yanzhengma_et;
@@ -94,7 +94,7 @@ public class DashishenqingActivity extends Activity implements View.OnClickListe
         rv = (RecyclerView) findViewById(R.id.activity_dashishenqing_rv);
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rv.setLayoutManager(mLayoutManager);
-        adapter = new DashishuomingAdapter(DashishenqingActivity.this);
+        adapter = new FuwuAdapter(DashishenqingActivity.this);
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(adapter);
         adapter.setDatas(list);

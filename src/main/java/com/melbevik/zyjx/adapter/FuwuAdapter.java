@@ -28,10 +28,11 @@ public class FuwuAdapter extends RecyclerView.Adapter<FuwuAdapter.FuwuHolder> {
     }
 
     /**
-     * Replaces the list without refreshing, so the caller must notify the adapter.
+     * Replaces the list and refreshes the rows.
      */
     public void setDatas(List<String> datas) {
         this.datas = datas;
+        notifyDataSetChanged();
     }
 
     public FuwuAdapter(Context context) {

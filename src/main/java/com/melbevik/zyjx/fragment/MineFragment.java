@@ -445,10 +445,11 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 }
 
                 break;
-            case R.id.fragment_mine_ziying_ll:
+            case R.id.fragment_mine_ziying_ll: {
                 Intent intent5 = new Intent(getContext(), DianpuActivity.class);
                 startActivity(intent5);
                 break;
+            }
             case R.id.fragment_mine_fapiao_ll:
 
                 break;

@@ -1,0 +1,62 @@
+package com.melbevik.zyjx.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.melbevik.zyjx.R;
+
+public class ZulindianActivity extends Activity implements View.OnClickListener {
+    private String shop_name, main_product, shop_image, introduce, shop_mobile, address, work_time, lal;
+    private int shop_id;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = this.getWindow();
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.getDecorView().setSystemUiVisibility(
+                    View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.TRANSPARENT);
+            getWindow().getDecorView().setSystemUiVisibility(
+                    View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        }
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_zulindian);
+
+        Intent intent = getIntent();
+        shop_name = intent.getStringExtra("shop_name");
+        shop_id = intent.getIntExtra("shop_id", -1);
+        main_product = intent.getStringExtra("main_product");
+        shop_image = intent.getStringExtra("shop_image");
+        introduce = intent.getStringExtra("introduce");
+        shop_mobile = intent.getStringExtra("shop_mobile");
+        address = intent.getStringExtra("address");
+        work_time = intent.getStringExtra("work_time");
+        lal = intent.getStringExtra("lal");
+
+        initView();
+    }
+
+    private void initView() {
+        findViewById(R.id.top_nomal_layout_back_ll).setOnClickListener(this);
+        TextView name_tv = findViewById(R.id.top_nomal_layout_name_tv);
+        name_tv.setText(shop_name);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.top_nomal_layout_back_ll:
+                finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.melbevik.zyjx.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+// A BaseAdapter over mList; subclasses build each cell in getItemView
+public abstract class MyBaseAdapter<T> extends BaseAdapter {
+
+    protected List<T> mList;
+
+    public void setData(List<T> list) {
+        mList = list;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mList == null ? 0 : mList.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return getItemView(position, convertView, parent);
+    }
+
+    protected abstract View getItemView(int position, View convertView, ViewGroup parent);
+}

@@ -1,0 +1,40 @@
+package com.melbevik.zyjx.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MainMeiribiguangBean {
+    private int recode;
+    private List<DataBean> data = new ArrayList<>();
+
+    public int getRecode() {
+        return recode;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private int goods_id;
+        private String goods_name;
+        private String image;
+        private String price;
+
+        public int getGoods_id() {
+            return goods_id;
+        }
+
+        public String getGoods_name() {
+            return goods_name;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+    }
+}

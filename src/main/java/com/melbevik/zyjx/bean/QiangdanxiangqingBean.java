@@ -1,0 +1,4 @@
+package com.melbevik.zyjx.bean;
+
+public class QiangdanxiangqingBean {
+}

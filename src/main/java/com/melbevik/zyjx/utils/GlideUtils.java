@@ -1,0 +1,13 @@
+package com.melbevik.zyjx.utils;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+public class GlideUtils {
+
+    public static void openImage(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).into(imageView);
+    }
+}

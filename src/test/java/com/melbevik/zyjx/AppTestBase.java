@@ -1,0 +1,81 @@
+package com.melbevik.zyjx;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.melbevik.zyjx.utils.Contact;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the backend stand-in runs once per JVM and its state is reset before each test, with
+ * the signed-in user cleared. waitFor idles the main looper, where xUtils posts its callbacks from its own threads.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTestBase {
+
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void resetBackend() {
+        BackendServer.reset();
+        prefs().edit().clear().commit();
+    }
+
+    protected static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
+    }
+
+    /** Signs a seeded member in as the app does: its profile from api/My/userinfo into prefs "user". */
+    protected static void login(String memberId) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Contact.addressurl + "api/My/userinfo").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("member_id=" + memberId).getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject reply = new JsonParser().parse(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        if (reply.get("recode").getAsInt() != 400)
+            throw new IllegalArgumentException("no member " + memberId);
+        JsonObject data = reply.getAsJsonObject("data");
+        prefs().edit()
+                .putString("member_id", data.get("member_id").getAsString())
+                .putString("user_headimg", data.get("user_headimg").getAsString())
+                .putString("tel", data.get("user_name").getAsString())
+                .putInt("shop_id", data.get("shop_id").getAsInt())
+                .commit();
+    }
+
+    /** Runs the main looper until the condition holds; fails after about 5 s. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not met within 5 s");
+    }
+}
