@@ -1,6 +1,6 @@
 package com.melbevik.zyjx.bean;
 
-import com.bigkoo.pickerview.model.IPickerViewData;
+import com.contrarywind.interfaces.IPickerViewData;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.melbevik.zyjx.bean;
 
-import com.bigkoo.pickerview.model.IPickerViewData;
+import com.contrarywind.interfaces.IPickerViewData;
 
 public class DistrictBean implements IPickerViewData {
     private int district_id;
