@@ -55,6 +55,9 @@ public class BackendServer {
 
     static {
         HomeApi.register();
+        ProductsApi.register();
+        CartApi.register();
+        MineApi.register();
     }
 
     public static synchronized void start() {
