@@ -21,9 +21,5 @@ public class TuihuoyuanyinBean {
         public String getRefund_reason() {
             return refund_reason;
         }
-
-        public void setRefund_reason(String refund_reason) {
-            this.refund_reason = refund_reason;
-        }
     }
 }
