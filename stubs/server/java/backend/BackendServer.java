@@ -36,6 +36,8 @@ import javax.imageio.ImageIO;
  * seed's relative paths (images/..., h5/...) are answered as full URLs under this server.
  * Paths invented here (the app needs them but names none):
  *   h5/...  HTML pages that the seed's links point at
+ *   api/Invoice/saveInvoice  saves the member's invoice title and tax number (the invoice screen)
+ *   api/Order/orderPay  asks for payment of an order in the shape of the chosen channel (the cashier)
  */
 public class BackendServer {
 
@@ -57,6 +59,7 @@ public class BackendServer {
         HomeApi.register();
         ProductsApi.register();
         CartApi.register();
+        AddressApi.register();
         MineApi.register();
     }
 
