@@ -104,7 +104,10 @@ public class BianjidizhiActivity extends Activity implements View.OnClickListene
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
-                showPickerView();
+                // The picker opens once the region list has arrived.
+                if (!options1Items.isEmpty()) {
+                    showPickerView();
+                }
                 break;
             case R.id.button_blue_layout_tv:
                 String ren = ren_et.getText().toString();

@@ -58,6 +58,7 @@ public class FapiaoqiangqingActivity extends Activity implements View.OnClickLis
         content_tv = (TextView) findViewById(R.id.activity_fapiaoqiangqing_content_tv);
         taitou_tv = (TextView) findViewById(R.id.activity_fapiaoqiangqing_taitou_tv);
         shibiehao_tv = (TextView) findViewById(R.id.activity_fapiaoqiangqing_shibiehao_tv);
+        getFapiaoDatas();
     }
 
     @Override

@@ -10,7 +10,11 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.melbevik.zyjx.R;
+import com.melbevik.zyjx.fragment.GouwucheFragment;
 
+/**
+ * The cart on a page of its own: the title bar with a back button over GouwucheFragment.
+ */
 public class GouwucheActivity extends FragmentActivity implements View.OnClickListener {
 
     @Override
@@ -35,6 +39,9 @@ public class GouwucheActivity extends FragmentActivity implements View.OnClickLi
         findViewById(R.id.top_nomal_layout_back_ll).setOnClickListener(this);
         TextView name_tv = findViewById(R.id.top_nomal_layout_name_tv);
         name_tv.setText("购物车");
+        if (getSupportFragmentManager().findFragmentById(R.id.activity_gouwuche_fl) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.activity_gouwuche_fl, new GouwucheFragment()).commitNow();
+        }
     }
 
     @Override

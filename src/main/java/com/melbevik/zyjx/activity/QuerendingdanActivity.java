@@ -217,6 +217,7 @@ public class QuerendingdanActivity extends Activity implements View.OnClickListe
             fapiaoxinxi_ll.setVisibility(View.VISIBLE);
             getFapiaoDatas();
         } else {
+            invoice_id = 0;
             kaijufapiao_tv.setText("本次不开具发票  >");
             fapiaoxinxi_ll.setVisibility(View.GONE);
         }
@@ -238,7 +239,7 @@ public class QuerendingdanActivity extends Activity implements View.OnClickListe
                 int recode = fapiaoxinxiBean.getRecode();
 
                 // recode 400 is the success code for this API. On any other code, invoice_id keeps
-                // its previous value, which is 0 if no query has succeeded.
+                // its previous value (0 once invoicing is switched off).
                 if (recode == 400) {
                     invoice_id = fapiaoxinxiBean.getData().getId();
                     fapiaotaitou_tv.setText(fapiaoxinxiBean.getData().getName());
@@ -349,8 +350,8 @@ public class QuerendingdanActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * The plus and minus buttons change shuliang directly. The confirm button sends the field's
-     * current text.
+     * The plus and minus buttons change shuliang directly (minus stops at 1). The confirm button
+     * sends shuliang, the count the totals show.
      */
     @Override
     public void onClick(View v) {
@@ -360,7 +361,7 @@ public class QuerendingdanActivity extends Activity implements View.OnClickListe
                 finish();
                 break;
             case R.id.activity_querendingdan_queren_tv:
-                String num = shangpin_shuliang_et.getText().toString();
+                String num = shuliang + "";
                 String beizhu = dingdanbeizhu_et.getText().toString();
                 tijiaodingdan(num, beizhu);
 
@@ -375,6 +376,9 @@ public class QuerendingdanActivity extends Activity implements View.OnClickListe
                 startActivity(intent1);
                 break;
             case R.id.activity_querendingdan_shangpin_shuliang_jian_tv:
+                if (shuliang <= 1) {
+                    break;
+                }
                 shuliang--;
                 // setText also fires the watcher, which parses the field again and recomputes the
                 // same totals. The lines below repeat that work.
@@ -432,13 +436,12 @@ public class QuerendingdanActivity extends Activity implements View.OnClickListe
 
         Log.e(TAG, "================" + member_id + "=====" + sku_id + "=========" + shop_id);
         params.addBodyParameter("member_id", member_id);
-        // Each list is sent as "id:value" pairs, e.g. "1024:2" for sku 1024 and two items. num is
-        // the raw field text, not shuliang.
+        // Each list is sent as "id:value" pairs, e.g. "1024:2" for sku 1024 and two items.
         params.addBodyParameter("goods_sku_list_str", sku_id + ":" + num);
         params.addBodyParameter("shop_id_str", shop_id + ":0");
         params.addBodyParameter("assemble_group_id", "0");
         params.addBodyParameter("is_assemble", "0");
-        // invoice_id is sent even when the invoice section is hidden.
+        // invoice_id is sent even when the invoice section is hidden (then 0).
         params.addBodyParameter("invoice_id", invoice_id+"");
         params.addBodyParameter("buyer_message_str", beizhu);
         x.http().post(params, new Callback.CommonCallback<String>() {

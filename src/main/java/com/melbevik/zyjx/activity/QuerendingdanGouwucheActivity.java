@@ -109,6 +109,7 @@ public class QuerendingdanGouwucheActivity extends Activity implements View.OnCl
             // from preferences each time the screen returns to the front.
             getFapiaoDatas();
         } else {
+            invoice_id = 0;
             kaijufapiao_tv.setText("本次不开具发票  >");
             fapiaoxinxi_ll.setVisibility(View.GONE);
 
@@ -156,9 +157,7 @@ public class QuerendingdanGouwucheActivity extends Activity implements View.OnCl
                 Log.e(TAG, "============发票信息=========" + s);
                 FapiaoxinxiBean fapiaoxinxiBean = JsonUtil.json2Bean(s, FapiaoxinxiBean.class);
                 if (fapiaoxinxiBean.getRecode() == 400) {
-                    // invoice_id is set only here. If invoicing is off or the query fails, it
-                    // keeps its last value, which starts at 0, and that value is still sent with
-                    // the order.
+                    // invoice_id is set here and reset to 0 in onResume when invoicing is off.
                     invoice_id = fapiaoxinxiBean.getData().getId();
                     fapiaotaitou_tv.setText(fapiaoxinxiBean.getData().getName());
                     fapiaohao_tv.setText(fapiaoxinxiBean.getData().getTax_no());
@@ -338,8 +337,7 @@ public class QuerendingdanGouwucheActivity extends Activity implements View.OnCl
 
                         // Every shop id is sent with a fixed ":0" suffix.
                         bufferShopId.append(datasSelect.get(i1).getShop_id() + ":0");
-                        // A shop whose message was never set adds the text "null" here, since
-                        // StringBuffer writes null that way.
+                        // A shop whose message was never set adds "" (the bean's default).
                         bufferbeizhu.append(datasSelect.get(i1).getBuyer_message());
                     } else {
                         bufferSkuId.append(";");

@@ -126,6 +126,10 @@ public class GouwucheListZiAdapter extends RecyclerView.Adapter<GouwucheListZiAd
         holder.jian_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The count stays at least 1.
+                if (datas.get(position).getGoods_num() <= 1) {
+                    return;
+                }
                 // The listener runs before the count changes, so it still sees the item's old
                 // goods_num.
                 if (onItemShuliangJianClickListener != null) {

@@ -72,7 +72,12 @@ public class QuerendingdanGouwucheListAdapter extends RecyclerView.Adapter<Quere
         // The child adapter gets its list after setAdapter, so this call is what makes the nested
         // list draw it.
         querendingdanGouwucheListZiAdapter.notifyDataSetChanged();
-        holder.et.addTextChangedListener(new TextWatcher() {
+        // A recycled row drops the watcher of the shop it showed before and shows this shop's message.
+        if (holder.et.getTag() instanceof TextWatcher) {
+            holder.et.removeTextChangedListener((TextWatcher) holder.et.getTag());
+        }
+        holder.et.setText(datas.get(position).getBuyer_message());
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -90,7 +95,9 @@ public class QuerendingdanGouwucheListAdapter extends RecyclerView.Adapter<Quere
                     onItemClickListener.onItemClick(holder.et.getText().toString(), position);
                 }
             }
-        });
+        };
+        holder.et.addTextChangedListener(watcher);
+        holder.et.setTag(watcher);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class GouwucheListBean {
         private String shop_name;
         private String shop_avatar;
         private List<GoodsListBean> goods_list = new ArrayList<>();
-        private String buyer_message;
+        private String buyer_message = "";
 
         public int getShop_id() {
             return shop_id;

@@ -148,7 +148,10 @@ public class GouwucheFragment extends Fragment implements View.OnClickListener, 
                 jiesuan_ll.setVisibility(View.VISIBLE);
                 shanchu_ll.setVisibility(View.GONE);
                 select_iv.setSelected(false);
+                shanchu_select_iv.setSelected(false);
                 adapter.setSelected(false);
+                selected.clear();
+                select_num = 0;
                 goodsNum = 0;
                 zongJine = 0;
                 jiesuan_jine_tv.setText("￥" + zongJine);
@@ -226,6 +229,8 @@ public class GouwucheFragment extends Fragment implements View.OnClickListener, 
                 } else {
                     select_iv.setSelected(true);
                     adapter.setSelected(true);
+                    goodsNum = 0;
+                    zongJine = 0;
                     // Every goods of every shop is added, and its price times quantity is added to
                     // the running total as it goes.
                     for (int i = 0; i < datas.size(); i++) {
@@ -248,6 +253,7 @@ public class GouwucheFragment extends Fragment implements View.OnClickListener, 
                     // quantities.
                     jiesuan_btn_tv.setText("结算（" + goodsNum + ")");
                 }
+                select_num = select_iv.isSelected() ? datas.size() : 0;
                 adapter.notifyDataSetChanged();
                 break;
             case R.id.fragment_gouwuche_shanchu_btn_tv:
@@ -269,14 +275,17 @@ public class GouwucheFragment extends Fragment implements View.OnClickListener, 
                     }
                 } else {
                     Toast.makeText(getContext(), "没有选择商品", Toast.LENGTH_SHORT).show();
+                    break;
                 }
                 Log.e(TAG, "====================" + buffer.toString());
                 shanchu(buffer.toString());
                 break;
-            // Select-all in delete mode fills the same map as checkout mode but leaves the amount
-            // and button text alone.
+            // Select-all in delete mode fills the same map as checkout mode, with its amount and
+            // button text.
             case R.id.fragment_gouwuche_shanchu_select_ll:
                 selected.clear();
+                goodsNum = 0;
+                zongJine = 0;
                 if (shanchu_select_iv.isSelected()) {
                     shanchu_select_iv.setSelected(false);
                     adapter.setSelected(false);
@@ -287,10 +296,17 @@ public class GouwucheFragment extends Fragment implements View.OnClickListener, 
                         List<Integer> list = new ArrayList<>();
                         for (int j = 0; j < datas.get(i).getGoods_list().size(); j++) {
                             list.add(j);
+                            zongJine = new BigDecimal(Double.toString(zongJine)).add(new BigDecimal(datas.get(i).getGoods_list().get(j).getPrice())
+                                    .multiply(new BigDecimal(Double.toString(datas.get(i).getGoods_list().get(j).getGoods_num())))).doubleValue();
                         }
                         selected.put(i, list);
+                        goodsNum = goodsNum + list.size();
                     }
                 }
+                select_iv.setSelected(shanchu_select_iv.isSelected());
+                select_num = select_iv.isSelected() ? datas.size() : 0;
+                jiesuan_jine_tv.setText("￥" + zongJine);
+                jiesuan_btn_tv.setText(goodsNum > 0 ? "结算（" + goodsNum + ")" : "结算");
                 adapter.notifyDataSetChanged();
                 break;
         }
@@ -495,11 +511,13 @@ public class GouwucheFragment extends Fragment implements View.OnClickListener, 
             selected.get(position).remove(selected.get(position).indexOf(posi));
             // After the removal, a size of one less than the shop's goods count means the shop was
             // fully selected before this click. Only then does the count of fully selected shops
-            // go down. An emptied list stays in the map, so the shop key still counts toward
-            // selected.size().
+            // go down. An emptied list leaves the map, so the shop no longer counts as picked.
             if (selected.get(position).size() == datas.get(position).getGoods_list().size() - 1) {
                 select_num--;
 
+            }
+            if (selected.get(position).isEmpty()) {
+                selected.remove(position);
             }
         }
         shanchu_select_iv.setSelected(false);
