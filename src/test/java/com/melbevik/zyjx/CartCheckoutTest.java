@@ -1,0 +1,248 @@
+package com.melbevik.zyjx;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.melbevik.zyjx.activity.DianpuActivity;
+import com.melbevik.zyjx.activity.GouwucheActivity;
+import com.melbevik.zyjx.activity.MainActivity;
+import com.melbevik.zyjx.activity.QuerendingdanActivity;
+import com.melbevik.zyjx.activity.QuerendingdanGouwucheActivity;
+import com.melbevik.zyjx.activity.ShangpinxiangqingActivity;
+import com.melbevik.zyjx.activity.ShouyintaiActivity;
+import com.melbevik.zyjx.activity.TianxiedizhiActivity;
+import com.melbevik.zyjx.utils.Contact;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The cart tab and page, the two confirm screens and the cashier. */
+public class CartCheckoutTest extends AppTestBase {
+
+    static JsonObject post(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Contact.addressurl + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return new JsonParser().parse(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    static View row(RecyclerView rv, int i) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.getChildAt(i);
+    }
+
+    private static View goods(Activity a, int shop, int goods) {
+        return row(row(a.findViewById(R.id.fragment_gouwuche_rv), shop).findViewById(R.id.item_gouwuche_list_rv), goods);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    // Member 1001's cart: shop 78 with goods 1 (320000×1) and goods 9 (120×4), shop 96 with goods 5 (96000×1)
+    private static MainActivity cart(String member) throws Exception {
+        login(member);
+        MainActivity a = Robolectric.setupActivity(MainActivity.class);
+        a.findViewById(R.id.activity_main_gouwuche_tv).performClick();
+        RecyclerView rv = a.findViewById(R.id.fragment_gouwuche_rv);
+        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        // the home tab's permission request is not part of the cart
+        while (shadowOf(a).getNextStartedActivity() != null) ;
+        return a;
+    }
+
+    @Test
+    public void cartTicksAGoodsSavesItsQuantityAndWithoutAddressAsksForOne() throws Exception {
+        MainActivity a = cart("1001");
+        goods(a, 0, 1).findViewById(R.id.item_gouwuche_zi_list_select_iv).performClick();
+        assertEquals("￥480.0", text(a, R.id.fragment_gouwuche_jiesuan_jine_tv));
+        assertEquals("结算（1)", text(a, R.id.fragment_gouwuche_jiesuan_btn_tv));
+        goods(a, 0, 1).findViewById(R.id.item_gouwuche_zi_list_jia_tv).performClick();
+        assertEquals("5", ((TextView) goods(a, 0, 1).findViewById(R.id.item_gouwuche_zi_list_nums_tv)).getText().toString());
+        assertEquals("￥600.0", text(a, R.id.fragment_gouwuche_jiesuan_jine_tv));
+        waitFor(() -> quantity("1001", 1) == 5);
+        a.findViewById(R.id.fragment_gouwuche_jiesuan_btn_tv).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(TianxiedizhiActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static int quantity(String member, int goodsIndex) {
+        try {
+            JsonObject shop = post("api/member/getShoppingCart", "member_id=" + member).getAsJsonArray("data").get(0).getAsJsonObject();
+            return shop.getAsJsonArray("goods_list").get(goodsIndex).getAsJsonObject().get("goods_num").getAsInt();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void cartPageHostsTheCart() throws Exception {
+        login("1001");
+        GouwucheActivity a = Robolectric.setupActivity(GouwucheActivity.class);
+        RecyclerView rv = a.findViewById(R.id.fragment_gouwuche_rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        a.findViewById(R.id.top_nomal_layout_back_ll).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void selectAllCountsEachGoodsOnceAndUntickedShopsLeaveNothingToCheckOut() throws Exception {
+        MainActivity a = cart("1001");
+        goods(a, 0, 1).findViewById(R.id.item_gouwuche_zi_list_select_iv).performClick();
+        a.findViewById(R.id.fragment_gouwuche_jiesuan_select_ll).performClick();
+        assertEquals("￥416480.0", text(a, R.id.fragment_gouwuche_jiesuan_jine_tv));
+        assertEquals("结算（3)", text(a, R.id.fragment_gouwuche_jiesuan_btn_tv));
+        a.findViewById(R.id.fragment_gouwuche_jiesuan_select_ll).performClick();
+        // one goods ticked and unticked again: its shop is no longer picked
+        goods(a, 1, 0).findViewById(R.id.item_gouwuche_zi_list_select_iv).performClick();
+        goods(a, 1, 0).findViewById(R.id.item_gouwuche_zi_list_select_iv).performClick();
+        a.findViewById(R.id.fragment_gouwuche_jiesuan_btn_tv).performClick();
+        assertEquals("没有选择商品", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void deleteRemovesTheTickedRowsAndForgetsThePicks() throws Exception {
+        MainActivity a = cart("1001");
+        a.findViewById(R.id.fragment_gouwuche_guanli_ll).performClick();
+        a.findViewById(R.id.fragment_gouwuche_shanchu_btn_tv).performClick();
+        assertEquals("没有选择商品", ShadowToast.getTextOfLatestToast());
+        goods(a, 0, 1).findViewById(R.id.item_gouwuche_zi_list_select_iv).performClick();
+        a.findViewById(R.id.fragment_gouwuche_shanchu_btn_tv).performClick();
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && "管理".equals(text(a, R.id.fragment_gouwuche_guanli_tv)));
+        RecyclerView inner = row(a.findViewById(R.id.fragment_gouwuche_rv), 0).findViewById(R.id.item_gouwuche_list_rv);
+        assertEquals(1, inner.getAdapter().getItemCount());
+        a.findViewById(R.id.fragment_gouwuche_jiesuan_btn_tv).performClick();
+        assertEquals("没有选择商品", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void quantityStopsAtOneAndRowsOpenTheirPages() throws Exception {
+        MainActivity a = cart("1001");
+        goods(a, 0, 0).findViewById(R.id.item_gouwuche_zi_list_jian_tv).performClick();
+        assertEquals("1", ((TextView) goods(a, 0, 0).findViewById(R.id.item_gouwuche_zi_list_nums_tv)).getText().toString());
+        assertEquals(1, quantity("1001", 0));
+        row(a.findViewById(R.id.fragment_gouwuche_rv), 0).findViewById(R.id.item_gouwuche_list_name_ll).performClick();
+        Intent shop = shadowOf(a).getNextStartedActivity();
+        assertEquals(DianpuActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(78, shop.getIntExtra("shop_id", 0));
+        goods(a, 1, 0).findViewById(R.id.item_gouwuche_zi_list_content_ll).performClick();
+        Intent item = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShangpinxiangqingActivity.class.getName(), item.getComponent().getClassName());
+        assertEquals(5, item.getIntExtra("goods_id", 0));
+    }
+
+    // Member 1002: address 1; cart goods 9 (120×2, shop 78) and goods 6 (42000×1, shop 96)
+    @Test
+    public void cartOrderIsConfirmedCreatedUnpaidAndOpensTheCashier() throws Exception {
+        MainActivity cart = cart("1002");
+        cart.findViewById(R.id.fragment_gouwuche_jiesuan_select_ll).performClick();
+        cart.findViewById(R.id.fragment_gouwuche_jiesuan_btn_tv).performClick();
+        waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        Intent confirm = shadowOf(cart).getNextStartedActivity();
+        assertEquals(QuerendingdanGouwucheActivity.class.getName(), confirm.getComponent().getClassName());
+        QuerendingdanGouwucheActivity a = Robolectric.buildActivity(QuerendingdanGouwucheActivity.class, confirm).setup().get();
+        waitFor(() -> text(a, R.id.activity_querendingdan_gouwuche_jine_zong_tv).equals("￥42240.0")
+                && text(a, R.id.activity_querendingdan_gouwuche_dizhi_name_tv).equals("李店主"));
+        assertEquals("共2件", text(a, R.id.activity_querendingdan_gouwuche_shuliang_zong_tv));
+        assertEquals("本次不开具发票  >", text(a, R.id.activity_querendingdan_gouwuche_kaijufapiao_tv));
+        ((EditText) row(a.findViewById(R.id.activity_querendingdan_gouwuche_rv), 0)
+                .findViewById(R.id.activity_querendingdan_gouwuche_dingdanbeizhu_et)).setText("周末送货");
+        a.findViewById(R.id.activity_querendingdan_gouwuche_queren_tv).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShouyintaiActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(42240.0, pay.getDoubleExtra("amount", 0), 0.001);
+        assertEquals(1, pay.getIntExtra("state", 0));
+        JsonObject unpaid = post("api/Order/orderPay", "member_id=1002&state=1&pay_type=2&order_sn=" + pay.getStringExtra("order_sn"));
+        assertEquals(400, unpaid.get("recode").getAsInt());
+        assertTrue(unpaid.get("data").getAsString().contains("total_amount=42240.00"));
+    }
+
+    @Test
+    public void buyNowOrderKeepsItsQuantityInBoundsAndClosesAfterTheCashier() throws Exception {
+        login("1002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuerendingdanActivity.class)
+                .putExtra("id", 1).putExtra("sku_id", "91").putExtra("shop_id", 78).putExtra("jine", "120.00").putExtra("num", 1)
+                .putExtra("neirong", "{\"data\":{\"goods_name\":\"挖掘机斗齿\",\"shipping_fee\":\"10.00\",\"image\":[\"images/goods9.png\"],\"shop\":{\"shop_name\":\"甲号商户\",\"shop_avatar\":\"\"}}}")
+                .putExtra("sku_str", "{\"data\":{\"sku_id\":91,\"sku_name\":\"标准齿\",\"stock\":200,\"price\":\"120.00\"}}");
+        QuerendingdanActivity a = Robolectric.buildActivity(QuerendingdanActivity.class, intent).setup().get();
+        assertEquals("￥130.0", text(a, R.id.activity_querendingdan_jine_zong_tv));
+        assertEquals("运费：10.00  >", text(a, R.id.activity_querendingdan_peisong_tv));
+        a.findViewById(R.id.activity_querendingdan_shangpin_shuliang_jian_tv).performClick();
+        assertEquals("共1件", text(a, R.id.activity_querendingdan_shuliang_zong_tv));
+        a.findViewById(R.id.activity_querendingdan_shangpin_shuliang_jia_tv).performClick();
+        assertEquals("￥250.0", text(a, R.id.activity_querendingdan_jine_zong_tv));
+        waitFor(() -> text(a, R.id.activity_querendingdan_dizhi_address_tv).equals("北京市北京市东城区示例路1号"));
+        a.findViewById(R.id.activity_querendingdan_queren_tv).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        ShadowActivity.IntentForResult pay = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(ShouyintaiActivity.class.getName(), pay.intent.getComponent().getClassName());
+        assertEquals(250.0, pay.intent.getDoubleExtra("amount", 0), 0.001);
+        shadowOf(a).receiveResult(pay.intent, Activity.RESULT_OK, null);
+        assertTrue(a.isFinishing());
+    }
+
+    // Member 1001's order 1 is unpaid (240.00), order 2 is paid
+    @Test
+    public void cashierHandsTheOrderToUnionPayWhichLeavesItUnpaid() throws Exception {
+        login("1001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShouyintaiActivity.class)
+                .putExtra("amount", 240.0).putExtra("order_sn", "1").putExtra("state", 2);
+        ActivityController<ShouyintaiActivity> c = Robolectric.buildActivity(ShouyintaiActivity.class, intent).setup();
+        ShouyintaiActivity a = c.get();
+        assertEquals("￥240.0", text(a, R.id.activity_shouyintai_jine_tv));
+        a.findViewById(R.id.activity_shouyintai_yinlian_ll).performClick();
+        assertTrue(a.findViewById(R.id.activity_shouyintai_yinlian_iv).isSelected());
+        a.findViewById(R.id.button_blue_layout_tv).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent unionPay = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.chinapay.mobilepayment.activity.MainActivity.class.getName(), unionPay.getComponent().getClassName());
+        c.pause();
+        Robolectric.buildActivity(com.chinapay.mobilepayment.activity.MainActivity.class, unionPay).setup();
+        c.resume();
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(400, post("api/Order/orderPay", "member_id=1001&state=2&pay_type=1&order_sn=1").get("recode").getAsInt());
+    }
+
+    @Test
+    public void cashierStaysOpenWithoutWeChatAndRefusesAPaidOrder() throws Exception {
+        login("1001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShouyintaiActivity.class)
+                .putExtra("amount", 240.0).putExtra("order_sn", "1").putExtra("state", 2);
+        ShouyintaiActivity a = Robolectric.buildActivity(ShouyintaiActivity.class, intent).setup().get();
+        a.findViewById(R.id.button_blue_layout_tv).performClick();
+        waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!a.isFinishing());
+        ShouyintaiActivity paid = Robolectric.buildActivity(ShouyintaiActivity.class, intent.putExtra("order_sn", "2")).setup().get();
+        paid.findViewById(R.id.button_blue_layout_tv).performClick();
+        waitFor(() -> "订单不存在或已支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!paid.isFinishing());
+    }
+}
