@@ -36,6 +36,9 @@ import javax.imageio.ImageIO;
  * seed's relative paths (images/..., h5/...) are answered as full URLs under this server.
  * Paths invented here (the app needs them but names none):
  *   h5/...  HTML pages that the seed's links point at
+ *   api/goods/brandList          the brands and the recommended ones (goods list's brand panel)
+ *   api/goods/addShoppingCart    member_id, goods_id, sku_id, num: adds a cart row (goods details)
+ *   api/Comment/goodsCommentList goods_id: the goods' reviews, newest first (all reviews)
  */
 public class BackendServer {
 
