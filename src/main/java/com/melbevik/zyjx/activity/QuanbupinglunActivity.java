@@ -5,15 +5,29 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.melbevik.zyjx.R;
+import com.melbevik.zyjx.adapter.WeixiuAnliPinglunListAdapter;
+import com.melbevik.zyjx.bean.WeixiuAnliPinglunListBean;
+import com.melbevik.zyjx.utils.Contact;
+import com.melbevik.zyjx.utils.JsonUtil;
 
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+/**
+ * All reviews of a goods, newest first (reviewer's picture, name and text).
+ */
 public class QuanbupinglunActivity extends Activity implements View.OnClickListener {
     private String goods_id;
+    private WeixiuAnliPinglunListAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +54,43 @@ public class QuanbupinglunActivity extends Activity implements View.OnClickListe
         findViewById(R.id.top_nomal_layout_back_ll).setOnClickListener(this);
         TextView name_tv = findViewById(R.id.top_nomal_layout_name_tv);
         name_tv.setText("全部评论");
+
+        RecyclerView rv = findViewById(R.id.activity_quanbupinglun_rv);
+        rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        adapter = new WeixiuAnliPinglunListAdapter(this);
+        rv.setAdapter(adapter);
+
+        getDatas();
+    }
+
+    private void getDatas() {
+        RequestParams params = new RequestParams(Contact.addressurl + "api/Comment/goodsCommentList");
+        params.addBodyParameter("goods_id", goods_id);
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                WeixiuAnliPinglunListBean bean = JsonUtil.json2Bean(s, WeixiuAnliPinglunListBean.class);
+                if (bean.getRecode() == 400) {
+                    adapter.setDatas(bean.getData());
+                    adapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable, boolean b) {
+
+            }
+
+            @Override
+            public void onCancelled(CancelledException e) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
     }
 
     @Override

@@ -1,6 +1,9 @@
 package com.melbevik.zyjx.activity;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -11,7 +14,11 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.melbevik.zyjx.R;
+import com.melbevik.zyjx.fragment.TupianLiuLanFragment;
 
+/**
+ * Image viewer: pages through datas from the tapped image (page), each in a TupianLiuLanFragment.
+ */
 public class TupianliulanActivity extends FragmentActivity implements View.OnClickListener {
     private int page;
     private String[] datas;
@@ -40,8 +47,32 @@ public class TupianliulanActivity extends FragmentActivity implements View.OnCli
 
     private void initView() {
         findViewById(R.id.top_nomal_layout_back_ll).setOnClickListener(this);
-        TextView name_tv = findViewById(R.id.top_nomal_layout_name_tv);
-        name_tv.setText("图片浏览");
+        final TextView name_tv = findViewById(R.id.top_nomal_layout_name_tv);
+        name_tv.setText((page + 1) + "/" + datas.length);
+
+        ViewPager vp = findViewById(R.id.activity_tupianliulan_vp);
+        vp.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                TupianLiuLanFragment fragment = new TupianLiuLanFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("image", datas[position]);
+                fragment.setArguments(bundle);
+                return fragment;
+            }
+
+            @Override
+            public int getCount() {
+                return datas.length;
+            }
+        });
+        vp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                name_tv.setText((position + 1) + "/" + datas.length);
+            }
+        });
+        vp.setCurrentItem(page);
     }
 
     @Override

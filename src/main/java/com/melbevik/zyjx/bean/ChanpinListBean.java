@@ -23,6 +23,7 @@ public class ChanpinListBean {
         private int point_exchange;
         private int point_exchange_type;
         private int picture_id;
+        private int is_collect;
         private String province_name;
         private String city_name;
         private String shipping_fee;
@@ -61,6 +62,10 @@ public class ChanpinListBean {
 
         public int getPicture_id() {
             return picture_id;
+        }
+
+        public int getIs_collect() {
+            return is_collect;
         }
 
         public String getProvince_name() {
