@@ -39,6 +39,8 @@ import javax.imageio.ImageIO;
  *   api/goods/brandList          the brands and the recommended ones (goods list's brand panel)
  *   api/goods/addShoppingCart    member_id, goods_id, sku_id, num: adds a cart row (goods details)
  *   api/Comment/goodsCommentList goods_id: the goods' reviews, newest first (all reviews)
+ *   api/Invoice/saveInvoice  saves the member's invoice title and tax number (the invoice screen)
+ *   api/Order/orderPay  asks for payment of an order in the shape of the chosen channel (the cashier)
  */
 public class BackendServer {
 
@@ -60,6 +62,7 @@ public class BackendServer {
         HomeApi.register();
         ProductsApi.register();
         CartApi.register();
+        AddressApi.register();
         MineApi.register();
     }
 
