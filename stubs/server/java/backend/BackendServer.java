@@ -36,6 +36,7 @@ import javax.imageio.ImageIO;
  * seed's relative paths (images/..., h5/...) are answered as full URLs under this server.
  * Paths invented here (the app needs them but names none):
  *   h5/...  HTML pages that the seed's links point at
+ *   api/login/login (user_name, password), api/My/updateMobile (member_id, mobile), api/My/feedback (member_id, content)
  */
 public class BackendServer {
 
@@ -58,6 +59,7 @@ public class BackendServer {
         ProductsApi.register();
         CartApi.register();
         MineApi.register();
+        AccountApi.register();
     }
 
     public static synchronized void start() {

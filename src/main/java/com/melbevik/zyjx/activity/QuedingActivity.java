@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.melbevik.zyjx.R;
 
+/** The confirm prompt: type 1 no shop yet (OK opens the open-shop form), 2 not signed in (OK signs in), 3 order closed. */
 public class QuedingActivity extends Activity implements View.OnClickListener {
     private int type;
 
@@ -37,15 +38,30 @@ public class QuedingActivity extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        findViewById(R.id.top_nomal_layout_back_ll).setOnClickListener(this);
-        TextView name_tv = findViewById(R.id.top_nomal_layout_name_tv);
-        name_tv.setText("提示");
+        TextView content_tv = findViewById(R.id.activity_queding_content_tv);
+        if (type == 1) {
+            content_tv.setText("您还没有店铺，是否去开店？");
+        } else if (type == 2) {
+            content_tv.setText("您还没有登录，请先登录");
+        } else if (type == 3) {
+            content_tv.setText("订单已关闭");
+        }
+        findViewById(R.id.activity_queding_quxiao_tv).setOnClickListener(this);
+        findViewById(R.id.activity_queding_queding_tv).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.top_nomal_layout_back_ll:
+            case R.id.activity_queding_quxiao_tv:
+                finish();
+                break;
+            case R.id.activity_queding_queding_tv:
+                if (type == 1) {
+                    startActivity(new Intent(QuedingActivity.this, KaidianActivity.class));
+                } else if (type == 2) {
+                    startActivity(new Intent(QuedingActivity.this, LogInActivity.class));
+                }
                 finish();
                 break;
         }

@@ -1,17 +1,31 @@
 package com.melbevik.zyjx.activity;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melbevik.zyjx.R;
+import com.melbevik.zyjx.utils.Contact;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 public class YijianfankuiActivity extends Activity implements View.OnClickListener {
+    private static final String TAG = YijianfankuiActivity.class.getSimpleName();
+    private EditText neirong_et;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +49,10 @@ public class YijianfankuiActivity extends Activity implements View.OnClickListen
         findViewById(R.id.top_nomal_layout_back_ll).setOnClickListener(this);
         TextView name_tv = findViewById(R.id.top_nomal_layout_name_tv);
         name_tv.setText("意见反馈");
+        neirong_et = (EditText) findViewById(R.id.activity_yijianfankui_neirong_et);
+        findViewById(R.id.button_blue_layout_ll).setOnClickListener(this);
+        TextView button_tv = (TextView) findViewById(R.id.button_blue_layout_tv);
+        button_tv.setText("提交");
     }
 
     @Override
@@ -43,6 +61,52 @@ public class YijianfankuiActivity extends Activity implements View.OnClickListen
             case R.id.top_nomal_layout_back_ll:
                 finish();
                 break;
+            case R.id.button_blue_layout_ll:
+                String neirong = neirong_et.getText().toString().trim();
+                if (neirong.equals("")) {
+                    Toast.makeText(this, "请输入反馈内容", Toast.LENGTH_SHORT).show();
+                } else {
+                    tijiao(neirong);
+                }
+                break;
         }
+    }
+
+    private void tijiao(String neirong) {
+        SharedPreferences pref = getSharedPreferences("user", Context.MODE_PRIVATE);
+        String url = Contact.addressurl + "api/My/feedback";
+        RequestParams params = new RequestParams(url);
+        params.addBodyParameter("member_id", pref.getString("member_id", ""));
+        params.addBodyParameter("content", neirong);
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                Log.e(TAG, "===========tijiao=============" + result);
+                try {
+                    JSONObject object = new JSONObject(result);
+                    Toast.makeText(YijianfankuiActivity.this, object.getString("reinfo"), Toast.LENGTH_SHORT).show();
+                    if (object.getInt("recode") == 400) {
+                        finish();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
     }
 }
