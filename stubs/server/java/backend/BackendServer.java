@@ -41,6 +41,7 @@ import javax.imageio.ImageIO;
  *   api/Comment/goodsCommentList goods_id: the goods' reviews, newest first (all reviews)
  *   api/Invoice/saveInvoice  saves the member's invoice title and tax number (the invoice screen)
  *   api/Order/orderPay  asks for payment of an order in the shape of the chosen channel (the cashier)
+ *   api/login/login (user_name, password), api/My/updateMobile (member_id, mobile), api/My/feedback (member_id, content)
  */
 public class BackendServer {
 
@@ -64,6 +65,7 @@ public class BackendServer {
         CartApi.register();
         AddressApi.register();
         MineApi.register();
+        AccountApi.register();
     }
 
     public static synchronized void start() {
