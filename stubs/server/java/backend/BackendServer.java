@@ -36,8 +36,12 @@ import javax.imageio.ImageIO;
  * seed's relative paths (images/..., h5/...) are answered as full URLs under this server.
  * Paths invented here (the app needs them but names none):
  *   h5/...  HTML pages that the seed's links point at
+ *   api/goods/brandList          the brands and the recommended ones (goods list's brand panel)
+ *   api/goods/addShoppingCart    member_id, goods_id, sku_id, num: adds a cart row (goods details)
+ *   api/Comment/goodsCommentList goods_id: the goods' reviews, newest first (all reviews)
  *   api/Invoice/saveInvoice  saves the member's invoice title and tax number (the invoice screen)
  *   api/Order/orderPay  asks for payment of an order in the shape of the chosen channel (the cashier)
+ *   api/login/login (user_name, password), api/My/updateMobile (member_id, mobile), api/My/feedback (member_id, content)
  */
 public class BackendServer {
 
@@ -61,6 +65,7 @@ public class BackendServer {
         CartApi.register();
         AddressApi.register();
         MineApi.register();
+        AccountApi.register();
     }
 
     public static synchronized void start() {
