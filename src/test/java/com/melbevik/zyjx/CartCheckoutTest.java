@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 import com.melbevik.zyjx.activity.DianpuActivity;
 import com.melbevik.zyjx.activity.GouwucheActivity;
 import com.melbevik.zyjx.activity.MainActivity;
+import com.melbevik.zyjx.activity.PeisongdizhiActivity;
 import com.melbevik.zyjx.activity.QuerendingdanActivity;
 import com.melbevik.zyjx.activity.QuerendingdanGouwucheActivity;
 import com.melbevik.zyjx.activity.ShangpinxiangqingActivity;
@@ -184,25 +185,42 @@ public class CartCheckoutTest extends AppTestBase {
     }
 
     @Test
-    public void buyNowOrderKeepsItsQuantityInBoundsAndClosesAfterTheCashier() throws Exception {
+    public void buyNowOrderKeepsItsQuantityInBoundsTakesAPickedAddressAndClosesAfterTheCashier() throws Exception {
         login("1002");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuerendingdanActivity.class)
-                .putExtra("id", 1).putExtra("sku_id", "91").putExtra("shop_id", 78).putExtra("jine", "120.00").putExtra("num", 1)
-                .putExtra("neirong", "{\"data\":{\"goods_name\":\"挖掘机斗齿\",\"shipping_fee\":\"10.00\",\"image\":[\"images/goods9.png\"],\"shop\":{\"shop_name\":\"甲号商户\",\"shop_avatar\":\"\"}}}")
-                .putExtra("sku_str", "{\"data\":{\"sku_id\":91,\"sku_name\":\"标准齿\",\"stock\":200,\"price\":\"120.00\"}}");
-        QuerendingdanActivity a = Robolectric.buildActivity(QuerendingdanActivity.class, intent).setup().get();
-        assertEquals("￥130.0", text(a, R.id.activity_querendingdan_jine_zong_tv));
-        assertEquals("运费：10.00  >", text(a, R.id.activity_querendingdan_peisong_tv));
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), ShangpinxiangqingActivity.class).putExtra("goods_id", 9);
+        ShangpinxiangqingActivity d = Robolectric.buildActivity(ShangpinxiangqingActivity.class, details).setup().get();
+        waitFor(() -> text(d, R.id.activity_jifen_xuanze_kucun_tv).length() > 0);
+        d.findViewById(R.id.chanpinxiangqing_bottom_layout_lijigoumai_tv).performClick();
+        d.findViewById(R.id.activity_jifen_xuanze_queding_tv).performClick();
+        waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
+        Intent confirm = shadowOf(d).getNextStartedActivity();
+        assertEquals(QuerendingdanActivity.class.getName(), confirm.getComponent().getClassName());
+
+        QuerendingdanActivity a = Robolectric.buildActivity(QuerendingdanActivity.class, confirm).setup().get();
+        assertEquals("标准齿", text(a, R.id.activity_querendingdan_shangpintype_tv));
+        assertEquals("￥120.0", text(a, R.id.activity_querendingdan_jine_zong_tv));
         a.findViewById(R.id.activity_querendingdan_shangpin_shuliang_jian_tv).performClick();
         assertEquals("共1件", text(a, R.id.activity_querendingdan_shuliang_zong_tv));
         a.findViewById(R.id.activity_querendingdan_shangpin_shuliang_jia_tv).performClick();
-        assertEquals("￥250.0", text(a, R.id.activity_querendingdan_jine_zong_tv));
+        assertEquals("￥240.0", text(a, R.id.activity_querendingdan_jine_zong_tv));
+
+        a.findViewById(R.id.activity_querendingdan_dizhi_ll).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(1, pick.intent.getIntExtra("type", 0));
+        PeisongdizhiActivity list = Robolectric.buildActivity(PeisongdizhiActivity.class, pick.intent).setup().get();
+        RecyclerView rv = list.findViewById(R.id.activity_peisongdizhi_rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        row(rv, 1).findViewById(R.id.item_dizhi_list_ll).performClick();
+        shadowOf(a).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         waitFor(() -> text(a, R.id.activity_querendingdan_dizhi_address_tv).equals("北京市北京市东城区示例路1号"));
+
         a.findViewById(R.id.activity_querendingdan_queren_tv).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         ShadowActivity.IntentForResult pay = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(ShouyintaiActivity.class.getName(), pay.intent.getComponent().getClassName());
-        assertEquals(250.0, pay.intent.getDoubleExtra("amount", 0), 0.001);
+        assertEquals(240.0, pay.intent.getDoubleExtra("amount", 0), 0.001);
+        assertTrue(post("api/Order/orderPay", "member_id=1002&state=1&pay_type=2&order_sn=" + pay.intent.getStringExtra("order_sn"))
+                .get("data").getAsString().contains("total_amount=240.00"));
         shadowOf(a).receiveResult(pay.intent, Activity.RESULT_OK, null);
         assertTrue(a.isFinishing());
     }
