@@ -214,14 +214,15 @@ public class CartCheckoutTest extends AppTestBase {
         shadowOf(a).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         waitFor(() -> text(a, R.id.activity_querendingdan_dizhi_address_tv).equals("北京市北京市东城区示例路1号"));
 
+        while (shadowOf(a).getNextStartedActivity() != null) ;
         a.findViewById(R.id.activity_querendingdan_queren_tv).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        ShadowActivity.IntentForResult pay = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(ShouyintaiActivity.class.getName(), pay.intent.getComponent().getClassName());
-        assertEquals(240.0, pay.intent.getDoubleExtra("amount", 0), 0.001);
-        assertTrue(post("api/Order/orderPay", "member_id=1002&state=1&pay_type=2&order_sn=" + pay.intent.getStringExtra("order_sn"))
+        Intent pay = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShouyintaiActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(240.0, pay.getDoubleExtra("amount", 0), 0.001);
+        assertTrue(post("api/Order/orderPay", "member_id=1002&state=1&pay_type=2&order_sn=" + pay.getStringExtra("order_sn"))
                 .get("data").getAsString().contains("total_amount=240.00"));
-        shadowOf(a).receiveResult(pay.intent, Activity.RESULT_OK, null);
+        shadowOf(a).receiveResult(pay, Activity.RESULT_OK, null);
         assertTrue(a.isFinishing());
     }
 
