@@ -101,16 +101,6 @@ public class CartCheckoutTest extends AppTestBase {
     }
 
     @Test
-    public void cartPageHostsTheCart() throws Exception {
-        login("1001");
-        GouwucheActivity a = Robolectric.setupActivity(GouwucheActivity.class);
-        RecyclerView rv = a.findViewById(R.id.fragment_gouwuche_rv);
-        waitFor(() -> rv.getAdapter().getItemCount() == 2);
-        a.findViewById(R.id.top_nomal_layout_back_ll).performClick();
-        assertTrue(a.isFinishing());
-    }
-
-    @Test
     public void selectAllCountsEachGoodsOnceAndUntickedShopsLeaveNothingToCheckOut() throws Exception {
         MainActivity a = cart("1001");
         goods(a, 0, 1).findViewById(R.id.item_gouwuche_zi_list_select_iv).performClick();
@@ -127,8 +117,10 @@ public class CartCheckoutTest extends AppTestBase {
     }
 
     @Test
-    public void deleteRemovesTheTickedRowsAndForgetsThePicks() throws Exception {
-        MainActivity a = cart("1001");
+    public void cartPageDeletesTheTickedRowsAndForgetsThePicks() throws Exception {
+        login("1001");
+        GouwucheActivity a = Robolectric.setupActivity(GouwucheActivity.class);
+        waitFor(() -> ((RecyclerView) a.findViewById(R.id.fragment_gouwuche_rv)).getAdapter().getItemCount() == 2);
         a.findViewById(R.id.fragment_gouwuche_guanli_ll).performClick();
         a.findViewById(R.id.fragment_gouwuche_shanchu_btn_tv).performClick();
         assertEquals("没有选择商品", ShadowToast.getTextOfLatestToast());
@@ -137,8 +129,11 @@ public class CartCheckoutTest extends AppTestBase {
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && "管理".equals(text(a, R.id.fragment_gouwuche_guanli_tv)));
         RecyclerView inner = row(a.findViewById(R.id.fragment_gouwuche_rv), 0).findViewById(R.id.item_gouwuche_list_rv);
         assertEquals(1, inner.getAdapter().getItemCount());
+        ShadowToast.reset();
         a.findViewById(R.id.fragment_gouwuche_jiesuan_btn_tv).performClick();
         assertEquals("没有选择商品", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.top_nomal_layout_back_ll).performClick();
+        assertTrue(a.isFinishing());
     }
 
     @Test
@@ -228,7 +223,7 @@ public class CartCheckoutTest extends AppTestBase {
 
     // Member 1001's order 1 is unpaid (240.00), order 2 is paid
     @Test
-    public void cashierHandsTheOrderToUnionPayWhichLeavesItUnpaid() throws Exception {
+    public void cashierHandsTheOrderToUnionPayWhichLeavesItUnpaidAndRefusesAPaidOrder() throws Exception {
         login("1001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShouyintaiActivity.class)
                 .putExtra("amount", 240.0).putExtra("order_sn", "1").putExtra("state", 2);
@@ -248,20 +243,14 @@ public class CartCheckoutTest extends AppTestBase {
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(400, post("api/Order/orderPay", "member_id=1001&state=2&pay_type=1&order_sn=1").get("recode").getAsInt());
-    }
 
-    @Test
-    public void cashierStaysOpenWithoutWeChatAndRefusesAPaidOrder() throws Exception {
-        login("1001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShouyintaiActivity.class)
-                .putExtra("amount", 240.0).putExtra("order_sn", "1").putExtra("state", 2);
-        ShouyintaiActivity a = Robolectric.buildActivity(ShouyintaiActivity.class, intent).setup().get();
-        a.findViewById(R.id.button_blue_layout_tv).performClick();
-        waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!a.isFinishing());
+        // WeChat is not installed here: the cashier stays open; a paid order is refused
+        ShouyintaiActivity again = Robolectric.buildActivity(ShouyintaiActivity.class, intent).setup().get();
+        ShadowToast.reset();
+        again.findViewById(R.id.button_blue_layout_tv).performClick();
+        waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()) && !again.isFinishing());
         ShouyintaiActivity paid = Robolectric.buildActivity(ShouyintaiActivity.class, intent.putExtra("order_sn", "2")).setup().get();
         paid.findViewById(R.id.button_blue_layout_tv).performClick();
-        waitFor(() -> "订单不存在或已支付".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!paid.isFinishing());
+        waitFor(() -> "订单不存在或已支付".equals(ShadowToast.getTextOfLatestToast()) && !paid.isFinishing());
     }
 }
