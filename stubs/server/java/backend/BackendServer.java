@@ -36,6 +36,9 @@ import javax.imageio.ImageIO;
  * seed's relative paths (images/..., h5/...) are answered as full URLs under this server.
  * Paths invented here (the app needs them but names none):
  *   h5/...  HTML pages that the seed's links point at
+ *   zyadmin/Order/orderReceipt  confirm receipt of a shipped order (member_id, order_id)
+ *   zyadmin/Order/refundReason  the refund reasons [{refund_reason}]
+ *   zyadmin/Order/orderRefund   refund an order still to ship (member_id, order_id, refund_reason: 1-based)
  */
 public class BackendServer {
 
@@ -58,6 +61,7 @@ public class BackendServer {
         ProductsApi.register();
         CartApi.register();
         MineApi.register();
+        OrdersApi.register();
     }
 
     public static synchronized void start() {

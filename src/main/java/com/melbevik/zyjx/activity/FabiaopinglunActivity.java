@@ -458,11 +458,10 @@ public class FabiaopinglunActivity extends Activity implements View.OnClickListe
                 // 第一个是否显示相机
                 .needCamera(true)
                 // 最大选择图片数量
-                .maxNum(9)
+                .maxNum(10 - list.size())
                 .build();
 
-        // Up to 9 at once; the 9-image limit is only checked in onItemClick before the picker
-        // opens.
+        // Up to the images still free of the 9 (list holds the picked ones and the add tile).
         ImgSelActivity.startActivity(this, config, REQUEST_CODE);
     }
 }

@@ -1,7 +1,9 @@
 package com.melbevik.zyjx.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -9,8 +11,16 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melbevik.zyjx.R;
+import com.melbevik.zyjx.utils.Contact;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 public class QuerenshouhuoActivity extends Activity implements View.OnClickListener {
     private int order_id;
@@ -40,13 +50,57 @@ public class QuerenshouhuoActivity extends Activity implements View.OnClickListe
         findViewById(R.id.top_nomal_layout_back_ll).setOnClickListener(this);
         TextView name_tv = findViewById(R.id.top_nomal_layout_name_tv);
         name_tv.setText("确认收货");
+        findViewById(R.id.activity_querenshouhuo_queding_tv).setOnClickListener(this);
+        findViewById(R.id.activity_querenshouhuo_quxiao_tv).setOnClickListener(this);
+    }
+
+    // The order moves to received; the order list reloads itself on return
+    private void shouhuo() {
+        SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
+        String member_id = sp.getString("member_id", "");
+        RequestParams params = new RequestParams(Contact.addressurl + "zyadmin/Order/orderReceipt");
+        params.addBodyParameter("member_id", member_id);
+        params.addBodyParameter("order_id", order_id + "");
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    JSONObject object = new JSONObject(result);
+                    Toast.makeText(QuerenshouhuoActivity.this, object.getString("reinfo"), Toast.LENGTH_SHORT).show();
+                    if (object.getInt("recode") == 400) {
+                        finish();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.top_nomal_layout_back_ll:
+            case R.id.activity_querenshouhuo_quxiao_tv:
                 finish();
+                break;
+            case R.id.activity_querenshouhuo_queding_tv:
+                shouhuo();
                 break;
         }
     }

@@ -40,12 +40,19 @@ public class ShenqingtuikuanActivity extends Activity implements View.OnClickLis
         findViewById(R.id.top_nomal_layout_back_ll).setOnClickListener(this);
         TextView name_tv = findViewById(R.id.top_nomal_layout_name_tv);
         name_tv.setText("申请退款");
+        findViewById(R.id.activity_shenqingtuikuan_tuihuotuikuan_ll).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.top_nomal_layout_back_ll:
+                finish();
+                break;
+            case R.id.activity_shenqingtuikuan_tuihuotuikuan_ll:
+                Intent intent = new Intent(this, TuihuotuikuanActivity.class);
+                intent.putExtra("order_id", order_id);
+                startActivity(intent);
                 finish();
                 break;
         }

@@ -1,7 +1,9 @@
 package com.melbevik.zyjx.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -9,8 +11,16 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melbevik.zyjx.R;
+import com.melbevik.zyjx.utils.Contact;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 /**
  * Refund and return form screen. The chosen reason comes back from TuihuoyuanyinActivity via
@@ -21,6 +31,7 @@ public class TuihuotuikuanActivity extends Activity implements View.OnClickListe
     private static final int REQUEST_CODE_YUANYIN = 1;
     private TextView yuanyin_tv;
     private int refund_reason;//退货原因类型
+    private int order_id;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +61,7 @@ public class TuihuotuikuanActivity extends Activity implements View.OnClickListe
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tuihuotuikuan);
+        order_id = getIntent().getIntExtra("order_id", -1);
 
         initView();
 
@@ -82,9 +94,47 @@ public class TuihuotuikuanActivity extends Activity implements View.OnClickListe
             case R.id.activity_tuihuotuikuan_shangpin_ll:
                 break;
             case R.id.activity_tuihuotuikuan_tijiao_tv:
-                finish();
+                tuikuan();
                 break;
         }
+    }
+
+    // The refund request for the order with the chosen reason; the screen closes once it is accepted
+    private void tuikuan() {
+        SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
+        RequestParams params = new RequestParams(Contact.addressurl + "zyadmin/Order/orderRefund");
+        params.addBodyParameter("member_id", sp.getString("member_id", ""));
+        params.addBodyParameter("order_id", order_id + "");
+        params.addBodyParameter("refund_reason", refund_reason + "");
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    JSONObject object = new JSONObject(result);
+                    Toast.makeText(TuihuotuikuanActivity.this, object.getString("reinfo"), Toast.LENGTH_SHORT).show();
+                    if (object.getInt("recode") == 400) {
+                        finish();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
     }
 
     @Override

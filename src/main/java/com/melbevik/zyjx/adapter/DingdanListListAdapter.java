@@ -146,7 +146,11 @@ public class DingdanListListAdapter extends RecyclerView.Adapter<DingdanListList
                 }
             }
         });
-        holder.number_all_tv.setText("共10000件");
+        int number_all = 0;
+        for (WodedingdanBean.DataBean.GoodsListBean goods : datas.get(position).getGoods_list()) {
+            number_all += Integer.parseInt(goods.getNum());
+        }
+        holder.number_all_tv.setText("共" + number_all + "件");
         // The order money is shown as returned, with the yuan sign in front, e.g. "128.00" becomes
         // "￥128.00".
         holder.money_all_tv.setText("￥" + datas.get(position).getOrder_money());

@@ -51,16 +51,23 @@ public class WuliuxiangqingAdapter extends RecyclerView.Adapter<WuliuxiangqingAd
     public void onBindViewHolder(WuliuxiangqingHolder holder, int position) {
 
         // With a single entry, position 0 is also size - 1, so both this branch and the last-row
-        // branch apply to the same row.
+        // branch apply to the same row. The else branches reset a recycled holder.
         if (position == 0) {
             holder.view1.setVisibility(View.INVISIBLE);
             holder.view3.setVisibility(View.INVISIBLE);
             holder.iv.setSelected(true);
             holder.address_tv.setSelected(true);
+        } else {
+            holder.view1.setVisibility(View.VISIBLE);
+            holder.view3.setVisibility(View.VISIBLE);
+            holder.iv.setSelected(false);
+            holder.address_tv.setSelected(false);
         }
         // Only the final entry hides view2. For example, with 5 entries this is position 4.
         if (position == datas.size() - 1) {
             holder.view2.setVisibility(View.INVISIBLE);
+        } else {
+            holder.view2.setVisibility(View.VISIBLE);
         }
         holder.address_tv.setText(datas.get(position).getAddress());
         holder.time_tv.setText(datas.get(position).getTime());

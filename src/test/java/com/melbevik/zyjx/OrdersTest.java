@@ -1,0 +1,386 @@
+package com.melbevik.zyjx;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.melbevik.zyjx.activity.DianpuActivity;
+import com.melbevik.zyjx.activity.DingdanxiangqingActivity;
+import com.melbevik.zyjx.activity.FabiaopinglunActivity;
+import com.melbevik.zyjx.activity.FapiaoqiangqingActivity;
+import com.melbevik.zyjx.activity.MainActivity;
+import com.melbevik.zyjx.activity.QuedingActivity;
+import com.melbevik.zyjx.activity.QuerenshouhuoActivity;
+import com.melbevik.zyjx.activity.ShenqingtuikuanActivity;
+import com.melbevik.zyjx.activity.ShouyintaiActivity;
+import com.melbevik.zyjx.activity.TuihuotuikuanActivity;
+import com.melbevik.zyjx.activity.TuihuoyuanyinActivity;
+import com.melbevik.zyjx.activity.TuikuanshouhouActivity;
+import com.melbevik.zyjx.activity.WodedingdanActivity;
+import com.melbevik.zyjx.activity.WuliuxiangqingActivity;
+import com.yuyh.library.imgsel.ImgSelActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My orders, their buttons, details, logistics, after-sale and reviews, run from the mine tab. */
+public class OrdersTest extends AppTestBase {
+
+    /** Opens the mine tab's row as the signed-in member and returns what it starts. */
+    private Intent fromMineTab(int row) throws Exception {
+        login("1001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.activity_main_mine_tv).performClick();
+        waitFor(() -> true);
+        main.findViewById(row).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private WodedingdanActivity orders(int row, int count) throws Exception {
+        WodedingdanActivity a = Robolectric.buildActivity(WodedingdanActivity.class, fromMineTab(row)).setup().get();
+        waitFor(() -> adapter(a).getItemCount() == count);
+        return a;
+    }
+
+    private static RecyclerView.Adapter<?> adapter(Activity a) {
+        return ((RecyclerView) a.findViewById(R.id.activity_wodedingdan_rv)).getAdapter();
+    }
+
+    // The bound rows of a list, laid out tall enough for all of them
+    private static List<View> rows(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++)
+            rows.add(rv.getChildAt(i));
+        return rows;
+    }
+
+    private static List<View> orderRows(Activity a) {
+        return rows(a.findViewById(R.id.activity_wodedingdan_rv));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static View goods(View orderRow, int index) {
+        return rows(orderRow.findViewById(R.id.item_dingdan_list_rv)).get(index);
+    }
+
+    private static Intent started(Activity a) throws InterruptedException {
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    // ---- job 1: my orders ----
+
+    @Test
+    public void myOrdersListTheOrdersAndCancelClosesAnUnpaidOne() throws Exception {
+        ActivityController<WodedingdanActivity> c = Robolectric.buildActivity(WodedingdanActivity.class,
+                fromMineTab(R.id.fragment_mine_quanbudingdan_ll)).setup();
+        WodedingdanActivity a = c.get();
+        // five orders newest first; the refunding one is under after-sale
+        waitFor(() -> adapter(a).getItemCount() == 5);
+        List<View> rows = orderRows(a);
+        assertEquals("待付款", text(rows.get(0), R.id.item_dingdan_list_style_tv));
+        assertEquals("共2件", text(rows.get(0), R.id.item_dingdan_list_number_all_tv));
+        assertEquals("共3件", text(rows.get(3), R.id.item_dingdan_list_number_all_tv));
+        assertEquals("￥240.00", text(rows.get(0), R.id.item_dingdan_list_money_all_tv));
+
+        rows.get(0).findViewById(R.id.item_dingdan_list_quxiaodingdan_tv).performClick();
+        Intent done = started(a);
+        assertEquals(QuedingActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals(3, done.getIntExtra("type", 0));
+        c.pause().resume();
+        waitFor(() -> "关闭".equals(text(orderRows(a).get(0), R.id.item_dingdan_list_style_tv)));
+        assertEquals(View.GONE, orderRows(a).get(0).findViewById(R.id.item_dingdan_list_zhifu_tv).getVisibility());
+    }
+
+    @Test
+    public void eachRowButtonOpensItsScreen() throws Exception {
+        WodedingdanActivity a = orders(R.id.fragment_mine_quanbudingdan_ll, 5);
+        List<View> rows = orderRows(a);
+
+        rows.get(0).findViewById(R.id.item_dingdan_list_zhifu_tv).performClick();
+        Intent pay = started(a);
+        assertEquals(ShouyintaiActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(240.0, pay.getDoubleExtra("amount", 0), 0);
+
+        rows.get(0).findViewById(R.id.item_dingdan_list_top_ll).performClick();
+        Intent shop = started(a);
+        assertEquals(DianpuActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(78, shop.getIntExtra("shop_id", 0));
+
+        goods(rows.get(1), 0).findViewById(R.id.item_dingdan_zi_list_ll).performClick();
+        Intent detail = started(a);
+        assertEquals(DingdanxiangqingActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2, detail.getIntExtra("order_id", 0));
+
+        // the order with an invoice offers it; one without does not
+        rows.get(1).findViewById(R.id.item_dingdan_list_fapiao_tv).performClick();
+        assertEquals(FapiaoqiangqingActivity.class.getName(), started(a).getComponent().getClassName());
+        assertEquals(View.GONE, rows.get(2).findViewById(R.id.item_dingdan_list_fapiao_tv).getVisibility());
+
+        rows.get(1).findViewById(R.id.item_dingdan_list_shenqingtuihuo_tv).performClick();
+        Intent refund = started(a);
+        assertEquals(ShenqingtuikuanActivity.class.getName(), refund.getComponent().getClassName());
+        assertEquals(2, refund.getIntExtra("order_id", 0));
+
+        assertEquals(View.VISIBLE, rows.get(2).findViewById(R.id.item_dingdan_list_shouhuo_tv).getVisibility());
+        assertEquals(View.GONE, goods(rows.get(2), 0).findViewById(R.id.item_dingdan_zi_list_pingjia_ll).getVisibility());
+
+        goods(rows.get(3), 1).findViewById(R.id.item_dingdan_zi_list_pingjia_tv).performClick();
+        Intent review = started(a);
+        assertEquals(FabiaopinglunActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals("202402280001", review.getStringExtra("order_no"));
+        assertEquals(91, review.getIntExtra("sku_id", 0));
+        assertEquals(7, review.getIntExtra("order_goods_id", 0));
+
+        // a done order offers no button
+        for (int id : new int[]{R.id.item_dingdan_list_quxiaodingdan_tv, R.id.item_dingdan_list_shenqingtuihuo_tv,
+                R.id.item_dingdan_list_fapiao_tv, R.id.item_dingdan_list_wuliu_tv, R.id.item_dingdan_list_shouhuo_tv,
+                R.id.item_dingdan_list_zhifu_tv})
+            assertEquals(View.GONE, rows.get(4).findViewById(id).getVisibility());
+    }
+
+    @Test
+    public void confirmReceiptMovesTheOrderToBeReviewedOnce() throws Exception {
+        WodedingdanActivity a = orders(R.id.fragment_mine_daishouhuo_rl, 1);
+        orderRows(a).get(0).findViewById(R.id.item_dingdan_list_shouhuo_tv).performClick();
+        Intent confirm = started(a);
+        assertEquals(QuerenshouhuoActivity.class.getName(), confirm.getComponent().getClassName());
+
+        // cancel leaves the order as it is
+        QuerenshouhuoActivity cancel = Robolectric.buildActivity(QuerenshouhuoActivity.class, confirm).setup().get();
+        cancel.findViewById(R.id.activity_querenshouhuo_quxiao_tv).performClick();
+        assertTrue(cancel.isFinishing());
+
+        QuerenshouhuoActivity ok = Robolectric.buildActivity(QuerenshouhuoActivity.class, confirm).setup().get();
+        ok.findViewById(R.id.activity_querenshouhuo_queding_tv).performClick();
+        waitFor(ok::isFinishing);
+        assertEquals("已确认收货", ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(R.id.activity_wodedingdan_daishouhuo_tv).performClick();
+        waitFor(() -> a.findViewById(R.id.activity_wodedingdan_no_iv).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.activity_wodedingdan_daipingjia_tv).performClick();
+        waitFor(() -> a.findViewById(R.id.activity_wodedingdan_refresh_sv).getVisibility() == View.VISIBLE
+                && adapter(a).getItemCount() == 2);
+        assertEquals("已收货", text(orderRows(a).get(0), R.id.item_dingdan_list_style_tv));
+
+        // a second confirm of the same order is refused and the screen stays
+        QuerenshouhuoActivity again = Robolectric.buildActivity(QuerenshouhuoActivity.class, confirm).setup().get();
+        again.findViewById(R.id.activity_querenshouhuo_queding_tv).performClick();
+        waitFor(() -> "订单状态已变更".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void signedOutOrAMemberWithoutOrdersSeesTheEmptyImage() throws Exception {
+        WodedingdanActivity a = Robolectric.buildActivity(WodedingdanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WodedingdanActivity.class).putExtra("type", "all")).setup().get();
+        waitFor(() -> a.findViewById(R.id.activity_wodedingdan_no_iv).getVisibility() == View.VISIBLE);
+        login("1002");
+        WodedingdanActivity b = Robolectric.buildActivity(WodedingdanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WodedingdanActivity.class).putExtra("type", "all")).setup().get();
+        waitFor(() -> b.findViewById(R.id.activity_wodedingdan_no_iv).getVisibility() == View.VISIBLE);
+    }
+
+    // ---- job 2: order details ----
+
+    @Test
+    public void detailsShowTheOrderAndCopyItsNumber() throws Exception {
+        WodedingdanActivity list = orders(R.id.fragment_mine_daifahuo_rl, 1);
+        goods(orderRows(list).get(0), 0).findViewById(R.id.item_dingdan_zi_list_ll).performClick();
+        DingdanxiangqingActivity a = Robolectric.buildActivity(DingdanxiangqingActivity.class, started(list)).setup().get();
+        waitFor(() -> "待发货".equals(text(a.getWindow().getDecorView(), R.id.activity_dingdanxiangqing_state_tv)));
+        View v = a.getWindow().getDecorView();
+        assertEquals("乙号商户", text(v, R.id.activity_dingdanxiangqing_com_tv));
+        assertEquals("张买家", text(v, R.id.activity_dingdanxiangqing_name_tv));
+        assertEquals("￥96000.0", text(v, R.id.activity_dingdanxiangqing_shifu_tv));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.activity_dingdanxiangqing_fapiao_ll).getVisibility());
+        List<View> goods = rows(a.findViewById(R.id.activity_dingdanxiangqing_rv));
+        assertEquals(1, goods.size());
+        assertEquals("东方红LX904拖拉机", text(goods.get(0), R.id.item_dingdan_zi_list_name_tv));
+
+        a.findViewById(R.id.activity_dingdanxiangqing_dingdanhao_fuzhi_tv).performClick();
+        ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("202403110001", cm.getText().toString());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- job 3: logistics and the refund list ----
+
+    @Test
+    public void logisticsRowsStayRightWhenRecycled() {
+        WuliuxiangqingActivity a = Robolectric.setupActivity(WuliuxiangqingActivity.class);
+        RecyclerView rv = a.findViewById(R.id.activity_wuliuxiangqing_rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 300);
+        for (int step = 0; step < 30; step++) {
+            rv.scrollBy(0, step < 15 ? 200 : -200);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                View row = rv.getChildAt(i);
+                int position = rv.getChildAdapterPosition(row);
+                assertEquals(position == 0, row.findViewById(R.id.item_wuliuxiangqing_list_address_tv).isSelected());
+                assertEquals(position == 0 ? View.INVISIBLE : View.VISIBLE, row.findViewById(R.id.item_wuliuxiangqing_list_view1).getVisibility());
+                assertEquals(position == 8 ? View.INVISIBLE : View.VISIBLE, row.findViewById(R.id.item_wuliuxiangqing_list_view2).getVisibility());
+            }
+        }
+    }
+
+    @Test
+    public void refundListShowsItsRows() throws Exception {
+        Intent i = fromMineTab(R.id.fragment_mine_tuihuo_shouhou_rl);
+        assertEquals(TuikuanshouhouActivity.class.getName(), i.getComponent().getClassName());
+        TuikuanshouhouActivity a = Robolectric.buildActivity(TuikuanshouhouActivity.class, i).setup().get();
+        List<View> rows = rows(a.findViewById(R.id.activity_tuikuanshouhou_rv));
+        assertEquals(2, rows.size());
+        assertEquals("x2", text(rows.get(0), R.id.item_shouhou_list_number_tv));
+        assertEquals("x6", text(rows.get(1), R.id.item_shouhou_list_number_tv));
+    }
+
+    // ---- job 4: return and refund ----
+
+    @Test
+    public void refundWithAPickedReason() throws Exception {
+        WodedingdanActivity list = orders(R.id.fragment_mine_daifahuo_rl, 1);
+        orderRows(list).get(0).findViewById(R.id.item_dingdan_list_shenqingtuihuo_tv).performClick();
+        ShenqingtuikuanActivity apply = Robolectric.buildActivity(ShenqingtuikuanActivity.class, started(list)).setup().get();
+        apply.findViewById(R.id.activity_shenqingtuikuan_tuihuotuikuan_ll).performClick();
+        TuihuotuikuanActivity form = Robolectric.buildActivity(TuihuotuikuanActivity.class, started(apply)).setup().get();
+
+        // no reason yet: refused
+        form.findViewById(R.id.activity_tuihuotuikuan_tijiao_tv).performClick();
+        waitFor(() -> "请选择退款原因".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+
+        form.findViewById(R.id.activity_tuihuotuikuan_yuanyin_ll).performClick();
+        Intent pick = started(form);
+        assertEquals(TuihuoyuanyinActivity.class.getName(), pick.getComponent().getClassName());
+        TuihuoyuanyinActivity picker = Robolectric.buildActivity(TuihuoyuanyinActivity.class, pick).setup().get();
+        RecyclerView reasons = picker.findViewById(R.id.activity_tuihuoyuanyin_rv);
+        waitFor(() -> reasons.getAdapter().getItemCount() == 5);
+        rows(reasons).get(1).findViewById(R.id.item_huanhuoyuanyin_list_tv).performClick();
+        assertTrue(picker.isFinishing());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(2, result.getIntExtra("refund_reason", 0));
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, result);
+        assertEquals("商品信息拍错", ((TextView) form.findViewById(R.id.activity_tuihuotuikuan_yuanyin_tv)).getText().toString());
+
+        form.findViewById(R.id.activity_tuihuotuikuan_tijiao_tv).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("退款申请已提交", ShadowToast.getTextOfLatestToast());
+        list.findViewById(R.id.activity_wodedingdan_daifahuo_tv).performClick();
+        waitFor(() -> list.findViewById(R.id.activity_wodedingdan_no_iv).getVisibility() == View.VISIBLE);
+    }
+
+    // ---- job 5: write a review ----
+
+    private static File photo(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        return f;
+    }
+
+    private FabiaopinglunActivity review(int goods) throws Exception {
+        WodedingdanActivity list = orders(R.id.fragment_mine_daipingjia_rl, 1);
+        goods(orderRows(list).get(0), goods).findViewById(R.id.item_dingdan_zi_list_pingjia_tv).performClick();
+        return Robolectric.buildActivity(FabiaopinglunActivity.class, started(list)).setup().get();
+    }
+
+    // Taps the grid's cell as a user does
+    private static void tapCell(GridView grid, int position) {
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    @Test
+    public void reviewWithPhotosIsPostedAndCompletesTheOrder() throws Exception {
+        FabiaopinglunActivity a = review(0);
+        a.findViewById(R.id.activity_fabiaopinglun_haoping_ll).performClick();
+        ((EditText) a.findViewById(R.id.activity_fabiaopinglun_content_et)).setText("挖机好用，发货及时");
+        GridView grid = a.findViewById(R.id.fatuwen_tupian_gridview_tupian_gridview);
+        tapCell(grid, 0);
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(ImgSelActivity.class.getName(), pick.getComponent().getClassName());
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo("a.png").getPath());
+        paths.add(photo("b.png").getPath());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", paths));
+        assertEquals(3, grid.getAdapter().getCount());
+
+        a.findViewById(R.id.activity_fabiaopinglun_fabiao_tv).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+
+        // the same item again is refused; the order's other item completes it
+        FabiaopinglunActivity again = review(0);
+        again.findViewById(R.id.activity_fabiaopinglun_zhongping_ll).performClick();
+        ((EditText) again.findViewById(R.id.activity_fabiaopinglun_content_et)).setText("再评一次");
+        again.findViewById(R.id.activity_fabiaopinglun_fabiao_tv).performClick();
+        waitFor(() -> "已评价过该商品".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+
+        FabiaopinglunActivity last = review(1);
+        last.findViewById(R.id.activity_fabiaopinglun_chaping_ll).performClick();
+        ((EditText) last.findViewById(R.id.activity_fabiaopinglun_content_et)).setText("斗齿磨损快");
+        last.findViewById(R.id.activity_fabiaopinglun_fabiao_tv).performClick();
+        waitFor(last::isFinishing);
+        WodedingdanActivity list = Robolectric.buildActivity(WodedingdanActivity.class,
+                fromMineTab(R.id.fragment_mine_daipingjia_rl)).setup().get();
+        waitFor(() -> list.findViewById(R.id.activity_wodedingdan_no_iv).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void emptyTextIsRefusedAndPhotosStopAtNine() throws Exception {
+        FabiaopinglunActivity a = review(0);
+        a.findViewById(R.id.activity_fabiaopinglun_haoping_ll).performClick();
+        a.findViewById(R.id.activity_fabiaopinglun_fabiao_tv).performClick();
+        assertEquals("数据不完整", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+
+        GridView grid = a.findViewById(R.id.fatuwen_tupian_gridview_tupian_gridview);
+        ArrayList<String> five = new ArrayList<>();
+        for (int i = 0; i < 5; i++)
+            five.add(photo(i + ".png").getPath());
+        tapCell(grid, 0);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", five));
+        // the picker opened now takes at most the four left
+        tapCell(grid, 5);
+        ImgSelActivity picker = Robolectric.buildActivity(ImgSelActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertNotNull(find(picker.getWindow().getDecorView(), "确定(0/4)"));
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+            return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+}
