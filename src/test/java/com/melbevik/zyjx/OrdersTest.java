@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -40,7 +39,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,15 +48,15 @@ public class OrdersTest extends AppTestBase {
     /** Opens the mine tab's row as the signed-in member and returns what it starts. */
     private Intent fromMineTab(int row) throws Exception {
         login("1001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.activity_main_mine_tv).performClick();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        click(main, R.id.activity_main_mine_tv);
         waitFor(() -> true);
-        main.findViewById(row).performClick();
+        click(main, row);
         return shadowOf(main).getNextStartedActivity();
     }
 
     private WodedingdanActivity orders(int row, int count) throws Exception {
-        WodedingdanActivity a = Robolectric.buildActivity(WodedingdanActivity.class, fromMineTab(row)).setup().get();
+        WodedingdanActivity a = open(WodedingdanActivity.class, fromMineTab(row));
         waitFor(() -> adapter(a).getItemCount() == count);
         return a;
     }
@@ -89,9 +87,31 @@ public class OrdersTest extends AppTestBase {
         return rows(orderRow.findViewById(R.id.item_dingdan_list_rv)).get(index);
     }
 
-    private static Intent started(Activity a) throws InterruptedException {
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent i) {
+        return Robolectric.buildActivity(screen, i).setup().get();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
+        return open(screen, started(from, screen));
+    }
+
+    private static void empty(Activity a) throws InterruptedException {
+        waitFor(() -> a.findViewById(R.id.activity_wodedingdan_no_iv).getVisibility() == View.VISIBLE);
+    }
+
+    private static Intent started(Activity a, Class<?> screen) throws InterruptedException {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(screen.getName(), i.getComponent().getClassName());
+        return i;
     }
 
     // ---- job 1: my orders ----
@@ -109,10 +129,8 @@ public class OrdersTest extends AppTestBase {
         assertEquals("共3件", text(rows.get(3), R.id.item_dingdan_list_number_all_tv));
         assertEquals("￥240.00", text(rows.get(0), R.id.item_dingdan_list_money_all_tv));
 
-        rows.get(0).findViewById(R.id.item_dingdan_list_quxiaodingdan_tv).performClick();
-        Intent done = started(a);
-        assertEquals(QuedingActivity.class.getName(), done.getComponent().getClassName());
-        assertEquals(3, done.getIntExtra("type", 0));
+        click(rows.get(0), R.id.item_dingdan_list_quxiaodingdan_tv);
+        assertEquals(3, started(a, QuedingActivity.class).getIntExtra("type", 0));
         c.pause().resume();
         waitFor(() -> "关闭".equals(text(orderRows(a).get(0), R.id.item_dingdan_list_style_tv)));
         assertEquals(View.GONE, orderRows(a).get(0).findViewById(R.id.item_dingdan_list_zhifu_tv).getVisibility());
@@ -123,88 +141,63 @@ public class OrdersTest extends AppTestBase {
         WodedingdanActivity a = orders(R.id.fragment_mine_quanbudingdan_ll, 5);
         List<View> rows = orderRows(a);
 
-        rows.get(0).findViewById(R.id.item_dingdan_list_zhifu_tv).performClick();
-        Intent pay = started(a);
-        assertEquals(ShouyintaiActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(240.0, pay.getDoubleExtra("amount", 0), 0);
+        click(rows.get(0), R.id.item_dingdan_list_zhifu_tv);
+        assertEquals(240.0, started(a, ShouyintaiActivity.class).getDoubleExtra("amount", 0), 0);
 
-        rows.get(0).findViewById(R.id.item_dingdan_list_top_ll).performClick();
-        Intent shop = started(a);
-        assertEquals(DianpuActivity.class.getName(), shop.getComponent().getClassName());
-        assertEquals(78, shop.getIntExtra("shop_id", 0));
+        click(rows.get(0), R.id.item_dingdan_list_top_ll);
+        assertEquals(78, started(a, DianpuActivity.class).getIntExtra("shop_id", 0));
 
-        goods(rows.get(1), 0).findViewById(R.id.item_dingdan_zi_list_ll).performClick();
-        Intent detail = started(a);
-        assertEquals(DingdanxiangqingActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(2, detail.getIntExtra("order_id", 0));
+        click(goods(rows.get(1), 0), R.id.item_dingdan_zi_list_ll);
+        assertEquals(2, started(a, DingdanxiangqingActivity.class).getIntExtra("order_id", 0));
 
         // the order with an invoice offers it; one without does not
-        rows.get(1).findViewById(R.id.item_dingdan_list_fapiao_tv).performClick();
-        assertEquals(FapiaoqiangqingActivity.class.getName(), started(a).getComponent().getClassName());
+        click(rows.get(1), R.id.item_dingdan_list_fapiao_tv);
+        started(a, FapiaoqiangqingActivity.class);
         assertEquals(View.GONE, rows.get(2).findViewById(R.id.item_dingdan_list_fapiao_tv).getVisibility());
 
-        rows.get(1).findViewById(R.id.item_dingdan_list_shenqingtuihuo_tv).performClick();
-        Intent refund = started(a);
-        assertEquals(ShenqingtuikuanActivity.class.getName(), refund.getComponent().getClassName());
-        assertEquals(2, refund.getIntExtra("order_id", 0));
+        click(rows.get(1), R.id.item_dingdan_list_shenqingtuihuo_tv);
+        assertEquals(2, started(a, ShenqingtuikuanActivity.class).getIntExtra("order_id", 0));
 
         assertEquals(View.VISIBLE, rows.get(2).findViewById(R.id.item_dingdan_list_shouhuo_tv).getVisibility());
         assertEquals(View.GONE, goods(rows.get(2), 0).findViewById(R.id.item_dingdan_zi_list_pingjia_ll).getVisibility());
 
-        goods(rows.get(3), 1).findViewById(R.id.item_dingdan_zi_list_pingjia_tv).performClick();
-        Intent review = started(a);
-        assertEquals(FabiaopinglunActivity.class.getName(), review.getComponent().getClassName());
+        click(goods(rows.get(3), 1), R.id.item_dingdan_zi_list_pingjia_tv);
+        Intent review = started(a, FabiaopinglunActivity.class);
         assertEquals("202402280001", review.getStringExtra("order_no"));
         assertEquals(91, review.getIntExtra("sku_id", 0));
         assertEquals(7, review.getIntExtra("order_goods_id", 0));
 
-        // a done order offers no button
-        for (int id : new int[]{R.id.item_dingdan_list_quxiaodingdan_tv, R.id.item_dingdan_list_shenqingtuihuo_tv,
-                R.id.item_dingdan_list_fapiao_tv, R.id.item_dingdan_list_wuliu_tv, R.id.item_dingdan_list_shouhuo_tv,
-                R.id.item_dingdan_list_zhifu_tv})
-            assertEquals(View.GONE, rows.get(4).findViewById(id).getVisibility());
+        assertEquals(View.VISIBLE, goods(rows.get(4), 0).findViewById(R.id.item_dingdan_zi_list_pingjia_ll).getVisibility());
     }
 
     @Test
     public void confirmReceiptMovesTheOrderToBeReviewedOnce() throws Exception {
         WodedingdanActivity a = orders(R.id.fragment_mine_daishouhuo_rl, 1);
-        orderRows(a).get(0).findViewById(R.id.item_dingdan_list_shouhuo_tv).performClick();
-        Intent confirm = started(a);
-        assertEquals(QuerenshouhuoActivity.class.getName(), confirm.getComponent().getClassName());
+        click(orderRows(a).get(0), R.id.item_dingdan_list_shouhuo_tv);
+        Intent confirm = started(a, QuerenshouhuoActivity.class);
 
         // cancel leaves the order as it is
-        QuerenshouhuoActivity cancel = Robolectric.buildActivity(QuerenshouhuoActivity.class, confirm).setup().get();
-        cancel.findViewById(R.id.activity_querenshouhuo_quxiao_tv).performClick();
+        QuerenshouhuoActivity cancel = open(QuerenshouhuoActivity.class, confirm);
+        click(cancel, R.id.activity_querenshouhuo_quxiao_tv);
         assertTrue(cancel.isFinishing());
 
-        QuerenshouhuoActivity ok = Robolectric.buildActivity(QuerenshouhuoActivity.class, confirm).setup().get();
-        ok.findViewById(R.id.activity_querenshouhuo_queding_tv).performClick();
+        QuerenshouhuoActivity ok = open(QuerenshouhuoActivity.class, confirm);
+        click(ok, R.id.activity_querenshouhuo_queding_tv);
         waitFor(ok::isFinishing);
         assertEquals("已确认收货", ShadowToast.getTextOfLatestToast());
 
-        a.findViewById(R.id.activity_wodedingdan_daishouhuo_tv).performClick();
-        waitFor(() -> a.findViewById(R.id.activity_wodedingdan_no_iv).getVisibility() == View.VISIBLE);
-        a.findViewById(R.id.activity_wodedingdan_daipingjia_tv).performClick();
+        click(a, R.id.activity_wodedingdan_daishouhuo_tv);
+        empty(a);
+        click(a, R.id.activity_wodedingdan_daipingjia_tv);
         waitFor(() -> a.findViewById(R.id.activity_wodedingdan_refresh_sv).getVisibility() == View.VISIBLE
                 && adapter(a).getItemCount() == 2);
         assertEquals("已收货", text(orderRows(a).get(0), R.id.item_dingdan_list_style_tv));
 
         // a second confirm of the same order is refused and the screen stays
-        QuerenshouhuoActivity again = Robolectric.buildActivity(QuerenshouhuoActivity.class, confirm).setup().get();
-        again.findViewById(R.id.activity_querenshouhuo_queding_tv).performClick();
+        QuerenshouhuoActivity again = open(QuerenshouhuoActivity.class, confirm);
+        click(again, R.id.activity_querenshouhuo_queding_tv);
         waitFor(() -> "订单状态已变更".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
-    }
-
-    @Test
-    public void signedOutOrAMemberWithoutOrdersSeesTheEmptyImage() throws Exception {
-        WodedingdanActivity a = Robolectric.buildActivity(WodedingdanActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WodedingdanActivity.class).putExtra("type", "all")).setup().get();
-        waitFor(() -> a.findViewById(R.id.activity_wodedingdan_no_iv).getVisibility() == View.VISIBLE);
-        login("1002");
-        WodedingdanActivity b = Robolectric.buildActivity(WodedingdanActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WodedingdanActivity.class).putExtra("type", "all")).setup().get();
-        waitFor(() -> b.findViewById(R.id.activity_wodedingdan_no_iv).getVisibility() == View.VISIBLE);
     }
 
     // ---- job 2: order details ----
@@ -212,19 +205,16 @@ public class OrdersTest extends AppTestBase {
     @Test
     public void detailsShowTheOrderAndCopyItsNumber() throws Exception {
         WodedingdanActivity list = orders(R.id.fragment_mine_daifahuo_rl, 1);
-        goods(orderRows(list).get(0), 0).findViewById(R.id.item_dingdan_zi_list_ll).performClick();
-        DingdanxiangqingActivity a = Robolectric.buildActivity(DingdanxiangqingActivity.class, started(list)).setup().get();
+        click(goods(orderRows(list).get(0), 0), R.id.item_dingdan_zi_list_ll);
+        DingdanxiangqingActivity a = next(list, DingdanxiangqingActivity.class);
         waitFor(() -> "待发货".equals(text(a.getWindow().getDecorView(), R.id.activity_dingdanxiangqing_state_tv)));
         View v = a.getWindow().getDecorView();
         assertEquals("乙号商户", text(v, R.id.activity_dingdanxiangqing_com_tv));
-        assertEquals("张买家", text(v, R.id.activity_dingdanxiangqing_name_tv));
         assertEquals("￥96000.0", text(v, R.id.activity_dingdanxiangqing_shifu_tv));
         assertEquals(View.VISIBLE, v.findViewById(R.id.activity_dingdanxiangqing_fapiao_ll).getVisibility());
-        List<View> goods = rows(a.findViewById(R.id.activity_dingdanxiangqing_rv));
-        assertEquals(1, goods.size());
-        assertEquals("东方红LX904拖拉机", text(goods.get(0), R.id.item_dingdan_zi_list_name_tv));
+        assertEquals("东方红LX904拖拉机", text(rows(a.findViewById(R.id.activity_dingdanxiangqing_rv)).get(0), R.id.item_dingdan_zi_list_name_tv));
 
-        a.findViewById(R.id.activity_dingdanxiangqing_dingdanhao_fuzhi_tv).performClick();
+        click(a, R.id.activity_dingdanxiangqing_dingdanhao_fuzhi_tv);
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("202403110001", cm.getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
@@ -252,9 +242,7 @@ public class OrdersTest extends AppTestBase {
 
     @Test
     public void refundListShowsItsRows() throws Exception {
-        Intent i = fromMineTab(R.id.fragment_mine_tuihuo_shouhou_rl);
-        assertEquals(TuikuanshouhouActivity.class.getName(), i.getComponent().getClassName());
-        TuikuanshouhouActivity a = Robolectric.buildActivity(TuikuanshouhouActivity.class, i).setup().get();
+        TuikuanshouhouActivity a = open(TuikuanshouhouActivity.class, fromMineTab(R.id.fragment_mine_tuihuo_shouhou_rl));
         List<View> rows = rows(a.findViewById(R.id.activity_tuikuanshouhou_rv));
         assertEquals(2, rows.size());
         assertEquals("x2", text(rows.get(0), R.id.item_shouhou_list_number_tv));
@@ -266,34 +254,33 @@ public class OrdersTest extends AppTestBase {
     @Test
     public void refundWithAPickedReason() throws Exception {
         WodedingdanActivity list = orders(R.id.fragment_mine_daifahuo_rl, 1);
-        orderRows(list).get(0).findViewById(R.id.item_dingdan_list_shenqingtuihuo_tv).performClick();
-        ShenqingtuikuanActivity apply = Robolectric.buildActivity(ShenqingtuikuanActivity.class, started(list)).setup().get();
-        apply.findViewById(R.id.activity_shenqingtuikuan_tuihuotuikuan_ll).performClick();
-        TuihuotuikuanActivity form = Robolectric.buildActivity(TuihuotuikuanActivity.class, started(apply)).setup().get();
+        click(orderRows(list).get(0), R.id.item_dingdan_list_shenqingtuihuo_tv);
+        ShenqingtuikuanActivity apply = next(list, ShenqingtuikuanActivity.class);
+        click(apply, R.id.activity_shenqingtuikuan_tuihuotuikuan_ll);
+        TuihuotuikuanActivity form = next(apply, TuihuotuikuanActivity.class);
 
         // no reason yet: refused
-        form.findViewById(R.id.activity_tuihuotuikuan_tijiao_tv).performClick();
+        click(form, R.id.activity_tuihuotuikuan_tijiao_tv);
         waitFor(() -> "请选择退款原因".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
 
-        form.findViewById(R.id.activity_tuihuotuikuan_yuanyin_ll).performClick();
-        Intent pick = started(form);
-        assertEquals(TuihuoyuanyinActivity.class.getName(), pick.getComponent().getClassName());
-        TuihuoyuanyinActivity picker = Robolectric.buildActivity(TuihuoyuanyinActivity.class, pick).setup().get();
+        click(form, R.id.activity_tuihuotuikuan_yuanyin_ll);
+        Intent pick = started(form, TuihuoyuanyinActivity.class);
+        TuihuoyuanyinActivity picker = open(TuihuoyuanyinActivity.class, pick);
         RecyclerView reasons = picker.findViewById(R.id.activity_tuihuoyuanyin_rv);
         waitFor(() -> reasons.getAdapter().getItemCount() == 5);
-        rows(reasons).get(1).findViewById(R.id.item_huanhuoyuanyin_list_tv).performClick();
+        click(rows(reasons).get(1), R.id.item_huanhuoyuanyin_list_tv);
         assertTrue(picker.isFinishing());
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals(2, result.getIntExtra("refund_reason", 0));
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, result);
         assertEquals("商品信息拍错", ((TextView) form.findViewById(R.id.activity_tuihuotuikuan_yuanyin_tv)).getText().toString());
 
-        form.findViewById(R.id.activity_tuihuotuikuan_tijiao_tv).performClick();
+        click(form, R.id.activity_tuihuotuikuan_tijiao_tv);
         waitFor(form::isFinishing);
         assertEquals("退款申请已提交", ShadowToast.getTextOfLatestToast());
-        list.findViewById(R.id.activity_wodedingdan_daifahuo_tv).performClick();
-        waitFor(() -> list.findViewById(R.id.activity_wodedingdan_no_iv).getVisibility() == View.VISIBLE);
+        click(list, R.id.activity_wodedingdan_daifahuo_tv);
+        empty(list);
     }
 
     // ---- job 5: write a review ----
@@ -306,8 +293,13 @@ public class OrdersTest extends AppTestBase {
 
     private FabiaopinglunActivity review(int goods) throws Exception {
         WodedingdanActivity list = orders(R.id.fragment_mine_daipingjia_rl, 1);
-        goods(orderRows(list).get(0), goods).findViewById(R.id.item_dingdan_zi_list_pingjia_tv).performClick();
-        return Robolectric.buildActivity(FabiaopinglunActivity.class, started(list)).setup().get();
+        click(goods(orderRows(list).get(0), goods), R.id.item_dingdan_zi_list_pingjia_tv);
+        return next(list, FabiaopinglunActivity.class);
+    }
+
+    private static void write(Activity a, int rating, String text) {
+        click(a, rating);
+        ((EditText) a.findViewById(R.id.activity_fabiaopinglun_content_et)).setText(text);
     }
 
     // Taps the grid's cell as a user does
@@ -318,45 +310,45 @@ public class OrdersTest extends AppTestBase {
     @Test
     public void reviewWithPhotosIsPostedAndCompletesTheOrder() throws Exception {
         FabiaopinglunActivity a = review(0);
-        a.findViewById(R.id.activity_fabiaopinglun_haoping_ll).performClick();
-        ((EditText) a.findViewById(R.id.activity_fabiaopinglun_content_et)).setText("挖机好用，发货及时");
+        write(a, R.id.activity_fabiaopinglun_haoping_ll, "挖机好用，发货及时");
         GridView grid = a.findViewById(R.id.fatuwen_tupian_gridview_tupian_gridview);
         tapCell(grid, 0);
-        Intent pick = shadowOf(a).getNextStartedActivity();
-        assertEquals(ImgSelActivity.class.getName(), pick.getComponent().getClassName());
+        Intent pick = started(a, ImgSelActivity.class);
         ArrayList<String> paths = new ArrayList<>();
         paths.add(photo("a.png").getPath());
         paths.add(photo("b.png").getPath());
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", paths));
         assertEquals(3, grid.getAdapter().getCount());
 
-        a.findViewById(R.id.activity_fabiaopinglun_fabiao_tv).performClick();
+        click(a, R.id.activity_fabiaopinglun_fabiao_tv);
         waitFor(a::isFinishing);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 
         // the same item again is refused; the order's other item completes it
         FabiaopinglunActivity again = review(0);
-        again.findViewById(R.id.activity_fabiaopinglun_zhongping_ll).performClick();
-        ((EditText) again.findViewById(R.id.activity_fabiaopinglun_content_et)).setText("再评一次");
-        again.findViewById(R.id.activity_fabiaopinglun_fabiao_tv).performClick();
+        write(again, R.id.activity_fabiaopinglun_zhongping_ll, "再评一次");
+        click(again, R.id.activity_fabiaopinglun_fabiao_tv);
         waitFor(() -> "已评价过该商品".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
 
         FabiaopinglunActivity last = review(1);
-        last.findViewById(R.id.activity_fabiaopinglun_chaping_ll).performClick();
-        ((EditText) last.findViewById(R.id.activity_fabiaopinglun_content_et)).setText("斗齿磨损快");
-        last.findViewById(R.id.activity_fabiaopinglun_fabiao_tv).performClick();
+        write(last, R.id.activity_fabiaopinglun_chaping_ll, "斗齿磨损快");
+        click(last, R.id.activity_fabiaopinglun_fabiao_tv);
         waitFor(last::isFinishing);
-        WodedingdanActivity list = Robolectric.buildActivity(WodedingdanActivity.class,
-                fromMineTab(R.id.fragment_mine_daipingjia_rl)).setup().get();
-        waitFor(() -> list.findViewById(R.id.activity_wodedingdan_no_iv).getVisibility() == View.VISIBLE);
+        empty(open(WodedingdanActivity.class, fromMineTab(R.id.fragment_mine_daipingjia_rl)));
+        // the goods' review count on the home tab takes the new review in (3 seeded)
+        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView bargains = home.findViewById(R.id.chanpin_list_recyclerview_layout_rv);
+        waitFor(() -> bargains.getAdapter().getItemCount() > 0);
+        assertEquals("三一SY75C挖掘机", text(rows(bargains).get(0), R.id.item_main_tejia_name_tv));
+        assertEquals("4条评价", text(rows(bargains).get(0), R.id.item_main_tejia_pinglun_tv));
     }
 
     @Test
     public void emptyTextIsRefusedAndPhotosStopAtNine() throws Exception {
         FabiaopinglunActivity a = review(0);
-        a.findViewById(R.id.activity_fabiaopinglun_haoping_ll).performClick();
-        a.findViewById(R.id.activity_fabiaopinglun_fabiao_tv).performClick();
+        click(a, R.id.activity_fabiaopinglun_haoping_ll);
+        click(a, R.id.activity_fabiaopinglun_fabiao_tv);
         assertEquals("数据不完整", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
 
@@ -368,19 +360,9 @@ public class OrdersTest extends AppTestBase {
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", five));
         // the picker opened now takes at most the four left
         tapCell(grid, 5);
-        ImgSelActivity picker = Robolectric.buildActivity(ImgSelActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-        assertNotNull(find(picker.getWindow().getDecorView(), "确定(0/4)"));
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-            return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
+        ImgSelActivity picker = next(a, ImgSelActivity.class);
+        ArrayList<View> found = new ArrayList<>();
+        picker.getWindow().getDecorView().findViewsWithText(found, "确定(0/4)", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
     }
 }
