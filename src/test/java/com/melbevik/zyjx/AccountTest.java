@@ -7,18 +7,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.melbevik.zyjx.activity.KaidianActivity;
-import com.melbevik.zyjx.activity.LogInActivity;
-import com.melbevik.zyjx.activity.MainActivity;
-import com.melbevik.zyjx.activity.PeisongdizhiActivity;
-import com.melbevik.zyjx.activity.QuedingActivity;
-import com.melbevik.zyjx.activity.SetActivity;
-import com.melbevik.zyjx.activity.ShezhitixianmimaActivity;
-import com.melbevik.zyjx.activity.WebViewActivity;
-import com.melbevik.zyjx.activity.WodeziliaoActivity;
-import com.melbevik.zyjx.activity.XiugaishoujihaoActivity;
-import com.melbevik.zyjx.activity.XiugaitixianmimaActivity;
-import com.melbevik.zyjx.activity.YijianfankuiActivity;
+import com.melbevik.zyjx.activity.*;
 import com.melbevik.zyjx.utils.Contact;
 
 import org.junit.Test;
