@@ -13,18 +13,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Values of one filter group, one cell per value.
+ * Values of one filter group, one cell per value; a tap chooses that value (one per group), a
+ * second tap on it clears the choice.
  */
 public class ShaixuanzibujuAdapter extends RecyclerView.Adapter<ShaixuanzibujuAdapter.ShaixuanzibujuHolder> {
 
     private Context context;
     private List<String> datas;
+    private int selected = -1;
 
     /**
      * Replaces the list reference without refreshing, so the caller has to notify the adapter.
      */
     public void setDatas(List<String> datas) {
         this.datas = datas;
+        selected = -1;
     }
 
     public ShaixuanzibujuAdapter(Context context) {
@@ -39,8 +42,16 @@ public class ShaixuanzibujuAdapter extends RecyclerView.Adapter<ShaixuanzibujuAd
     }
 
     @Override
-    public void onBindViewHolder(ShaixuanzibujuHolder holder, int position) {
+    public void onBindViewHolder(ShaixuanzibujuHolder holder, final int position) {
         holder.tv.setText(datas.get(position));
+        holder.tv.setSelected(position == selected);
+        holder.tv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selected = selected == position ? -1 : position;
+                notifyDataSetChanged();
+            }
+        });
     }
 
     @Override

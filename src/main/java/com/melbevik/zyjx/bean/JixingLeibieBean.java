@@ -16,7 +16,12 @@ public class JixingLeibieBean {
     }
 
     public static class DataBean {
+        private String id;
         private String module_name;
+
+        public String getId() {
+            return id;
+        }
 
         public String getModule_name() {
             return module_name;

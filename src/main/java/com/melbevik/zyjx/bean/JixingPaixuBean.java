@@ -18,6 +18,10 @@ public class JixingPaixuBean {
     public static class DataBean {
         private String name;
 
+        public DataBean(String name) {
+            this.name = name;
+        }
+
         public String getName() {
             return name;
         }

@@ -28,7 +28,12 @@ public class JixingPinpaiBean {
         }
 
         public static class BrandListBean {
+            private int brand_id;
             private String brand_name;
+
+            public int getBrand_id() {
+                return brand_id;
+            }
 
             public String getBrand_name() {
                 return brand_name;
@@ -36,7 +41,12 @@ public class JixingPinpaiBean {
         }
 
         public static class BrandRecommendBean {
+            private int brand_id;
             private String brand_pic;
+
+            public int getBrand_id() {
+                return brand_id;
+            }
 
             public String getBrand_pic() {
                 return brand_pic;
