@@ -174,9 +174,11 @@ public class CartCheckoutTest extends AppTestBase {
         assertEquals(ShouyintaiActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(42240.0, pay.getDoubleExtra("amount", 0), 0.001);
         assertEquals(1, pay.getIntExtra("state", 0));
-        JsonObject unpaid = post("api/Order/orderPay", "member_id=1002&state=1&pay_type=2&order_sn=" + pay.getStringExtra("order_sn"));
-        assertEquals(400, unpaid.get("recode").getAsInt());
-        assertTrue(unpaid.get("data").getAsString().contains("total_amount=42240.00"));
+        // one unpaid order a shop, listed in my orders
+        String unpaid = post("api/Member/orderList", "member_id=1002&status=0&page=1").get("data").toString();
+        for (String sn : pay.getStringExtra("order_sn").split(","))
+            assertTrue(unpaid.contains("\"order_no\":\"" + sn + "\""));
+        assertTrue(unpaid.contains("\"order_money\":\"42000.00\"") && unpaid.contains("\"order_money\":\"240.00\""));
     }
 
     @Test
