@@ -36,6 +36,10 @@ import javax.imageio.ImageIO;
  * seed's relative paths (images/..., h5/...) are answered as full URLs under this server.
  * Paths invented here (the app needs them but names none):
  *   h5/...  HTML pages that the seed's links point at
+ *   api/shop/editShopAddress, api/shop/editShopPhone  save the owner's shop address (region ids, street) / phone
+ *   zyadmin/Acount/setWithdrawPassword  set the withdrawal password (old_password once one is set)
+ *   zyadmin/Acount/shopAccount, zyadmin/Acount/accountRecords  the shop's balance / its records by day
+ *   api/Shop/shopApply  an application to open a shop (answers its apply_id, which shopPay takes)
  */
 public class BackendServer {
 
@@ -58,6 +62,7 @@ public class BackendServer {
         ProductsApi.register();
         CartApi.register();
         MineApi.register();
+        ShopApi.register();
     }
 
     public static synchronized void start() {

@@ -322,13 +322,14 @@ public class DailifukuanActivity extends Activity implements KidianjineAdapter.O
 
                 Log.e(TAG, "====================="+s );
                 try {
-                    // Parsing here only checks that the body is JSON. If it is not, no payment is
-                    // started.
+                    // If the body is not JSON, no payment is started; a failure reply is shown.
                     JSONObject json = new JSONObject(s);
 
                     // type is read when the response arrives, so changing the method while the
                     // request is in flight changes which handler runs.
-                    if(type==1){
+                    if(json.getInt("recode")!=400){
+                        Toast.makeText(DailifukuanActivity.this, json.getString("reinfo"), Toast.LENGTH_SHORT).show();
+                    }else if(type==1){
                         //微信支付
                         {
                             tijiaodingdan(s);

@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.chinapay.mobilepayment.global.CPGlobalInfo;
@@ -331,9 +332,11 @@ public class KidianzhifuActivity extends Activity implements View.OnClickListene
                 Log.e(TAG, "=====================" + result);
                 try {
                     // A reply that is not a JSON object throws here, so no payment handler runs;
-                    // the loading dialog is still closed in onFinished.
+                    // the loading dialog is still closed in onFinished. A failure reply is shown.
                     JSONObject jsonObject = new JSONObject(result);
-                    if (type == 1) {
+                    if (jsonObject.getInt("recode") != 400) {
+                        Toast.makeText(KidianzhifuActivity.this, jsonObject.getString("reinfo"), Toast.LENGTH_SHORT).show();
+                    } else if (type == 1) {
                         tijiaodingdan(result);
 
                     } else if (type == 2) {

@@ -162,6 +162,9 @@ public class QuerentixianActivity extends Activity implements View.OnClickListen
                             tixianJiangjin(mima);
                         }
 
+                    }else{
+                        dismissLoadingDialog();
+                        Toast.makeText(QuerentixianActivity.this, object.getString("reinfo"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -169,7 +172,7 @@ public class QuerentixianActivity extends Activity implements View.OnClickListen
             }
 
             @Override public void onError(Throwable ex, boolean isOnCallback) {
-
+                dismissLoadingDialog();
             }
 
             @Override public void onCancelled(CancelledException cex) {

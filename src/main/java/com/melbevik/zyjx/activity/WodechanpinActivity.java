@@ -89,6 +89,7 @@ public class WodechanpinActivity extends Activity implements View.OnClickListene
         mLayoutManager = new LinearLayoutManager(WodechanpinActivity.this, LinearLayoutManager.VERTICAL, false);
         rv.setLayoutManager(mLayoutManager);
         adapter = new WodechanpinAdapter(WodechanpinActivity.this);
+        adapter.setXuanzhong(xuanzhong);
         adapter.setOnItemShanchuClickListener(this);
         adapter.setOnItemXiajiaClickListener(this);
         adapter.setOnItemShangjiaClickListener(this);
@@ -252,11 +253,12 @@ public class WodechanpinActivity extends Activity implements View.OnClickListene
                 try {
                     JSONObject jo = new JSONObject(s);
                     int recode = jo.getInt("recode");
-                    // On success only the select-all state is reset and the result screen is
-                    // opened. The rows are refreshed by onResume when that screen closes.
+                    // On success the selection and select-all state are reset and the result screen
+                    // is opened. The rows are refreshed by onResume when that screen closes.
                     if (recode == 400) {
                         quanxuan_iv.setSelected(false);
                         quanxuan = false;
+                        xuanzhong.clear();
                         adapter.setQuanxuan(quanxuan);
                         adapter.notifyDataSetChanged();
                         Intent intent = new Intent(WodechanpinActivity.this, XiajiatishiActivity.class);
@@ -316,6 +318,7 @@ public class WodechanpinActivity extends Activity implements View.OnClickListene
                     if (recode == 400) {
                         quanxuan_iv.setSelected(false);
                         quanxuan = false;
+                        xuanzhong.clear();
                         adapter.setQuanxuan(quanxuan);
                         adapter.notifyDataSetChanged();
                         Intent intent = new Intent(WodechanpinActivity.this, XiajiatishiActivity.class);
@@ -372,6 +375,7 @@ public class WodechanpinActivity extends Activity implements View.OnClickListene
                     if (recode == 400) {
                         quanxuan_iv.setSelected(false);
                         quanxuan = false;
+                        xuanzhong.clear();
                         adapter.setQuanxuan(quanxuan);
                         adapter.notifyDataSetChanged();
                         Intent intent = new Intent(WodechanpinActivity.this, XiajiatishiActivity.class);
@@ -408,7 +412,8 @@ public class WodechanpinActivity extends Activity implements View.OnClickListene
         if (xuanzhong.contains(datas.get(position).getGoods_id() + "")) {
             xuanzhong.remove(datas.get(position).getGoods_id() + "");
         }
-        // Unchecking any row turns off the select-all icon, but the quanxuan flag keeps its value.
+        // Unchecking any row turns off select-all, icon and flag.
+        quanxuan = false;
         quanxuan_iv.setSelected(false);
     }
 

@@ -1,48 +1,10 @@
 package com.melbevik.zyjx.activity;
 
-import android.app.Activity;
-import android.graphics.Color;
-import android.os.Build;
-import android.os.Bundle;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.TextView;
-
-import com.melbevik.zyjx.R;
-
-public class XiugaitixianmimaActivity extends Activity implements View.OnClickListener {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = this.getWindow();
-            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.getDecorView().setSystemUiVisibility(
-                    View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(Color.TRANSPARENT);
-            getWindow().getDecorView().setSystemUiVisibility(
-                    View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        }
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_xiugaitixianmima);
-
-        initView();
-    }
-
-    private void initView() {
-        findViewById(R.id.top_nomal_layout_back_ll).setOnClickListener(this);
-        TextView name_tv = findViewById(R.id.top_nomal_layout_name_tv);
-        name_tv.setText("修改提现密码");
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.top_nomal_layout_back_ll:
-                finish();
-                break;
-        }
+/**
+ * Changes the withdrawal password: the old one, checked by the server, then the new one twice.
+ */
+public class XiugaitixianmimaActivity extends ShezhitixianmimaActivity {
+    {
+        xiugai = true;
     }
 }

@@ -58,6 +58,9 @@ public class DianpudingdanAdapter extends RecyclerView.Adapter<DianpudingdanAdap
         Glide.with(context).load(datas.get(position).getUser_headimg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.iv);
         holder.name_tv.setText(datas.get(position).getUser_name());
         holder.zhuangtai_tv.setText(datas.get(position).getStatus_name());
+        holder.shuliang_tv.setText("共" + datas.get(position).getGoods_num() + "件商品");
+        holder.jiage_tv.setText("合计：￥" + datas.get(position).getOrder_money());
+        holder.yunfei_tv.setText("（含运费￥" + datas.get(position).getShipping_money() + "）");
         // A new layout manager and child adapter are built on every bind. This way a recycled row
         // never keeps the previous order's items, at the cost of new objects per bind.
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);

@@ -28,21 +28,27 @@ public class WodechanpinAdapter extends RecyclerView.Adapter<WodechanpinAdapter.
     private OnItemXuanzhongFalseClickListener onItemXuanzhongFalseClickListener;
     private OnItemXuanzhongTrueClickListener onItemXuanzhongTrueClickListener;
     /**
-     * When true every row is drawn selected on bind, and when false every row is drawn unselected.
-     * Per-row toggles are not stored here.
+     * The select-all state the screen last set. Rows draw their tick from xuanzhong, which
+     * select-all fills with every id.
      */
     private boolean quanxuan;
-
+    private List<String> xuanzhong = new ArrayList<>();
     public boolean getQuanxuan() {
         return quanxuan;
     }
 
     /**
-     * This only changes how rows draw on their next bind. Rows already on screen keep their look
-     * until the list is refreshed.
+     * Only records the state; rows draw from the selected ids.
      */
     public void setQuanxuan(boolean quanxuan) {
         this.quanxuan = quanxuan;
+    }
+
+    /**
+     * The selected goods ids (the caller's list itself), from which rows draw their tick.
+     */
+    public void setXuanzhong(List<String> xuanzhong) {
+        this.xuanzhong = xuanzhong;
     }
 
     /**
@@ -102,9 +108,9 @@ public class WodechanpinAdapter extends RecyclerView.Adapter<WodechanpinAdapter.
             holder.shangjia_tv.setText("下架");
         }
 
-        // Selection comes only from quanxuan, so a row toggled by hand takes the flag's value
-        // again whenever it is rebound.
-        if (quanxuan) {
+        // Selection comes from the selected ids, which select-all fills too, so a row toggled by
+        // hand keeps its tick when it is rebound.
+        if (xuanzhong.contains(datas.get(position).getGoods_id() + "")) {
             holder.xuanzhong_iv.setSelected(true);
         } else {
             holder.xuanzhong_iv.setSelected(false);

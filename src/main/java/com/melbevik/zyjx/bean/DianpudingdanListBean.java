@@ -27,6 +27,9 @@ public class DianpudingdanListBean {
             private String user_name;
             private String status_name;
             private List<OrderItemListBean> order_item_list = new ArrayList<>();
+            private String goods_num;
+            private String order_money;
+            private String shipping_money;
 
             public String getUser_headimg() {
                 return user_headimg;
@@ -42,6 +45,18 @@ public class DianpudingdanListBean {
 
             public List<OrderItemListBean> getOrder_item_list() {
                 return order_item_list;
+            }
+
+            public String getGoods_num() {
+                return goods_num;
+            }
+
+            public String getOrder_money() {
+                return order_money;
+            }
+
+            public String getShipping_money() {
+                return shipping_money;
             }
 
             public static class OrderItemListBean {

@@ -447,6 +447,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.fragment_mine_ziying_ll: {
                 Intent intent5 = new Intent(getContext(), DianpuActivity.class);
+                intent5.putExtra("shop_id", 78);
                 startActivity(intent5);
                 break;
             }
