@@ -40,6 +40,12 @@ import javax.imageio.ImageIO;
  *   zyadmin/Acount/setWithdrawPassword  set the withdrawal password (old_password once one is set)
  *   zyadmin/Acount/shopAccount, zyadmin/Acount/accountRecords  the shop's balance / its records by day
  *   api/Shop/shopApply  an application to open a shop (answers its apply_id, which shopPay takes)
+ *   api/goods/brandList          the brands and the recommended ones (goods list's brand panel)
+ *   api/goods/addShoppingCart    member_id, goods_id, sku_id, num: adds a cart row (goods details)
+ *   api/Comment/goodsCommentList goods_id: the goods' reviews, newest first (all reviews)
+ *   api/Invoice/saveInvoice  saves the member's invoice title and tax number (the invoice screen)
+ *   api/Order/orderPay  asks for payment of an order in the shape of the chosen channel (the cashier)
+ *   api/login/login (user_name, password), api/My/updateMobile (member_id, mobile), api/My/feedback (member_id, content)
  */
 public class BackendServer {
 
@@ -61,8 +67,10 @@ public class BackendServer {
         HomeApi.register();
         ProductsApi.register();
         CartApi.register();
+        AddressApi.register();
         MineApi.register();
         ShopApi.register();
+        AccountApi.register();
     }
 
     public static synchronized void start() {
