@@ -187,7 +187,7 @@ public class ShopMoneyTest extends AppTestBase {
         assertEquals("1", pay.getIntent().getStringExtra("apply_id"));
         RecyclerView amounts = pay.findViewById(R.id.activity_kidianzhifu_rv);
         waitFor(() -> amounts.getAdapter().getItemCount() == 3);
-        row(amounts, 1).performClick();
+        row(amounts, 1).findViewById(R.id.item_kidianjine_tv).performClick();
         pay.findViewById(R.id.activity_kidianzhifu_yinlian_ll).performClick();
         pay.findViewById(R.id.button_blue_layout_tv).performClick();
         awaitStart(pay);
