@@ -40,6 +40,9 @@ import javax.imageio.ImageIO;
  *   zyadmin/Acount/setWithdrawPassword  set the withdrawal password (old_password once one is set)
  *   zyadmin/Acount/shopAccount, zyadmin/Acount/accountRecords  the shop's balance / its records by day
  *   api/Shop/shopApply  an application to open a shop (answers its apply_id, which shopPay takes)
+ *   zyadmin/Order/orderReceipt  confirm receipt of a shipped order (member_id, order_id)
+ *   zyadmin/Order/refundReason  the refund reasons [{refund_reason}]
+ *   zyadmin/Order/orderRefund   refund an order still to ship (member_id, order_id, refund_reason: 1-based)
  *   api/goods/brandList          the brands and the recommended ones (goods list's brand panel)
  *   api/goods/addShoppingCart    member_id, goods_id, sku_id, num: adds a cart row (goods details)
  *   api/Comment/goodsCommentList goods_id: the goods' reviews, newest first (all reviews)
@@ -70,6 +73,7 @@ public class BackendServer {
         AddressApi.register();
         MineApi.register();
         ShopApi.register();
+        OrdersApi.register();
         AccountApi.register();
     }
 
