@@ -36,6 +36,10 @@ import javax.imageio.ImageIO;
  * seed's relative paths (images/..., h5/...) are answered as full URLs under this server.
  * Paths invented here (the app needs them but names none):
  *   h5/...  HTML pages that the seed's links point at
+ *   api/shop/editShopAddress, api/shop/editShopPhone  save the owner's shop address (region ids, street) / phone
+ *   zyadmin/Acount/setWithdrawPassword  set the withdrawal password (old_password once one is set)
+ *   zyadmin/Acount/shopAccount, zyadmin/Acount/accountRecords  the shop's balance / its records by day
+ *   api/Shop/shopApply  an application to open a shop (answers its apply_id, which shopPay takes)
  *   zyadmin/Order/orderReceipt  confirm receipt of a shipped order (member_id, order_id)
  *   zyadmin/Order/refundReason  the refund reasons [{refund_reason}]
  *   zyadmin/Order/orderRefund   refund an order still to ship (member_id, order_id, refund_reason: 1-based)
@@ -68,6 +72,7 @@ public class BackendServer {
         CartApi.register();
         AddressApi.register();
         MineApi.register();
+        ShopApi.register();
         OrdersApi.register();
         AccountApi.register();
     }
