@@ -36,6 +36,9 @@ import javax.imageio.ImageIO;
  * seed's relative paths (images/..., h5/...) are answered as full URLs under this server.
  * Paths invented here (the app needs them but names none):
  *   h5/...  HTML pages that the seed's links point at
+ *   api/Message/messageList (member_id), api/Message/readMessage (member_id, id)  the message centre
+ *   api/index/levelGoods (category_id_1, page)  an industry's goods
+ *   api/index/insurance, api/index/insuranceGoods (id)  insurance companies and a company's products
  */
 public class BackendServer {
 
@@ -58,6 +61,8 @@ public class BackendServer {
         ProductsApi.register();
         CartApi.register();
         MineApi.register();
+        SearchApi.register();
+        MessageApi.register();
     }
 
     public static synchronized void start() {

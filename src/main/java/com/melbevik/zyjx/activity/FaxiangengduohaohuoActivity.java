@@ -1,6 +1,7 @@
 package com.melbevik.zyjx.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ import org.xutils.x;
  * Browse screen: a horizontal list of modules on top and a two-column goods grid below, filtered
  * by the chosen module.
  */
-public class FaxiangengduohaohuoActivity extends Activity implements View.OnClickListener,MeiribiguangTopListAdapter.OnMeiribiguangTopListItemClickListener {
+public class FaxiangengduohaohuoActivity extends Activity implements View.OnClickListener,MeiribiguangTopListAdapter.OnMeiribiguangTopListItemClickListener, MainTejiaAdapter.OnMainTejiaItemClickListener {
     private static final String TAG = FaxiangengduohaohuoActivity.class.getSimpleName();
     private RecyclerView top_rv;
     private MeiribiguangTopListAdapter adapterTop;
@@ -92,6 +93,7 @@ public class FaxiangengduohaohuoActivity extends Activity implements View.OnClic
         gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv.setLayoutManager(gridLayoutManager);
         adapter = new MainTejiaAdapter(this);
+        adapter.setOnItemClickListener(this);
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(adapter);
         module_id = "";
@@ -210,5 +212,12 @@ public class FaxiangengduohaohuoActivity extends Activity implements View.OnClic
         module_id = datasTop.get(position).getId();
         page = 1;
         getDatas(module_id, page);
+    }
+
+    @Override
+    public void onMainTejiaItemClick(View view, int position) {
+        Intent intent = new Intent(this, ShangpinxiangqingActivity.class);
+        intent.putExtra("goods_id", datas.get(position).getGoods_id());
+        startActivity(intent);
     }
 }

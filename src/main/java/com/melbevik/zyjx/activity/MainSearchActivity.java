@@ -8,12 +8,25 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melbevik.zyjx.R;
+import com.melbevik.zyjx.dao.SearchDao;
 
-public class MainSearchActivity extends Activity implements View.OnClickListener {
-    private int module_id;
+import java.util.List;
+
+/**
+ * 搜索: a keyword goes into the history and opens the results; a history row searches it again.
+ */
+public class MainSearchActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
+    private EditText et;
+    private ListView lishi_lv;
+    private List<String> datas;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,16 +43,37 @@ public class MainSearchActivity extends Activity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_search);
 
-        Intent intent = getIntent();
-        module_id = intent.getIntExtra("module_id", 0);
-
         initView();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getDatas();
     }
 
     private void initView() {
         findViewById(R.id.top_nomal_layout_back_ll).setOnClickListener(this);
         TextView name_tv = findViewById(R.id.top_nomal_layout_name_tv);
         name_tv.setText("搜索");
+
+        et = findViewById(R.id.activity_main_search_et);
+        findViewById(R.id.activity_main_search_sousuo_tv).setOnClickListener(this);
+        findViewById(R.id.activity_main_search_qingkong_tv).setOnClickListener(this);
+        lishi_lv = findViewById(R.id.activity_main_search_lishi_lv);
+        lishi_lv.setOnItemClickListener(this);
+    }
+
+    //历史搜索
+    private void getDatas() {
+        datas = SearchDao.query();
+        lishi_lv.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, datas));
+    }
+
+    private void sousuo(String name) {
+        Intent intent = new Intent(this, SousuojieguoActivity.class);
+        intent.putExtra("name", name);
+        startActivity(intent);
     }
 
     @Override
@@ -48,6 +82,25 @@ public class MainSearchActivity extends Activity implements View.OnClickListener
             case R.id.top_nomal_layout_back_ll:
                 finish();
                 break;
+            case R.id.activity_main_search_sousuo_tv:
+                String name = et.getText().toString().trim();
+                if (name.equals("")) {
+                    Toast.makeText(this, "请输入搜索内容", Toast.LENGTH_SHORT).show();
+                } else {
+                    SearchDao.insert(name);
+                    sousuo(name);
+                }
+                break;
+            case R.id.activity_main_search_qingkong_tv:
+                SearchDao.deleteAll();
+                getDatas();
+                break;
         }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        et.setText(datas.get(i));
+        sousuo(datas.get(i));
     }
 }

@@ -5,15 +5,36 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.melbevik.zyjx.R;
+import com.melbevik.zyjx.adapter.MainTejiaAdapter;
+import com.melbevik.zyjx.bean.MainTejiaBean;
+import com.melbevik.zyjx.utils.Contact;
+import com.melbevik.zyjx.utils.JsonUtil;
 
-public class PintuanActivity extends Activity implements View.OnClickListener {
+import java.util.List;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+/**
+ * 拼团: the group-buy goods in a two-column grid.
+ */
+public class PintuanActivity extends Activity implements View.OnClickListener, MainTejiaAdapter.OnMainTejiaItemClickListener {
+    private static final String TAG = PintuanActivity.class.getSimpleName();
     private String name;
+    private RecyclerView rv;
+    private MainTejiaAdapter adapter;
+    private List<MainTejiaBean.DataBean> datas;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +61,47 @@ public class PintuanActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.top_nomal_layout_back_ll).setOnClickListener(this);
         TextView name_tv = findViewById(R.id.top_nomal_layout_name_tv);
         name_tv.setText(name);
+
+        rv = findViewById(R.id.activity_pintuan_rv);
+        rv.setLayoutManager(new GridLayoutManager(this, 2));
+        adapter = new MainTejiaAdapter(this);
+        adapter.setOnItemClickListener(this);
+        rv.setItemAnimator(new DefaultItemAnimator());
+        rv.setAdapter(adapter);
+
+        getDatas();
+    }
+
+    private void getDatas() {
+        String url = Contact.addressurl + "api/index/assemble";
+        RequestParams params = new RequestParams(url);
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                Log.e(TAG, "====================" + s);
+                MainTejiaBean bean = JsonUtil.json2Bean(s, MainTejiaBean.class);
+                if (bean.getRecode() == 400) {
+                    datas = bean.getData();
+                    adapter.setDatas(datas);
+                    adapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable, boolean b) {
+
+            }
+
+            @Override
+            public void onCancelled(CancelledException e) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
     }
 
     @Override
@@ -49,5 +111,12 @@ public class PintuanActivity extends Activity implements View.OnClickListener {
                 finish();
                 break;
         }
+    }
+
+    @Override
+    public void onMainTejiaItemClick(View view, int position) {
+        Intent intent = new Intent(this, ShangpinxiangqingActivity.class);
+        intent.putExtra("goods_id", datas.get(position).getGoods_id());
+        startActivity(intent);
     }
 }

@@ -23,10 +23,15 @@ public class MessageShouyeBean {
         }
 
         public static class TwoWeekAgoMessageBean {
+            private int id;
             private String title;
             private String content;
             private String create_time;
             private int is_read;
+
+            public int getId() {
+                return id;
+            }
 
             public String getTitle() {
                 return title;
@@ -42,6 +47,10 @@ public class MessageShouyeBean {
 
             public int getIs_read() {
                 return is_read;
+            }
+
+            public void setIs_read(int is_read) {
+                this.is_read = is_read;
             }
         }
     }

@@ -36,6 +36,7 @@ import com.melbevik.zyjx.activity.BaoxianActivity;
 import com.melbevik.zyjx.activity.DashiFenxiangActivity;
 import com.melbevik.zyjx.activity.DashishenqingActivity;
 import com.melbevik.zyjx.activity.DianpuActivity;
+import com.melbevik.zyjx.activity.DingweiActivity;
 import com.melbevik.zyjx.activity.FaxiangengduohaohuoActivity;
 import com.melbevik.zyjx.activity.IndustryActivity;
 import com.melbevik.zyjx.activity.JifenduihuanquActivity;
@@ -206,6 +207,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Main
 
     private void initView() {
         dingwei_tv = (TextView) view.findViewById(R.id.top_search_layout_dingwei_tv);
+        dingwei_tv.setText(getContext().getSharedPreferences("user", Context.MODE_PRIVATE).getString("city_name", ""));
 
         banner = (Banner) view.findViewById(R.id.main_fragment_banner);
 //设置图片加载器
@@ -217,8 +219,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, Main
                 // Entry type picks the destination. 1 opens the link as a web page titled with the
                 // entry title, 2 a shop and 3 a goods item, and any other type does nothing. For 2
                 // and 3 the link is read with Integer.parseInt, which throws if it is not an
-                // integer. Positions index datasLunbo, which only a successful getCarousel
-                // response sets.
+                // integer. Positions index datasLunbo, which startBanner sets from the response or
+                // its saved copy.
                 if (datasLunbo.get(position).getType() == 1) {//网页
                     Intent intent = new Intent(getContext(), WebViewActivity.class);
                     intent.putExtra("name", datasLunbo.get(position).getTitle());
@@ -635,6 +637,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Main
     private void startBanner(String s) {
         bean = JsonUtil.json2Bean(s, LunbotuBean.class);
         if (bean != null) {
+            datasLunbo = bean.getData();
             imageResIds = new ArrayList<>();
             for (int i = 0; i < bean.getData().size(); i++)
                 imageResIds.add(bean.getData().get(i).getImage());
@@ -1028,7 +1031,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Main
                 break;
             case R.id.top_search_layout_dingwei_ll://定位
                 // The location row toggles the full-address panel, and tapping the panel closes
-                // it.
+                // it and opens the city picker.
                 if (address_ll.getVisibility() == View.VISIBLE)
                     address_ll.setVisibility(View.GONE);
                 else
@@ -1036,6 +1039,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Main
                 break;
             case R.id.fragment_main_top_address_ll:
                 address_ll.setVisibility(View.GONE);
+                startActivityForResult(new Intent(getContext(), DingweiActivity.class), REQUEST_CODE_DINGWEI);
                 break;
             case R.id.top_search_layout_search_ll:
                 Intent intent = new Intent(getContext(), MainSearchActivity.class);
@@ -1248,8 +1252,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, Main
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {//定位回调
-        // A fix with error code 0 puts the street in the top bar and the full address in the
-        // dropdown, then stops the client, so updates end after the first good fix. Other codes
+        // A fix with error code 0 puts the street in the top bar (unless a city was picked) and the
+        // full address in the dropdown, then stops the client, so updates end after the first good fix. Other codes
         // are only logged and the client keeps running.
         if (aMapLocation != null) {
             Log.e(TAG, "=========aMapLocation.getProvince()=====" + aMapLocation.getProvince());
@@ -1262,7 +1266,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, Main
             if (aMapLocation.getErrorCode() == 0) {
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//定位时间
                 Date date = new Date(aMapLocation.getTime());
-                dingwei_tv.setText(aMapLocation.getStreet());
+                if (getContext().getSharedPreferences("user", Context.MODE_PRIVATE).getString("city_name", "").equals(""))
+                    dingwei_tv.setText(aMapLocation.getStreet());
                 address_tv.setText(aMapLocation.getAddress());
 
                 mlocationClient.stopLocation();//停止定位

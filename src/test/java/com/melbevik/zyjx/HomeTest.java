@@ -1,0 +1,339 @@
+package com.melbevik.zyjx;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melbevik.zyjx.activity.*;
+import com.melbevik.zyjx.dao.SearchDao;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home tab and the screens it opens: city picker, search, messages, group-buy, industry, insurance, more. */
+public class HomeTest extends AppTestBase {
+
+    private ActivityController<MainActivity> home;
+
+    private MainActivity launch() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = home.get();
+        RecyclerView bargains = a.findViewById(R.id.chanpin_list_recyclerview_layout_rv);
+        waitFor(() -> bargains.getAdapter().getItemCount() == 6);
+        return a;
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static Intent next(Activity from, Class<?> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static RecyclerView list(Activity a, int id, int count) throws Exception {
+        RecyclerView rv = a.findViewById(id);
+        waitFor(() -> rv.getAdapter().getItemCount() == count);
+        return rv;
+    }
+
+    private static View item(RecyclerView rv, int position) throws Exception {
+        rv.scrollToPosition(position);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void tap(RecyclerView rv, int position) throws Exception {
+        item(rv, position).performClick();
+    }
+
+    // A finger drag over a refresh layout: down pulls to refresh, up loads more
+    private static void pull(View layout, boolean down) {
+        float y = layout.getHeight() / 2f, dy = down ? 300 : -300;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {y, y + dy / 3, y + dy, y + dy};
+        for (int i = 0; i < actions.length; i++)
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), actions[i], 100, ys[i], 0));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeSectionsOpenWhatTheyShow() throws Exception {
+        login("1002");
+        MainActivity a = launch();
+        ViewGroup banner = a.findViewById(R.id.main_fragment_banner);
+        waitFor(() -> "1".equals(text(a, R.id.top_search_layout_message_tv)) && "示例街道".equals(text(a, R.id.top_search_layout_dingwei_tv)));
+        banner.getChildAt(0).performClick();
+        assertTrue(next(a, WebViewActivity.class).getStringExtra("url").endsWith("h5/carousel1.html"));
+        banner.getChildAt(1).performClick();
+        assertEquals(78, next(a, DianpuActivity.class).getIntExtra("shop_id", 0));
+        banner.getChildAt(2).performClick();
+        assertEquals(1, next(a, ShangpinxiangqingActivity.class).getIntExtra("goods_id", 0));
+
+        tap(list(a, R.id.main_industry_recyclerview_layout_rv, 4), 0);
+        assertEquals("工程机械", next(a, IndustryActivity.class).getStringExtra("name"));
+        RecyclerView modules = list(a, R.id.main_fenlei_recyclerview_layout_rv, 11);
+        tap(modules, 1);
+        assertEquals(3, next(a, JixingListActivity.class).getIntExtra("id", 0));
+        tap(modules, 3);
+        next(a, KaidianxinxiActivity.class);
+        tap(modules, 4);
+        next(a, ZulinFenleiActivity.class);
+        tap(modules, 5);
+        next(a, WeixiuFenleiActivity.class);
+        tap(modules, 8);
+        next(a, BaoxianActivity.class);
+        tap(modules, 9);
+        assertEquals(17, next(a, JifenduihuanquActivity.class).getIntExtra("id", 0));
+        tap(modules, 10);
+        assertEquals("油卡", next(a, YoukaActivity.class).getStringExtra("name"));
+
+        a.findViewById(R.id.main_fuli_layout_iv).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        next(a, DashiFenxiangActivity.class);
+
+        assertEquals(View.VISIBLE, a.findViewById(R.id.main_shishiyouhui_layout_include3).getVisibility());
+        a.findViewById(R.id.main_shishiyouhui_layout_iv1).performClick();
+        assertEquals("甩货", next(a, JixingListActivity.class).getStringExtra("name"));
+        a.findViewById(R.id.main_shishiyouhui_layout_iv2).performClick();
+        assertEquals("拼团", next(a, PintuanActivity.class).getStringExtra("name"));
+        a.findViewById(R.id.main_shishiyouhui_layout_iv3).performClick();
+        assertEquals(78, next(a, DianpuActivity.class).getIntExtra("shop_id", 0));
+
+        tap(list(a, R.id.main_meiribiguang_layout_rv, 6), 1);
+        assertEquals(2, next(a, ShangpinxiangqingActivity.class).getIntExtra("goods_id", 0));
+        assertEquals("甲号商户", text(a, R.id.main_weixiuhaodian_layout_name_tv1));
+        a.findViewById(R.id.main_weixiuhaodian_layout_ll2).performClick();
+        assertEquals(96, next(a, WeixiudianActivity.class).getIntExtra("shop_id", 0));
+    }
+
+    @Test
+    public void signedOutGatedModulesAskForSignInAndUnknownTemplatesAreNotOpen() throws Exception {
+        MainActivity a = launch();
+        RecyclerView modules = list(a, R.id.main_fenlei_recyclerview_layout_rv, 11);
+        for (int gated : new int[]{3, 9, 10}) {
+            tap(modules, gated);
+            assertEquals(2, next(a, QuedingActivity.class).getIntExtra("type", 0));
+        }
+        a.findViewById(R.id.main_fuli_layout_iv).performClick();
+        next(a, QuedingActivity.class);
+        tap(modules, 7);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("暂未开通", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.findViewById(R.id.top_search_layout_message_tv).getVisibility());
+    }
+
+    @Test
+    public void bargainsPageOnLoadMoreRefreshReloadsAndBackToTop() throws Exception {
+        MainActivity a = launch();
+        RecyclerView bargains = a.findViewById(R.id.chanpin_list_recyclerview_layout_rv);
+        android.support.v4.widget.NestedScrollView sv = a.findViewById(R.id.fragment_main_sv);
+        View refresh = a.findViewById(R.id.fragment_main_refresh_sv);
+        sv.scrollTo(0, sv.getChildAt(0).getHeight());
+        pull(refresh, false);
+        waitFor(() -> bargains.getAdapter().getItemCount() == 8);
+        tap(bargains, 7);
+        assertEquals(8, next(a, ShangpinxiangqingActivity.class).getIntExtra("goods_id", 0));
+        a.findViewById(R.id.fragment_main_zhiding_iv).performClick();
+        // the scroll animates as frames are drawn
+        Canvas frame = new Canvas(Bitmap.createBitmap(refresh.getWidth(), refresh.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50 && sv.getScrollY() != 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            refresh.draw(frame);
+        }
+        assertEquals(0, sv.getScrollY());
+        pull(refresh, true);
+        waitFor(() -> bargains.getAdapter().getItemCount() == 6);
+    }
+
+    @Test
+    public void cityPickerShowsAndKeepsThePick() throws Exception {
+        MainActivity a = launch();
+        waitFor(() -> "示例街道".equals(text(a, R.id.top_search_layout_dingwei_tv)));
+        a.findViewById(R.id.top_search_layout_dingwei_ll).performClick();
+        assertEquals("北京市示例街道1号", text(a, R.id.fragment_main_top_address_tv));
+        a.findViewById(R.id.fragment_main_top_address_ll).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.fragment_main_top_address_ll).getVisibility());
+        Intent started = shadowOf(a).peekNextStartedActivity();
+        DingweiActivity picker = open(a, DingweiActivity.class);
+        ListView cities = picker.findViewById(R.id.activity_dingwei_listview);
+        waitFor(() -> cities.getAdapter().getCount() == 4);
+        cities.performItemClick(null, 2, 2);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(a).receiveResult(started, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        home.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("保定市", text(a, R.id.top_search_layout_dingwei_tv));
+        assertEquals("保定市", prefs().getString("city_name", ""));
+    }
+
+    @Test
+    public void searchKeepsTheKeywordAndResultsNarrowByCategory() throws Exception {
+        MainActivity a = launch();
+        a.findViewById(R.id.top_search_layout_search_ll).performClick();
+        MainSearchActivity search = open(a, MainSearchActivity.class);
+        ((EditText) search.findViewById(R.id.activity_main_search_et)).setText(" 挖掘机 ");
+        search.findViewById(R.id.activity_main_search_sousuo_tv).performClick();
+        assertEquals(Collections.singletonList("挖掘机"), SearchDao.query());
+        SousuojieguoActivity results = open(search, SousuojieguoActivity.class);
+        assertEquals("挖掘机", text(results, R.id.activity_sousuojieguo_name_tv));
+        RecyclerView goods = list(results, R.id.activity_sousuojieguo_rv, 4);
+        item(list(results, R.id.activity_sousuojieguo_leixing_rv, 3), 1).findViewById(R.id.item_sousuo_leixing_tv).performClick();
+        waitFor(() -> goods.getAdapter().getItemCount() == 1);
+        tap(goods, 0);
+        assertEquals(3, next(results, ShangpinxiangqingActivity.class).getIntExtra("goods_id", 0));
+    }
+
+    @Test
+    public void searchRefusesAnEmptyKeywordAndTheHistorySearchesAgainAndClears() throws Exception {
+        SearchDao.insert("叉车");
+        SearchDao.insert("装载机");
+        MainActivity a = launch();
+        a.findViewById(R.id.activity_main_fenlei_tv).performClick();
+        a.findViewById(R.id.fragment_fenlei_search_ll).performClick();
+        MainSearchActivity search = open(a, MainSearchActivity.class);
+        search.findViewById(R.id.activity_main_search_sousuo_tv).performClick();
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(search).getNextStartedActivity());
+        ListView history = search.findViewById(R.id.activity_main_search_lishi_lv);
+        assertEquals(2, history.getAdapter().getCount());
+        history.performItemClick(null, 1, 1);
+        assertEquals("装载机", next(search, SousuojieguoActivity.class).getStringExtra("name"));
+        assertEquals(Arrays.asList("叉车", "装载机"), SearchDao.query());
+        search.findViewById(R.id.activity_main_search_qingkong_tv).performClick();
+        assertEquals(0, history.getAdapter().getCount());
+    }
+
+    @Test
+    public void resultsPageRefreshAndShowTheNoResultImage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SousuojieguoActivity.class).putExtra("name", "机");
+        SousuojieguoActivity results = Robolectric.buildActivity(SousuojieguoActivity.class, intent).setup().get();
+        RecyclerView goods = list(results, R.id.activity_sousuojieguo_rv, 4);
+        View refresh = results.findViewById(R.id.activity_sousuojieguo_refresh_sv);
+        item(goods, 3);
+        pull(refresh, false);
+        waitFor(() -> goods.getAdapter().getItemCount() == 8);
+        item(goods, 7);
+        pull(refresh, false);
+        goods.scrollToPosition(0);
+        waitFor(() -> !goods.canScrollVertically(-1));
+        pull(refresh, true);
+        waitFor(() -> goods.getAdapter().getItemCount() == 4);
+
+        intent.putExtra("name", "推土机");
+        SousuojieguoActivity none = Robolectric.buildActivity(SousuojieguoActivity.class, intent).setup().get();
+        waitFor(() -> none.findViewById(R.id.activity_sousuojieguo_no_iv).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, none.findViewById(R.id.activity_sousuojieguo_refresh_sv).getVisibility());
+    }
+
+    @Test
+    public void readingAMessageLowersTheBadge() throws Exception {
+        login("1001");
+        MainActivity a = launch();
+        waitFor(() -> "3".equals(text(a, R.id.top_search_layout_message_tv)));
+        a.findViewById(R.id.top_search_layout_message_ll).performClick();
+        MessageActivity messages = open(a, MessageActivity.class);
+        View first = item(list(messages, R.id.activity_message_rv, 4), 0);
+        assertEquals("订单已发货", ((TextView) first.findViewById(R.id.item_message_list_name_tv)).getText().toString());
+        first.performClick();
+        RecyclerView rv = messages.findViewById(R.id.activity_message_rv);
+        waitFor(() -> item0Read(rv));
+        home.pause().resume();
+        waitFor(() -> "2".equals(text(a, R.id.top_search_layout_message_tv)));
+    }
+
+    private static boolean item0Read(RecyclerView rv) {
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(0);
+        return h != null && h.itemView.findViewById(R.id.item_message_list_weidu_view).getVisibility() == View.GONE;
+    }
+
+    @Test
+    public void groupBuyListsItsGoods() throws Exception {
+        MainActivity a = launch();
+        tap(list(a, R.id.main_fenlei_recyclerview_layout_rv, 11), 6);
+        PintuanActivity pintuan = open(a, PintuanActivity.class);
+        assertEquals("拼团", text(pintuan, R.id.top_nomal_layout_name_tv));
+        tap(list(pintuan, R.id.activity_pintuan_rv, 2), 1);
+        assertEquals(5, next(pintuan, ShangpinxiangqingActivity.class).getIntExtra("goods_id", 0));
+    }
+
+    @Test
+    public void industryListsItsGoodsPaged() throws Exception {
+        MainActivity a = launch();
+        tap(list(a, R.id.main_industry_recyclerview_layout_rv, 4), 0);
+        IndustryActivity industry = open(a, IndustryActivity.class);
+        RecyclerView goods = list(industry, R.id.activity_industry_rv, 4);
+        item(goods, 3);
+        pull(industry.findViewById(R.id.activity_industry_refresh_sv), false);
+        waitFor(() -> goods.getAdapter().getItemCount() == 6);
+        tap(goods, 5);
+        assertEquals(10, next(industry, ShangpinxiangqingActivity.class).getIntExtra("goods_id", 0));
+    }
+
+    @Test
+    public void insuranceListsCompaniesUnderTheHeaderAndACompanysProducts() throws Exception {
+        MainActivity a = launch();
+        tap(list(a, R.id.main_fenlei_recyclerview_layout_rv, 11), 8);
+        BaoxianActivity baoxian = open(a, BaoxianActivity.class);
+        RecyclerView companies = list(baoxian, R.id.activity_baoxian_gongsi_rv, 3);
+        assertEquals("合作保险公司", ((TextView) item(companies, 0)).getText().toString());
+        tap(companies, 2);
+        View product = item(list(baoxian, R.id.activity_baoxian_chanpin_rv, 1), 0);
+        assertEquals("￥450.00", ((TextView) product.findViewById(R.id.item_baoxianchanpin_list_jine_tv)).getText().toString());
+        tap(companies, 1);
+        list(baoxian, R.id.activity_baoxian_chanpin_rv, 2);
+    }
+
+    @Test
+    public void discoverMoreNarrowsByModuleAndOpensTheGoods() throws Exception {
+        MainActivity a = launch();
+        a.findViewById(R.id.main_meiribiguang_layout_more_tv).performClick();
+        FaxiangengduohaohuoActivity more = open(a, FaxiangengduohaohuoActivity.class);
+        RecyclerView goods = more.findViewById(R.id.activity_faxiangengduohaohuo_rv);
+        tap(list(more, R.id.activity_faxiangengduohaohuo_top_rv, 3), 2);
+        waitFor(() -> goods.getAdapter().getItemCount() == 2);
+        tap(goods, 1);
+        assertEquals(7, next(more, ShangpinxiangqingActivity.class).getIntExtra("goods_id", 0));
+    }
+
+    @Test
+    public void goodsParametersListTheAttributesOfTheGoods() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JifenShangpinxiangqingActivity.class).putExtra("goods_id", 11);
+        JifenShangpinxiangqingActivity details = Robolectric.buildActivity(JifenShangpinxiangqingActivity.class, intent).setup().get();
+        waitFor(() -> text(details, R.id.activity_jifen_shangpinxiangqing_xinxi_tv).endsWith("其他..."));
+        details.findViewById(R.id.activity_jifen_shangpinxiangqing_xinxi_ll).performClick();
+        XinxiActivity xinxi = open(details, XinxiActivity.class);
+        assertTrue(((RecyclerView) xinxi.findViewById(R.id.activity_xinxi_rv)).getAdapter().getItemCount() > 0);
+    }
+}
