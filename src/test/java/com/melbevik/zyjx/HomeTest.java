@@ -321,10 +321,10 @@ public class HomeTest extends AppTestBase {
         a.findViewById(R.id.main_meiribiguang_layout_more_tv).performClick();
         FaxiangengduohaohuoActivity more = open(a, FaxiangengduohaohuoActivity.class);
         RecyclerView goods = more.findViewById(R.id.activity_faxiangengduohaohuo_rv);
-        tap(list(more, R.id.activity_faxiangengduohaohuo_top_rv, 3), 2);
+        item(list(more, R.id.activity_faxiangengduohaohuo_top_rv, 3), 2).findViewById(R.id.item_meiribiguang_top_list_tv).performClick();
         waitFor(() -> goods.getAdapter().getItemCount() == 2);
         tap(goods, 1);
-        assertEquals(7, next(more, ShangpinxiangqingActivity.class).getIntExtra("goods_id", 0));
+        assertEquals(4, next(more, ShangpinxiangqingActivity.class).getIntExtra("goods_id", 0));
     }
 
     @Test
