@@ -139,7 +139,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void signedOutGatedModulesAskForSignInAndUnknownTemplatesAreNotOpen() throws Exception {
+    public void gatedEntriesFollowTheMembersStateAndUnknownTemplatesAreNotOpen() throws Exception {
         MainActivity a = launch();
         RecyclerView modules = list(a, R.id.main_fenlei_recyclerview_layout_rv, 11);
         for (int gated : new int[]{3, 9, 10}) {
@@ -152,6 +152,11 @@ public class HomeTest extends AppTestBase {
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals("暂未开通", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, a.findViewById(R.id.top_search_layout_message_tv).getVisibility());
+        // a member who is not yet an ambassador is offered the application
+        login("1001");
+        a.findViewById(R.id.main_fuli_layout_iv).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertTrue(next(a, DashishenqingActivity.class).getStringExtra("content").startsWith("推广大使"));
     }
 
     @Test
@@ -334,6 +339,8 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> text(details, R.id.activity_jifen_shangpinxiangqing_xinxi_tv).endsWith("其他..."));
         details.findViewById(R.id.activity_jifen_shangpinxiangqing_xinxi_ll).performClick();
         XinxiActivity xinxi = open(details, XinxiActivity.class);
-        assertTrue(((RecyclerView) xinxi.findViewById(R.id.activity_xinxi_rv)).getAdapter().getItemCount() > 0);
+        View row = item(list(xinxi, R.id.activity_xinxi_rv, 3), 1);
+        assertEquals("挖掘机类型", ((TextView) row.findViewById(R.id.item_xinxi_list_name_tv)).getText().toString()
+                + ((TextView) row.findViewById(R.id.item_xinxi_list_value_tv)).getText());
     }
 }
