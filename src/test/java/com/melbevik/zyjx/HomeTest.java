@@ -48,9 +48,7 @@ public class HomeTest extends AppTestBase {
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return Robolectric.buildActivity(type, next(from, type)).setup().get();
     }
 
     private static Intent next(Activity from, Class<?> type) {
@@ -273,14 +271,12 @@ public class HomeTest extends AppTestBase {
         assertEquals("订单已发货", ((TextView) first.findViewById(R.id.item_message_list_name_tv)).getText().toString());
         first.performClick();
         RecyclerView rv = messages.findViewById(R.id.activity_message_rv);
-        waitFor(() -> item0Read(rv));
+        waitFor(() -> {
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(0);
+            return h != null && h.itemView.findViewById(R.id.item_message_list_weidu_view).getVisibility() == View.GONE;
+        });
         home.pause().resume();
         waitFor(() -> "2".equals(text(a, R.id.top_search_layout_message_tv)));
-    }
-
-    private static boolean item0Read(RecyclerView rv) {
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(0);
-        return h != null && h.itemView.findViewById(R.id.item_message_list_weidu_view).getVisibility() == View.GONE;
     }
 
     @Test
