@@ -39,6 +39,9 @@ import javax.imageio.ImageIO;
  *   api/Message/messageList (member_id), api/Message/readMessage (member_id, id)  the message centre
  *   api/index/levelGoods (category_id_1, page)  an industry's goods
  *   api/index/insurance, api/index/insuranceGoods (id)  insurance companies and a company's products
+ *   zyadmin/Order/orderReceipt  confirm receipt of a shipped order (member_id, order_id)
+ *   zyadmin/Order/refundReason  the refund reasons [{refund_reason}]
+ *   zyadmin/Order/orderRefund   refund an order still to ship (member_id, order_id, refund_reason: 1-based)
  *   api/goods/brandList          the brands and the recommended ones (goods list's brand panel)
  *   api/goods/addShoppingCart    member_id, goods_id, sku_id, num: adds a cart row (goods details)
  *   api/Comment/goodsCommentList goods_id: the goods' reviews, newest first (all reviews)
@@ -70,6 +73,7 @@ public class BackendServer {
         MineApi.register();
         SearchApi.register();
         MessageApi.register();
+        OrdersApi.register();
         AccountApi.register();
     }
 
