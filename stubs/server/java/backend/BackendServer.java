@@ -40,6 +40,9 @@ import javax.imageio.ImageIO;
  *   zyadmin/Acount/setWithdrawPassword  set the withdrawal password (old_password once one is set)
  *   zyadmin/Acount/shopAccount, zyadmin/Acount/accountRecords  the shop's balance / its records by day
  *   api/Shop/shopApply  an application to open a shop (answers its apply_id, which shopPay takes)
+ *   api/Message/messageList (member_id), api/Message/readMessage (member_id, id)  the message centre
+ *   api/index/levelGoods (category_id_1, page)  an industry's goods
+ *   api/index/insurance, api/index/insuranceGoods (id)  insurance companies and a company's products
  *   zyadmin/Order/orderReceipt  confirm receipt of a shipped order (member_id, order_id)
  *   zyadmin/Order/refundReason  the refund reasons [{refund_reason}]
  *   zyadmin/Order/orderRefund   refund an order still to ship (member_id, order_id, refund_reason: 1-based)
@@ -73,6 +76,8 @@ public class BackendServer {
         AddressApi.register();
         MineApi.register();
         ShopApi.register();
+        SearchApi.register();
+        MessageApi.register();
         OrdersApi.register();
         AccountApi.register();
     }
