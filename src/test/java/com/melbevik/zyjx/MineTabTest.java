@@ -54,7 +54,7 @@ public class MineTabTest extends AppTestBase {
         MainActivity a = mineTab("1001");
         assertEquals("张买家", text(a, R.id.fragment_mine_ziliao_name_tv));
         // member 1001: 3 favourites, 2 followed shops, 4 footprints, 1 post, one order in each state
-        assertEquals("3", text(a, R.id.fragment_mine_shoucangjia_tv));
+        waitFor(() -> "3".equals(text(a, R.id.fragment_mine_shoucangjia_tv)));
         assertEquals("2", text(a, R.id.fragment_mine_guanzhudianpu_tv));
         assertEquals("4", text(a, R.id.fragment_mine_zuji_tv));
         assertEquals("1", text(a, R.id.fragment_mine_tiezi_tv));
