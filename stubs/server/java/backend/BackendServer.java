@@ -36,6 +36,11 @@ import javax.imageio.ImageIO;
  * seed's relative paths (images/..., h5/...) are answered as full URLs under this server.
  * Paths invented here (the app needs them but names none):
  *   h5/...  HTML pages that the seed's links point at
+ *   api/member/collectGoodsList, api/shop/followShopList, api/member/footprintList  the member's favourites,
+ *           followed shops and footprints (MineApi)
+ *   api/Member/commentOrderList  the member's received, done and closed orders for the review centre (MineApi)
+ *   api/Member/deviceList, deleteDevice, deviceOnline, deviceOffline  the member's devices for appraisal (MineApi)
+ *   api/Retailreport/getBonus, withDrawList  the bonus balance and the bonus withdrawals by month (MineApi)
  */
 public class BackendServer {
 

@@ -1,17 +1,43 @@
 package com.melbevik.zyjx.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melbevik.zyjx.R;
+import com.melbevik.zyjx.adapter.GuanzhudianpuListAdapter;
+import com.melbevik.zyjx.bean.DianpuListBean;
+import com.melbevik.zyjx.utils.Contact;
+import com.melbevik.zyjx.utils.JsonUtil;
 
-public class GuanzhudianpuActivity extends Activity implements View.OnClickListener {
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 关注店铺
+ */
+public class GuanzhudianpuActivity extends Activity implements View.OnClickListener, GuanzhudianpuListAdapter.OnItemClickListener {
+
+    private static final String TAG = GuanzhudianpuActivity.class.getSimpleName();
+    private RecyclerView rv;
+    private GuanzhudianpuListAdapter adapter;
+    private List<DianpuListBean.DataBean> datas;
+    private ImageView no_iv;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +61,50 @@ public class GuanzhudianpuActivity extends Activity implements View.OnClickListe
         findViewById(R.id.top_nomal_layout_back_ll).setOnClickListener(this);
         TextView name_tv = findViewById(R.id.top_nomal_layout_name_tv);
         name_tv.setText("关注店铺");
+        no_iv = findViewById(R.id.activity_guanzhudianpu_no_iv);
+        rv = findViewById(R.id.activity_guanzhudianpu_rv);
+        rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        adapter = new GuanzhudianpuListAdapter(this);
+        adapter.setOnItemClickListener(this);
+        rv.setItemAnimator(new DefaultItemAnimator());
+        rv.setAdapter(adapter);
+        datas = new ArrayList<>();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A shop unfollowed on its page drops out on return
+        getDatas();
+    }
+
+    private void getDatas() {
+        String member_id = getSharedPreferences("user", MODE_PRIVATE).getString("member_id", "");
+        RequestParams params = new RequestParams(Contact.addressurl + "api/shop/followShopList");
+        params.addBodyParameter("member_id", member_id);
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                Log.e(TAG, "=========关注店铺=======" + s);
+                DianpuListBean b = JsonUtil.json2Bean(s, DianpuListBean.class);
+                datas = b.getRecode() == 400 ? b.getData() : new ArrayList<DianpuListBean.DataBean>();
+                no_iv.setVisibility(datas.isEmpty() ? View.VISIBLE : View.GONE);
+                adapter.setDatas(datas);
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(Throwable throwable, boolean b) {
+            }
+
+            @Override
+            public void onCancelled(CancelledException e) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
     }
 
     @Override
@@ -44,5 +114,12 @@ public class GuanzhudianpuActivity extends Activity implements View.OnClickListe
                 finish();
                 break;
         }
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        Intent intent = new Intent(this, DianpuActivity.class);
+        intent.putExtra("shop_id", datas.get(position).getShop_id());
+        startActivity(intent);
     }
 }

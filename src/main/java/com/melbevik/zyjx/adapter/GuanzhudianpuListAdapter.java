@@ -68,6 +68,9 @@ public class GuanzhudianpuListAdapter extends RecyclerView.Adapter<Guanzhudianpu
         holder.gengduo_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(v, position);
+                }
             }
         });
     }

@@ -66,6 +66,7 @@ public class WodeshebeiAdapter extends RecyclerView.Adapter<WodeshebeiAdapter.Wo
         holder.name_tv.setText(datas.get(position).getName());
         holder.price_tv.setText(datas.get(position).getPrice() + "");
         holder.number_tv.setText(datas.get(position).getNumber() + "");
+        holder.shangjia_tv.setText(datas.get(position).getState() == 1 ? "下架" : "上架");
 
         // Every row's selection follows the single flag. No per-item selection is kept in this
         // adapter.
@@ -91,8 +92,8 @@ public class WodeshebeiAdapter extends RecyclerView.Adapter<WodeshebeiAdapter.Wo
             @Override
             public void onClick(View view) {
                 // Routing depends on the button's current text: "上架" goes to the listing listener
-                // and "下架" to the delisting listener. Any other text does nothing. This adapter
-                // never sets that text itself.
+                // and "下架" to the delisting listener. Any other text does nothing. The text
+                // follows the device's state, set on bind.
                 if (holder.shangjia_tv.getText().equals("上架")) {
                     if (onItemShangjiaClickListener != null) {
                         onItemShangjiaClickListener.onItemShangjiaClick(view, position);

@@ -16,9 +16,14 @@ public class DianpuListBean {
     }
 
     public static class DataBean {
+        private int shop_id;
         private String shop_avatar;
         private String shop_name;
         private List<GoodsPictureBean> goods_picture = new ArrayList<>();
+
+        public int getShop_id() {
+            return shop_id;
+        }
 
         public String getShop_avatar() {
             return shop_avatar;

@@ -23,10 +23,20 @@ public class PingjiaListBean {
         }
 
         public static class ListBean {
+            private int order_id;
+            private String order_no;
             private String shop_avatar;
             private String shop_name;
             private int order_status;
             private List<GoodsListBean> goods_list = new ArrayList<>();
+
+            public int getOrder_id() {
+                return order_id;
+            }
+
+            public String getOrder_no() {
+                return order_no;
+            }
 
             public String getShop_avatar() {
                 return shop_avatar;
@@ -45,11 +55,26 @@ public class PingjiaListBean {
             }
 
             public static class GoodsListBean {
+                private int order_goods_id;
+                private int sku_id;
+                private String content;
                 private String image;
                 private String goods_name;
                 private String sku_name;
                 private String price;
                 private String num;
+
+                public int getOrder_goods_id() {
+                    return order_goods_id;
+                }
+
+                public int getSku_id() {
+                    return sku_id;
+                }
+
+                public String getContent() {
+                    return content;
+                }
 
                 public String getImage() {
                     return image;
