@@ -41,6 +41,7 @@ import javax.imageio.ImageIO;
  *   api/Member/commentOrderList  the member's received, done and closed orders for the review centre (MineApi)
  *   api/Member/deviceList, deleteDevice, deviceOnline, deviceOffline  the member's devices for appraisal (MineApi)
  *   api/Retailreport/getBonus, withDrawList  the bonus balance and the bonus withdrawals by month (MineApi)
+ *   api/integral/oilPointList  the member's fuel-card point records, given and spent (PointsApi)
  */
 public class BackendServer {
 
@@ -62,6 +63,7 @@ public class BackendServer {
         HomeApi.register();
         ProductsApi.register();
         CartApi.register();
+        PointsApi.register();
         MineApi.register();
     }
 

@@ -179,6 +179,8 @@ public class JifenShangpinxiangqingActivity extends Activity implements View.OnC
         findViewById(R.id.jifen_chanpinxiangqing_bottom_layout_lianxishangjia_tv).setOnClickListener(this);
         findViewById(R.id.jifen_chanpinxiangqing_bottom_layout_lijiduihuan_tv).setOnClickListener(this);
         findViewById(R.id.activity_jifen_shangpinxiangqing_jindianguangguang_tv).setOnClickListener(this);
+        shoucang_iv = (ImageView) findViewById(R.id.activity_jifen_shangpinxiangqing_shoucang_iv);
+        shoucang_iv.setOnClickListener(this);
 
         leixing_content_tv = (TextView) findViewById(R.id.activity_jifen_shangpinxiangqing_leixing_content_tv);
         leixing_tv = (TextView) findViewById(R.id.activity_jifen_shangpinxiangqing_leixing_tv);
@@ -247,6 +249,7 @@ public class JifenShangpinxiangqingActivity extends Activity implements View.OnC
                             .start();
 
                     shop_id = bean.getData().getShop().getShop_id();
+                    shoucang_iv.setSelected(bean.getData().getIs_collect() == 1);
                     // The same point value appears in the header and in the bottom bar.
                     jine_tv.setText(bean.getData().getPoint_exchange() + "积分");
                     jifen_tv.setText(bean.getData().getPoint_exchange() + "积分");
@@ -364,6 +367,17 @@ public class JifenShangpinxiangqingActivity extends Activity implements View.OnC
                     startActivity(xuanzeIntent);
                 }
                 break;
+            case R.id.activity_jifen_shangpinxiangqing_shoucang_iv:
+                if (member_id == null || member_id.equals("")) {
+                    Intent intent1 = new Intent(JifenShangpinxiangqingActivity.this, QuedingActivity.class);
+                    intent1.putExtra("type", 2);
+                    startActivity(intent1);
+                } else if (shoucang_iv.isSelected()) {
+                    quxiaoshoucang(goods_id + "");
+                } else {
+                    shoucang(goods_id + "");
+                }
+                break;
             case R.id.jifen_chanpinxiangqing_bottom_layout_lianxishangjia_tv:
                 Log.e(TAG, "===============打电话");
                 // ACTION_DIAL only opens the dialer with the number filled in, so no call
@@ -395,6 +409,9 @@ public class JifenShangpinxiangqingActivity extends Activity implements View.OnC
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     Toast.makeText(JifenShangpinxiangqingActivity.this, jsonObject.getString("reinfo"), Toast.LENGTH_SHORT).show();
+                    if (jsonObject.getInt("recode") == 400) {
+                        shoucang_iv.setSelected(true);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -402,7 +419,7 @@ public class JifenShangpinxiangqingActivity extends Activity implements View.OnC
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                Toast.makeText(JifenShangpinxiangqingActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(JifenShangpinxiangqingActivity.this, "收藏失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -438,6 +455,9 @@ public class JifenShangpinxiangqingActivity extends Activity implements View.OnC
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     Toast.makeText(JifenShangpinxiangqingActivity.this, jsonObject.getString("reinfo"), Toast.LENGTH_SHORT).show();
+                    if (jsonObject.getInt("recode") == 400) {
+                        shoucang_iv.setSelected(false);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -125,7 +125,7 @@ public class JifenmingxiActivity extends Activity implements View.OnClickListene
 
         findViewById(R.id.top_nomal_layout_back_ll).setOnClickListener(this);
         name_tv = (TextView) findViewById(R.id.top_nomal_layout_name_tv);
-        name_tv.setText("积分兑换区");
+        name_tv.setText("积分明细");
 
         jifen_tv = (TextView) findViewById(R.id.activity_jifenmingxi_jifen_tv);
         time_rv = (RecyclerView) findViewById(R.id.activity_jifenmingxi_time_rv);

@@ -83,12 +83,12 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeHolder> {
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The listener runs before selected changes. setSelected only stores the index, so
-                // the highlight redraws only after the adapter is notified.
+                // The listener runs before selected changes; the redraw then moves the highlight.
                 if (onTimeItemClickListener != null) {
                     onTimeItemClickListener.onTimeItemClick(view, position);
                 }
                 setSelected(position);
+                notifyDataSetChanged();
 
             }
         });

@@ -22,6 +22,7 @@ public class ChanpinListBean {
         private String price;
         private int point_exchange;
         private int point_exchange_type;
+        private int is_collect;
         private int picture_id;
         private String province_name;
         private String city_name;
@@ -41,6 +42,10 @@ public class ChanpinListBean {
 
         public String getGoods_name() {
             return goods_name;
+        }
+
+        public int getIs_collect() {
+            return is_collect;
         }
 
         public List<String> getImage() {
