@@ -42,6 +42,12 @@ import javax.imageio.ImageIO;
  *   api/Member/deviceList, deleteDevice, deviceOnline, deviceOffline  the member's devices for appraisal (MineApi)
  *   api/Retailreport/getBonus, withDrawList  the bonus balance and the bonus withdrawals by month (MineApi)
  *   api/integral/oilPointList  the member's fuel-card point records, given and spent (PointsApi)
+ *   api/goods/brandList          the brands and the recommended ones (goods list's brand panel)
+ *   api/goods/addShoppingCart    member_id, goods_id, sku_id, num: adds a cart row (goods details)
+ *   api/Comment/goodsCommentList goods_id: the goods' reviews, newest first (all reviews)
+ *   api/Invoice/saveInvoice  saves the member's invoice title and tax number (the invoice screen)
+ *   api/Order/orderPay  asks for payment of an order in the shape of the chosen channel (the cashier)
+ *   api/login/login (user_name, password), api/My/updateMobile (member_id, mobile), api/My/feedback (member_id, content)
  */
 public class BackendServer {
 
@@ -64,7 +70,9 @@ public class BackendServer {
         ProductsApi.register();
         CartApi.register();
         PointsApi.register();
+        AddressApi.register();
         MineApi.register();
+        AccountApi.register();
     }
 
     public static synchronized void start() {

@@ -24,6 +24,7 @@ public class ChanpinListBean {
         private int point_exchange_type;
         private int is_collect;
         private int picture_id;
+        private int is_collect;
         private String province_name;
         private String city_name;
         private String shipping_fee;
@@ -66,6 +67,10 @@ public class ChanpinListBean {
 
         public int getPicture_id() {
             return picture_id;
+        }
+
+        public int getIs_collect() {
+            return is_collect;
         }
 
         public String getProvince_name() {
