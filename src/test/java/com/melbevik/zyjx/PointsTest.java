@@ -61,8 +61,9 @@ public class PointsTest extends AppTestBase {
 
     /** The goods details of points goods 11 as a signed-in member opens them from the area. */
     private static JifenShangpinxiangqingActivity details(Activity area) throws Exception {
+        // newest first: goods 12, then 11
         RecyclerView goods = rows(area, R.id.activity_jifenduihuanqu_rv2, 2);
-        goods.getChildAt(0).performClick();
+        goods.getChildAt(1).performClick();
         JifenShangpinxiangqingActivity d = next(area, JifenShangpinxiangqingActivity.class);
         waitFor(() -> text(d.getWindow().getDecorView(), R.id.activity_jifen_shangpinxiangqing_name_tv).equals("液压油18L"));
         return d;
@@ -97,7 +98,7 @@ public class PointsTest extends AppTestBase {
         assertEquals(JifenmingxiActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.top_nomal_with_word_layout_more_ll).performClick();
         assertEquals(WodeduihuanActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        goods.getChildAt(1).performClick();
+        goods.getChildAt(0).performClick();
         assertEquals(12, shadowOf(a).getNextStartedActivity().getIntExtra("goods_id", -1));
     }
 

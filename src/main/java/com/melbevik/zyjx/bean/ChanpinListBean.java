@@ -22,7 +22,6 @@ public class ChanpinListBean {
         private String price;
         private int point_exchange;
         private int point_exchange_type;
-        private int is_collect;
         private int picture_id;
         private int is_collect;
         private String province_name;
@@ -43,10 +42,6 @@ public class ChanpinListBean {
 
         public String getGoods_name() {
             return goods_name;
-        }
-
-        public int getIs_collect() {
-            return is_collect;
         }
 
         public List<String> getImage() {
