@@ -169,8 +169,11 @@ public class PointsTest extends AppTestBase {
         JifenXuanzeActivity x = next(d, JifenXuanzeActivity.class);
         waitFor(() -> !text(x.getWindow().getDecorView(), R.id.activity_jifen_xuanze_kucun_tv).isEmpty());
         x.findViewById(R.id.activity_jifen_xuanze_queding_tv).performClick();
-        waitFor(() -> shadowOf(x).peekNextStartedActivity() != null);
-        assertEquals(TianxiedizhiActivity.class.getName(), shadowOf(x).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> {
+            Intent started = shadowOf(x).getNextStartedActivity();
+            return started != null && started.getComponent() != null
+                    && started.getComponent().getClassName().equals(TianxiedizhiActivity.class.getName());
+        });
         assertFalse(x.isFinishing());
     }
 
