@@ -42,6 +42,9 @@ import javax.imageio.ImageIO;
  *   api/Member/deviceList, deleteDevice, deviceOnline, deviceOffline  the member's devices for appraisal (MineApi)
  *   api/Retailreport/getBonus, withDrawList  the bonus balance and the bonus withdrawals by month (MineApi)
  *   api/integral/oilPointList  the member's fuel-card point records, given and spent (PointsApi)
+ *   zyadmin/Order/orderReceipt  confirm receipt of a shipped order (member_id, order_id)
+ *   zyadmin/Order/refundReason  the refund reasons [{refund_reason}]
+ *   zyadmin/Order/orderRefund   refund an order still to ship (member_id, order_id, refund_reason: 1-based)
  *   api/goods/brandList          the brands and the recommended ones (goods list's brand panel)
  *   api/goods/addShoppingCart    member_id, goods_id, sku_id, num: adds a cart row (goods details)
  *   api/Comment/goodsCommentList goods_id: the goods' reviews, newest first (all reviews)
@@ -72,6 +75,7 @@ public class BackendServer {
         PointsApi.register();
         AddressApi.register();
         MineApi.register();
+        OrdersApi.register();
         AccountApi.register();
     }
 
