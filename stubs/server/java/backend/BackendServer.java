@@ -43,6 +43,12 @@ import javax.imageio.ImageIO;
  *   api/Message/messageList (member_id), api/Message/readMessage (member_id, id)  the message centre
  *   api/index/levelGoods (category_id_1, page)  an industry's goods
  *   api/index/insurance, api/index/insuranceGoods (id)  insurance companies and a company's products
+ *   api/member/collectGoodsList, api/shop/followShopList, api/member/footprintList  the member's favourites,
+ *           followed shops and footprints (MineApi)
+ *   api/Member/commentOrderList  the member's received, done and closed orders for the review centre (MineApi)
+ *   api/Member/deviceList, deleteDevice, deviceOnline, deviceOffline  the member's devices for appraisal (MineApi)
+ *   api/Retailreport/getBonus, withDrawList  the bonus balance and the bonus withdrawals by month (MineApi)
+ *   api/integral/oilPointList  the member's fuel-card point records, given and spent (PointsApi)
  *   zyadmin/Order/orderReceipt  confirm receipt of a shipped order (member_id, order_id)
  *   zyadmin/Order/refundReason  the refund reasons [{refund_reason}]
  *   zyadmin/Order/orderRefund   refund an order still to ship (member_id, order_id, refund_reason: 1-based)
@@ -73,6 +79,7 @@ public class BackendServer {
         HomeApi.register();
         ProductsApi.register();
         CartApi.register();
+        PointsApi.register();
         AddressApi.register();
         MineApi.register();
         ShopApi.register();
