@@ -36,6 +36,9 @@ import javax.imageio.ImageIO;
  * seed's relative paths (images/..., h5/...) are answered as full URLs under this server.
  * Paths invented here (the app needs them but names none):
  *   h5/...  HTML pages that the seed's links point at
+ *   api/repairshop/getcategorylist  the repair (type 1) or rental (type 2) categories
+ *   api/repaircase/addCaseComment, api/repairpay/repairPay  a case comment; a repair fee or difference payment
+ *   api/rentgoods/goodsList, api/rentorder/rentPay  a rental shop's goods; a rental order's payment
  */
 public class BackendServer {
 
@@ -58,6 +61,8 @@ public class BackendServer {
         ProductsApi.register();
         CartApi.register();
         MineApi.register();
+        RepairApi.register();
+        RentalApi.register();
     }
 
     public static synchronized void start() {

@@ -10,8 +10,15 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.melbevik.zyjx.R;
+import com.melbevik.zyjx.fragment.DingdanFragment;
+import com.melbevik.zyjx.fragment.QiangdanFragment;
 
+/**
+ * Order-grab centre of the member's shop: tab 抢单 (the orders sent to the shop, to accept) and tab 订单 (the accepted
+ * ones, to deliver and complete); each tab is loaded afresh when chosen.
+ */
 public class QiangdanActivity extends FragmentActivity implements View.OnClickListener {
+    private TextView qiangdan_tv, dingdan_tv;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +42,11 @@ public class QiangdanActivity extends FragmentActivity implements View.OnClickLi
         findViewById(R.id.top_nomal_layout_back_ll).setOnClickListener(this);
         TextView name_tv = findViewById(R.id.top_nomal_layout_name_tv);
         name_tv.setText("抢单");
+        qiangdan_tv = findViewById(R.id.activity_qiangdan_qiangdan_tv);
+        dingdan_tv = findViewById(R.id.activity_qiangdan_dingdan_tv);
+        qiangdan_tv.setOnClickListener(this);
+        dingdan_tv.setOnClickListener(this);
+        qiangdan_tv.performClick();
     }
 
     @Override
@@ -42,6 +54,14 @@ public class QiangdanActivity extends FragmentActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.top_nomal_layout_back_ll:
                 finish();
+                break;
+            case R.id.activity_qiangdan_qiangdan_tv:
+            case R.id.activity_qiangdan_dingdan_tv:
+                qiangdan_tv.setSelected(v == qiangdan_tv);
+                dingdan_tv.setSelected(v == dingdan_tv);
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.activity_qiangdan_fl, v == qiangdan_tv ? new QiangdanFragment() : new DingdanFragment())
+                        .commit();
                 break;
         }
     }

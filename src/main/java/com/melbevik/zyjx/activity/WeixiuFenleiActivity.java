@@ -1,17 +1,37 @@
 package com.melbevik.zyjx.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.melbevik.zyjx.R;
+import com.melbevik.zyjx.adapter.WeixiuFenleiAdapter;
+import com.melbevik.zyjx.bean.WeixiuBean;
+import com.melbevik.zyjx.utils.Contact;
+import com.melbevik.zyjx.utils.JsonUtil;
 
-public class WeixiuFenleiActivity extends Activity implements View.OnClickListener {
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+import java.util.List;
+
+/**
+ * 维修分类: the categories from the server; a pick opens WeixiuActivity with the category's id and name.
+ */
+public class WeixiuFenleiActivity extends Activity implements View.OnClickListener, WeixiuFenleiAdapter.OnItemClickListener {
+    private static final String TAG = WeixiuFenleiActivity.class.getSimpleName();
+    private WeixiuFenleiAdapter adapter;
+    private List<WeixiuBean.DataBean> datas;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,12 +49,59 @@ public class WeixiuFenleiActivity extends Activity implements View.OnClickListen
         setContentView(R.layout.activity_weixiu_fenlei);
 
         initView();
+        getDatas();
     }
 
     private void initView() {
         findViewById(R.id.top_nomal_layout_back_ll).setOnClickListener(this);
         TextView name_tv = findViewById(R.id.top_nomal_layout_name_tv);
         name_tv.setText("维修分类");
+        RecyclerView rv = findViewById(R.id.activity_weixiu_fenlei_rv);
+        rv.setLayoutManager(new GridLayoutManager(this, 4));
+        adapter = new WeixiuFenleiAdapter(this);
+        adapter.setOnItemClickListener(this);
+        rv.setAdapter(adapter);
+    }
+
+    private void getDatas() {
+        String url = Contact.addressurl + "api/repairshop/getcategorylist";
+        RequestParams params = new RequestParams(url);
+        params.addBodyParameter("type", "1");
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                Log.e(TAG, "===============" + s);
+                WeixiuBean bean = JsonUtil.json2Bean(s, WeixiuBean.class);
+                if (bean.getRecode() == 400) {
+                    datas = bean.getData();
+                    adapter.setDatas(datas);
+                    adapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable, boolean b) {
+
+            }
+
+            @Override
+            public void onCancelled(CancelledException e) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+
+    @Override
+    public void onItemClick(View v, int position) {
+        Intent intent = new Intent(this, WeixiuActivity.class);
+        intent.putExtra("id", datas.get(position).getId());
+        intent.putExtra("category_name", datas.get(position).getName());
+        startActivity(intent);
     }
 
     @Override

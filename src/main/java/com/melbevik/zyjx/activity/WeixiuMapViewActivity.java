@@ -175,7 +175,8 @@ public class WeixiuMapViewActivity extends Activity implements View.OnClickListe
 		String url=Contact.addressurl+"api/repairshop/getshoplist";
 		RequestParams params=new RequestParams(url);
 		params.addBodyParameter("lal",lal);
-		params.addBodyParameter("type","1");
+		// "2" when opened from the rental shops, else repair shops
+		params.addBodyParameter("type","2".equals(getIntent().getStringExtra("type"))?"2":"1");
 		params.addBodyParameter("category_name",category_name);
 		// The error, cancel and finish callbacks are empty, so a failed request leaves the map
 		// with no shop markers.

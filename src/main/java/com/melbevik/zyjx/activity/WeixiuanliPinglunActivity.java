@@ -5,15 +5,30 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melbevik.zyjx.R;
+import com.melbevik.zyjx.utils.Contact;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+/**
+ * Comment on a repair case (case_id): the text is sent to addCaseComment; the case screen reloads its comments on return.
+ */
 public class WeixiuanliPinglunActivity extends Activity implements View.OnClickListener {
+    private static final String TAG = WeixiuanliPinglunActivity.class.getSimpleName();
     private int case_id;
+    private EditText neirong_et;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +55,49 @@ public class WeixiuanliPinglunActivity extends Activity implements View.OnClickL
         findViewById(R.id.top_nomal_layout_back_ll).setOnClickListener(this);
         TextView name_tv = findViewById(R.id.top_nomal_layout_name_tv);
         name_tv.setText("评论");
+        neirong_et = findViewById(R.id.activity_weixiuanli_pinglun_et);
+        findViewById(R.id.button_blue_layout_tv).setOnClickListener(this);
+    }
+
+    private void tijiao(String content) {
+        String member_id = getSharedPreferences("user", MODE_PRIVATE).getString("member_id", "");
+        String url = Contact.addressurl + "api/repaircase/addCaseComment";
+        RequestParams params = new RequestParams(url);
+        params.addBodyParameter("member_id", member_id);
+        params.addBodyParameter("case_id", case_id + "");
+        params.addBodyParameter("content", content);
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                Log.e(TAG, "===============" + s);
+                try {
+                    JSONObject jsonObject = new JSONObject(s);
+                    if (jsonObject.getInt("recode") == 400) {
+                        Toast.makeText(WeixiuanliPinglunActivity.this, "评论成功！", Toast.LENGTH_SHORT).show();
+                        finish();
+                    } else {
+                        Toast.makeText(WeixiuanliPinglunActivity.this, jsonObject.getString("reinfo"), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable, boolean b) {
+
+            }
+
+            @Override
+            public void onCancelled(CancelledException e) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
     }
 
     @Override
@@ -47,6 +105,14 @@ public class WeixiuanliPinglunActivity extends Activity implements View.OnClickL
         switch (v.getId()) {
             case R.id.top_nomal_layout_back_ll:
                 finish();
+                break;
+            case R.id.button_blue_layout_tv:
+                String content = neirong_et.getText().toString().trim();
+                if (content.equals("")) {
+                    Toast.makeText(this, "评论内容不能为空！", Toast.LENGTH_SHORT).show();
+                } else {
+                    tijiao(content);
+                }
                 break;
         }
     }

@@ -303,6 +303,7 @@ public class ZulinActivity extends Activity implements View.OnClickListener, Wei
                 // lal stays null until a location fix or a successful search has set it.
                 intent.putExtra("lal", lal);
                 intent.putExtra("category_name", category_name);
+                intent.putExtra("type", "2");
                 startActivity(intent);
                 break;
 

@@ -206,6 +206,16 @@ public class ZulinQuerendingdanActivity extends Activity implements View.OnClick
         super.onResume();
     }
 
+    // The address picked in PeisongdizhiActivity replaces the shown one
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE && resultCode == RESULT_OK && data != null) {
+            address_id = data.getIntExtra("address_id", address_id);
+            getAddress(address_id);
+        }
+    }
+
     private void getDatas() {
         // position must be a valid index, and the chosen item needs at least one image because
         // get(0) is read below.

@@ -2,19 +2,55 @@ package com.melbevik.zyjx.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.alipay.sdk.app.PayTask;
+import com.chinapay.mobilepayment.global.CPGlobalInfo;
+import com.chinapay.mobilepayment.global.ResultInfo;
+import com.chinapay.mobilepayment.utils.Utils;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.melbevik.zyjx.R;
+import com.melbevik.zyjx.app.App;
+import com.melbevik.zyjx.bean.AliPayBean;
+import com.melbevik.zyjx.bean.YinlianBean;
+import com.melbevik.zyjx.utils.Contact;
+import com.melbevik.zyjx.utils.JsonUtil;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+import java.util.Map;
+
+/**
+ * Cashier of a rental order: the amount and order number from the order confirmation or my rentals, paid through
+ * the chosen channel (1 WeChat, 2 Alipay, 3 UnionPay through ChinaPay) with rentPay's reply.
+ */
 public class ZulinShouyintaiActivity extends Activity implements View.OnClickListener {
+    private static final String TAG = ZulinShouyintaiActivity.class.getSimpleName();
+    private static final int SDK_PAY_FLAG = 1;
     private int type;
     private String amount, pay_order_sn;
+    private int pay_type;
+    private ImageView weixin_iv, zhifubao_iv, yinlian_iv;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,6 +68,7 @@ public class ZulinShouyintaiActivity extends Activity implements View.OnClickLis
         setContentView(R.layout.activity_zulin_shouyintai);
 
         Intent intent = getIntent();
+        // type 1 from the order confirmation (pay order number), 2 from my rentals (the goods' order number)
         type = intent.getIntExtra("type", 0);
         amount = intent.getStringExtra("amount");
         pay_order_sn = intent.getStringExtra("pay_order_sn");
@@ -39,10 +76,36 @@ public class ZulinShouyintaiActivity extends Activity implements View.OnClickLis
         initView();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from ChinaPay's pay screen: its answer closes the cashier
+        if (Utils.getResultInfo() != null) {
+            finish();
+            ResultInfo resultInfo = Utils.getResultInfo();
+            Utils.showDialogNoFinish(this, "应答码：" + resultInfo.getRespCode() + "\n应答描述:" + resultInfo.getRespDesc());
+        }
+        CPGlobalInfo.init();
+    }
+
     private void initView() {
         findViewById(R.id.top_nomal_layout_back_ll).setOnClickListener(this);
         TextView name_tv = findViewById(R.id.top_nomal_layout_name_tv);
         name_tv.setText("收银台");
+        TextView jine_tv = findViewById(R.id.activity_zulin_shouyintai_jine_tv);
+        jine_tv.setText("￥" + amount);
+        findViewById(R.id.activity_zulin_shouyintai_weixin_ll).setOnClickListener(this);
+        findViewById(R.id.activity_zulin_shouyintai_zhifubao_ll).setOnClickListener(this);
+        findViewById(R.id.activity_zulin_shouyintai_yinlian_ll).setOnClickListener(this);
+        findViewById(R.id.button_blue_layout_tv).setOnClickListener(this);
+        TextView button_tv = findViewById(R.id.button_blue_layout_tv);
+        button_tv.setText("确认支付");
+        weixin_iv = findViewById(R.id.activity_zulin_shouyintai_weixin_iv);
+        zhifubao_iv = findViewById(R.id.activity_zulin_shouyintai_zhifubao_iv);
+        yinlian_iv = findViewById(R.id.activity_zulin_shouyintai_yinlian_iv);
+        // WeChat is the default channel
+        pay_type = 1;
+        weixin_iv.setSelected(true);
     }
 
     @Override
@@ -51,6 +114,127 @@ public class ZulinShouyintaiActivity extends Activity implements View.OnClickLis
             case R.id.top_nomal_layout_back_ll:
                 finish();
                 break;
+            case R.id.activity_zulin_shouyintai_weixin_ll:
+                pay_type = 1;
+                break;
+            case R.id.activity_zulin_shouyintai_zhifubao_ll:
+                pay_type = 2;
+                break;
+            case R.id.activity_zulin_shouyintai_yinlian_ll:
+                pay_type = 3;
+                break;
+            case R.id.button_blue_layout_tv:
+                tijiao();
+                break;
         }
+        weixin_iv.setSelected(pay_type == 1);
+        zhifubao_iv.setSelected(pay_type == 2);
+        yinlian_iv.setSelected(pay_type == 3);
+    }
+
+    private void tijiao() {
+        SharedPreferences sharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
+        String member_id = sharedPreferences.getString("member_id", "");
+        if (member_id.equals("")) {
+            Intent intent = new Intent(this, QuedingActivity.class);
+            intent.putExtra("type", 2);
+            startActivity(intent);
+            return;
+        }
+        String url = Contact.addressurl + "api/rentorder/rentPay";
+        RequestParams params = new RequestParams(url);
+        params.addBodyParameter("member_id", member_id);
+        params.addBodyParameter("pay_type", pay_type + "");
+        params.addBodyParameter("pay_order_sn", pay_order_sn);
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                Log.e(TAG, "=====================" + result);
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.getInt("recode") != 400) {
+                        Toast.makeText(ZulinShouyintaiActivity.this, jsonObject.getString("reinfo"), Toast.LENGTH_SHORT).show();
+                    } else if (pay_type == 1) {
+                        weixinPay(jsonObject.getJSONObject("data"));
+                    } else if (pay_type == 2) {
+                        aliPay(JsonUtil.json2Bean(result, AliPayBean.class).getData());
+                    } else {
+                        yinlianPay(result);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+
+    private void weixinPay(JSONObject data) throws JSONException {
+        IWXAPI api = WXAPIFactory.createWXAPI(App.getContext(), data.getString("appid"));
+        api.registerApp(data.getString("appid"));
+        PayReq request = new PayReq();
+        request.appId = data.getString("appid");
+        request.partnerId = data.getString("partnerid");
+        request.prepayId = data.getString("prepayid");
+        request.packageValue = data.getString("package");
+        request.nonceStr = data.getString("noncestr");
+        request.timeStamp = data.getString("timestamp");
+        request.sign = data.getString("sign");
+        boolean b = api.sendReq(request);
+        Log.e(TAG, "支付结果" + b);
+        // Without WeChat the request is not handed off and the cashier stays open
+        if (b) {
+            finish();
+        }
+    }
+
+    private void aliPay(final String payInfo) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> result = new PayTask(ZulinShouyintaiActivity.this).payV2(payInfo, true);
+                Message msg = new Message();
+                msg.what = SDK_PAY_FLAG;
+                msg.obj = result;
+                aliPayHandler.sendMessage(msg);
+            }
+        }).start();
+    }
+
+    private Handler aliPayHandler = new Handler() {
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg.what == SDK_PAY_FLAG) {
+                Log.e(TAG, "result=====" + msg.obj);
+                finish();
+            }
+        }
+    };
+
+    private void yinlianPay(String result) {
+        YinlianBean yinlianBean = JsonUtil.json2Bean(result, YinlianBean.class);
+        Gson gson = new GsonBuilder().serializeNulls().create();
+        String orderInfo = gson.toJson(yinlianBean.getData().getNiu_index_response());
+        Utils.setPackageName("com.melbevik.zyjx");
+        Intent intent = new Intent(this, com.chinapay.mobilepayment.activity.MainActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("orderInfo", orderInfo);
+        intent.putExtras(bundle);
+        intent.putExtra("mode", "00");
+        startActivity(intent);
     }
 }

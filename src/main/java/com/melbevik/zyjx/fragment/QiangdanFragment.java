@@ -167,8 +167,10 @@ public class QiangdanFragment extends Fragment implements QiangdanListListAdapte
 
     @Override
     public void onItemTypeClick(View view, int position) {
-        // The tapped row's id is sent by jiedan.
-        jiedan(datas.get(position).getId());
+        // Only an order still to accept (status 0) is accepted; "处理中" rows do nothing.
+        if (datas.get(position).getStatus() == 0) {
+            jiedan(datas.get(position).getId());
+        }
     }
 
     /**
