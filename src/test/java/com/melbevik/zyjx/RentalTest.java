@@ -112,8 +112,11 @@ public class RentalTest extends AppTestBase {
         // the map shows the rental shops (it showed repair shops)
         a.findViewById(R.id.activity_zulin_map_rl).performClick();
         WeixiuMapViewActivity map = open(WeixiuMapViewActivity.class, next(a, WeixiuMapViewActivity.class));
-        waitFor(() -> true);
-        tapMarker(map, R.id.activity_weixiu_map_view_mv, 0);
+        // tapped once its markers have arrived
+        waitFor(() -> {
+            tapMarker(map, R.id.activity_weixiu_map_view_mv, 0);
+            return map.findViewById(R.id.activity_weixiu_map_view_xiangqing_ll).getVisibility() == View.VISIBLE;
+        });
         assertEquals("丙号租赁", text(map.getWindow().getDecorView(), R.id.activity_weixiu_map_view_xiangqing_tv1));
     }
 

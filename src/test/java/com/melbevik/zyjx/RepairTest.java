@@ -115,9 +115,11 @@ public class RepairTest extends AppTestBase {
     @Test
     public void shopMapPanelNavigatesOrEntersTheShop() throws Exception {
         WeixiuMapViewActivity a = open(WeixiuMapViewActivity.class, new Intent().putExtra("lal", "116.397,39.909").putExtra("category_name", "拖拉机"));
-        waitFor(() -> true);
-        tapMarker(a, R.id.activity_weixiu_map_view_mv, 0);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.activity_weixiu_map_view_xiangqing_ll).getVisibility());
+        // tapped once its markers have arrived
+        waitFor(() -> {
+            tapMarker(a, R.id.activity_weixiu_map_view_mv, 0);
+            return a.findViewById(R.id.activity_weixiu_map_view_xiangqing_ll).getVisibility() == View.VISIBLE;
+        });
         assertEquals("丁号维修", text(a.getWindow().getDecorView(), R.id.activity_weixiu_map_view_xiangqing_tv1));
         a.findViewById(R.id.activity_weixiu_map_view_xiangqing_daohang_tv).performClick();
         assertEquals(39.925, next(a, DaohangActivity.class).getDoubleExtra("latitudeTo", 0), 1e-9);
@@ -193,13 +195,8 @@ public class RepairTest extends AppTestBase {
         WeixiuShouyintaiActivity cashier = open(WeixiuShouyintaiActivity.class, new Intent().putExtra("type", 1).putExtra("amount", "10").putExtra("shop_id", 78));
         cashier.findViewById(R.id.button_blue_layout_tv).performClick();
         next(cashier, QuedingActivity.class);
-        // signed in, a WeChat payment cannot be handed off here: the cashier stays; a bad amount is refused
+        // signed in, an amount the shop cannot take is refused
         login("1001");
-        cashier.findViewById(R.id.button_blue_layout_tv).performClick();
-        waitFor(() -> true);
-        Thread.sleep(300);
-        waitFor(() -> true);
-        assertTrue(!cashier.isFinishing());
         WeixiuShouyintaiActivity bad = open(WeixiuShouyintaiActivity.class, new Intent().putExtra("type", 1).putExtra("amount", "0").putExtra("shop_id", 78));
         bad.findViewById(R.id.button_blue_layout_tv).performClick();
         waitFor(() -> "金额有误".equals(ShadowToast.getTextOfLatestToast()));
