@@ -39,6 +39,15 @@ import javax.imageio.ImageIO;
  *   api/repairshop/getcategorylist  the repair (type 1) or rental (type 2) categories
  *   api/repaircase/addCaseComment, api/repairpay/repairPay  a case comment; a repair fee or difference payment
  *   api/rentgoods/goodsList, api/rentorder/rentPay  a rental shop's goods; a rental order's payment
+ *   zyadmin/Order/orderReceipt  confirm receipt of a shipped order (member_id, order_id)
+ *   zyadmin/Order/refundReason  the refund reasons [{refund_reason}]
+ *   zyadmin/Order/orderRefund   refund an order still to ship (member_id, order_id, refund_reason: 1-based)
+ *   api/goods/brandList          the brands and the recommended ones (goods list's brand panel)
+ *   api/goods/addShoppingCart    member_id, goods_id, sku_id, num: adds a cart row (goods details)
+ *   api/Comment/goodsCommentList goods_id: the goods' reviews, newest first (all reviews)
+ *   api/Invoice/saveInvoice  saves the member's invoice title and tax number (the invoice screen)
+ *   api/Order/orderPay  asks for payment of an order in the shape of the chosen channel (the cashier)
+ *   api/login/login (user_name, password), api/My/updateMobile (member_id, mobile), api/My/feedback (member_id, content)
  */
 public class BackendServer {
 
@@ -60,9 +69,12 @@ public class BackendServer {
         HomeApi.register();
         ProductsApi.register();
         CartApi.register();
+        AddressApi.register();
         MineApi.register();
         RepairApi.register();
         RentalApi.register();
+        OrdersApi.register();
+        AccountApi.register();
     }
 
     public static synchronized void start() {
