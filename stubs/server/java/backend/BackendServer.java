@@ -49,6 +49,9 @@ import javax.imageio.ImageIO;
  *   api/Member/deviceList, deleteDevice, deviceOnline, deviceOffline  the member's devices for appraisal (MineApi)
  *   api/Retailreport/getBonus, withDrawList  the bonus balance and the bonus withdrawals by month (MineApi)
  *   api/integral/oilPointList  the member's fuel-card point records, given and spent (PointsApi)
+ *   api/repairshop/getcategorylist  the repair (type 1) or rental (type 2) categories
+ *   api/repaircase/addCaseComment, api/repairpay/repairPay  a case comment; a repair fee or difference payment
+ *   api/rentgoods/goodsList, api/rentorder/rentPay  a rental shop's goods; a rental order's payment
  *   zyadmin/Order/orderReceipt  confirm receipt of a shipped order (member_id, order_id)
  *   zyadmin/Order/refundReason  the refund reasons [{refund_reason}]
  *   zyadmin/Order/orderRefund   refund an order still to ship (member_id, order_id, refund_reason: 1-based)
@@ -85,6 +88,8 @@ public class BackendServer {
         ShopApi.register();
         SearchApi.register();
         MessageApi.register();
+        RepairApi.register();
+        RentalApi.register();
         OrdersApi.register();
         AccountApi.register();
     }
