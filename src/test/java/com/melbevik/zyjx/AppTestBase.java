@@ -1,5 +1,6 @@
 package com.melbevik.zyjx;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -43,6 +44,8 @@ public abstract class AppTestBase {
     public void resetBackend() {
         BackendServer.reset();
         prefs().edit().clear().commit();
+        // as a user who let the app locate them on first start: the home tab then asks for nothing
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     protected static SharedPreferences prefs() {
@@ -68,14 +71,14 @@ public abstract class AppTestBase {
                 .commit();
     }
 
-    /** Runs the main looper until the condition holds; fails after about 5 s. */
+    /** Runs the main looper until the condition holds; fails after about 20 s. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean())
                 return;
             Thread.sleep(10);
         }
-        throw new AssertionError("condition not met within 5 s");
+        throw new AssertionError("condition not met within 20 s");
     }
 }

@@ -1,6 +1,5 @@
 package com.melbevik.zyjx;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -39,7 +38,6 @@ public class HomeTest extends AppTestBase {
     private ActivityController<MainActivity> home;
 
     private MainActivity launch() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         home = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity a = home.get();
         RecyclerView bargains = a.findViewById(R.id.chanpin_list_recyclerview_layout_rv);
@@ -322,6 +320,7 @@ public class HomeTest extends AppTestBase {
         a.findViewById(R.id.main_meiribiguang_layout_more_tv).performClick();
         FaxiangengduohaohuoActivity more = open(a, FaxiangengduohaohuoActivity.class);
         RecyclerView goods = more.findViewById(R.id.activity_faxiangengduohaohuo_rv);
+        waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 2);
         item(list(more, R.id.activity_faxiangengduohaohuo_top_rv, 3), 2).findViewById(R.id.item_meiribiguang_top_list_tv).performClick();
         waitFor(() -> goods.getAdapter().getItemCount() == 2);
         tap(goods, 1);

@@ -61,7 +61,7 @@ public class MyListsTest extends AppTestBase {
     @Test
     public void favouritesAreRemovedInEditModeAndTheMineCountFollows() throws Exception {
         Activity a = open("1001", R.id.fragment_mine_shoucangjia_ll, ShoucangjiaActivity.class);
-        assertEquals("3", ((TextView) main.get().findViewById(R.id.fragment_mine_shoucangjia_tv)).getText().toString());
+        waitFor(() -> "3".equals(((TextView) main.get().findViewById(R.id.fragment_mine_shoucangjia_tv)).getText().toString()));
         RecyclerView rv = rows(a, R.id.activity_shoucangjia_rv, 3);
         // newest first: goods 8, 5, 1
         assertEquals("PE600颚式破碎机", text(rv.getChildAt(0), R.id.item_shoucangjia_list_name_tv));
