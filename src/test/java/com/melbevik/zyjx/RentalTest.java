@@ -201,6 +201,7 @@ public class RentalTest extends AppTestBase {
         none.findViewById(R.id.button_blue_layout_tv).performClick();
         waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
         WodezulinActivity mine = open(WodezulinActivity.class, null);
+        waitFor(() -> count(mine, R.id.activity_wodezulin_rv) == 2);
         mine.findViewById(R.id.activity_wodezulin_daifukuan_tv).performClick();
         waitFor(() -> count(mine, R.id.activity_wodezulin_rv) == 1);
     }
