@@ -37,7 +37,8 @@ class CartApi {
         route("api/Order/orderPay", CartApi::orderPay);
     }
 
-    // The member's cart rows grouped by shop, shops and goods in the order of the rows (the app indexes them by position)
+    // The member's cart rows grouped by shop, shops and goods in the order of the rows (the app indexes them by position),
+    // each at its sku's price
     private static JsonObject cart(Map<String, String> p) {
         JsonObject m = member(p);
         if (m == null)
@@ -59,7 +60,7 @@ class CartApi {
             row.add("goods_name", g.get("goods_name"));
             row.add("image", g.get("image"));
             row.add("is_self", g.get("is_self"));
-            row.add("price", g.get("price"));
+            row.add("price", find("skus", "sku_id", c.get("sku_id").getAsString()).get("price"));
             shop.getAsJsonArray("goods_list").add(row);
         }
         if (shops.isEmpty())

@@ -82,6 +82,8 @@ public class ProductDetailsTest extends AppTestBase {
         m.findViewById(R.id.activity_main_gouwuche_tv).performClick();
         RecyclerView cart = m.findViewById(R.id.fragment_gouwuche_rv);
         waitFor(() -> cart.getAdapter().getItemCount() == 1);
+        View row = CartCheckoutTest.row(CartCheckoutTest.row(cart, 0).findViewById(R.id.item_gouwuche_list_rv), 0);
+        assertEquals("￥150.00", ((TextView) row.findViewById(R.id.item_gouwuche_zi_list_jine_tv)).getText().toString());
     }
 
     @Test
