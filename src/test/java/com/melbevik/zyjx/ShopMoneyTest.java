@@ -145,10 +145,10 @@ public class ShopMoneyTest extends AppTestBase {
         KaidianActivity form = next(main, KaidianActivity.class).get();
         put(form, R.id.activity_kaidian_name_et, "张记机械");
         put(form, R.id.activity_kaidian_tel_et, "13800000001");
-        put(form, R.id.activity_kaidian_dizhi_et, "光明路9号");
+        put(form, R.id.activity_dianpudizhi_dizhi_et, "光明路9号");
         click(form, R.id.button_blue_layout_tv);
         assertTrue(toast("数据不完整"));
-        pickRegion(form, R.id.activity_kaidian_shengshiqu_ll, R.id.activity_kaidian_shengshiqu_tv, "北京市北京市东城区");
+        pickRegion(form, R.id.activity_dianpudizhi_shengshiqu_ll, R.id.activity_dianpudizhi_shengshiqu_tv, "北京市北京市东城区");
         click(form, R.id.button_blue_layout_tv);
         waitFor(form::isFinishing);
 

@@ -33,7 +33,13 @@ import org.xutils.x;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Edits the shop's region and street; KaidianActivity uses it for the shop application, with the shop's name and phone.
+ */
 public class DianpudizhiActivity extends Activity implements View.OnClickListener {
+    // Set by KaidianActivity: the form applies for a shop, and its fee is then paid on KidianzhifuActivity
+    protected boolean kaidian;
+    private EditText name_et, tel_et;
     private String shop_address, shengshiqu;
     private int province_id, city_id, district_id;
     private TextView shengshiqu_tv;
@@ -55,7 +61,7 @@ public class DianpudizhiActivity extends Activity implements View.OnClickListene
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_dianpudizhi);
+        setContentView(kaidian ? R.layout.activity_kaidian : R.layout.activity_dianpudizhi);
 
         Intent intent = getIntent();
         shop_address = intent.getStringExtra("shop_address");
@@ -71,13 +77,18 @@ public class DianpudizhiActivity extends Activity implements View.OnClickListene
     private void initView() {
         findViewById(R.id.top_nomal_layout_back_ll).setOnClickListener(this);
         TextView name_tv = findViewById(R.id.top_nomal_layout_name_tv);
-        name_tv.setText("店铺地址");
+        name_tv.setText(kaidian ? "开店" : "店铺地址");
         findViewById(R.id.activity_dianpudizhi_shengshiqu_ll).setOnClickListener(this);
         shengshiqu_tv = findViewById(R.id.activity_dianpudizhi_shengshiqu_tv);
         shengshiqu_tv.setText(shengshiqu);
         dizhi_et = findViewById(R.id.activity_dianpudizhi_dizhi_et);
         dizhi_et.setText(shop_address);
         findViewById(R.id.button_blue_layout_tv).setOnClickListener(this);
+        if (kaidian) {
+            name_et = findViewById(R.id.activity_kaidian_name_et);
+            tel_et = findViewById(R.id.activity_kaidian_tel_et);
+            ((TextView) findViewById(R.id.button_blue_layout_tv)).setText("提交申请");
+        }
     }
 
     /**
@@ -145,8 +156,12 @@ public class DianpudizhiActivity extends Activity implements View.OnClickListene
 
     private void tijiao() {
         String member_id = getSharedPreferences("user", MODE_PRIVATE).getString("member_id", "");
-        RequestParams params = new RequestParams(Contact.addressurl + "api/shop/editShopAddress");
+        RequestParams params = new RequestParams(Contact.addressurl + (kaidian ? "api/Shop/shopApply" : "api/shop/editShopAddress"));
         params.addBodyParameter("member_id", member_id);
+        if (kaidian) {
+            params.addBodyParameter("shop_name", name_et.getText().toString().trim());
+            params.addBodyParameter("shop_phone", tel_et.getText().toString().trim());
+        }
         params.addBodyParameter("province_id", province_id + "");
         params.addBodyParameter("city_id", city_id + "");
         params.addBodyParameter("district_id", district_id + "");
@@ -158,6 +173,11 @@ public class DianpudizhiActivity extends Activity implements View.OnClickListene
                     JSONObject object = new JSONObject(s);
                     Toast.makeText(DianpudizhiActivity.this, object.getString("reinfo"), Toast.LENGTH_SHORT).show();
                     if (object.getInt("recode") == 400) {
+                        if (kaidian) {
+                            Intent intent = new Intent(DianpudizhiActivity.this, KidianzhifuActivity.class);
+                            intent.putExtra("apply_id", object.getJSONObject("data").getString("apply_id"));
+                            startActivity(intent);
+                        }
                         finish();
                     }
                 } catch (JSONException e) {
@@ -192,7 +212,11 @@ public class DianpudizhiActivity extends Activity implements View.OnClickListene
                 showPickerView();
                 break;
             case R.id.button_blue_layout_tv:
-                if (dizhi_et.getText().toString().trim().equals("")) {
+                if (kaidian && (name_et.getText().toString().trim().equals("") || dizhi_et.getText().toString().trim().equals("") || district_id <= 0)) {
+                    Toast.makeText(this, "数据不完整", Toast.LENGTH_SHORT).show();
+                } else if (kaidian && tel_et.getText().toString().trim().length() != 11) {
+                    Toast.makeText(this, "手机号不正确", Toast.LENGTH_SHORT).show();
+                } else if (dizhi_et.getText().toString().trim().equals("")) {
                     Toast.makeText(this, "请填写详细地址", Toast.LENGTH_SHORT).show();
                 } else {
                     tijiao();
