@@ -92,8 +92,8 @@ public class RentalTest extends AppTestBase {
         waitFor(() -> count(main, modules) == 11);
         row(main, modules, 4).findViewById(R.id.item_main_fenlei_ll).performClick();
         ZulinFenleiActivity a = open(ZulinFenleiActivity.class, next(main, ZulinFenleiActivity.class));
-        waitFor(() -> count(a, R.id.activity_zulin_fenlei_rv) == 4);
-        row(a, R.id.activity_zulin_fenlei_rv, 3).findViewById(R.id.item_weixiu_fenlei_list_ll).performClick();
+        waitFor(() -> count(a, R.id.activity_weixiu_fenlei_rv) == 4);
+        row(a, R.id.activity_weixiu_fenlei_rv, 3).findViewById(R.id.item_weixiu_fenlei_list_ll).performClick();
         Intent i = next(a, ZulinActivity.class);
         assertEquals(41, i.getIntExtra("id", 0));
         assertEquals("叉车", i.getStringExtra("category_name"));
@@ -188,8 +188,8 @@ public class RentalTest extends AppTestBase {
         login("1001");
         ZulinShouyintaiActivity a = open(ZulinShouyintaiActivity.class, new Intent().putExtra("type", 2)
                 .putExtra("amount", "3300.00").putExtra("pay_order_sn", "Z202403080001"));
-        assertEquals("￥3300.00", text(a.getWindow().getDecorView(), R.id.activity_zulin_shouyintai_jine_tv));
-        a.findViewById(R.id.activity_zulin_shouyintai_yinlian_ll).performClick();
+        assertEquals("￥3300.00", text(a.getWindow().getDecorView(), R.id.activity_shouyintai_jine_tv));
+        a.findViewById(R.id.activity_shouyintai_yinlian_ll).performClick();
         a.findViewById(R.id.button_blue_layout_tv).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertTrue(next(a, com.chinapay.mobilepayment.activity.MainActivity.class).getSerializableExtra("orderInfo").toString().contains("3300.00"));
@@ -201,6 +201,7 @@ public class RentalTest extends AppTestBase {
         none.findViewById(R.id.button_blue_layout_tv).performClick();
         waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
         WodezulinActivity mine = open(WodezulinActivity.class, null);
+        waitFor(() -> count(mine, R.id.activity_wodezulin_rv) == 2);
         mine.findViewById(R.id.activity_wodezulin_daifukuan_tv).performClick();
         waitFor(() -> count(mine, R.id.activity_wodezulin_rv) == 1);
     }

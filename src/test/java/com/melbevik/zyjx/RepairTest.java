@@ -174,13 +174,14 @@ public class RepairTest extends AppTestBase {
         Intent pay = next(a, WeixiuShouyintaiActivity.class);
         assertEquals(2, pay.getIntExtra("type", 0));
         WeixiuShouyintaiActivity cashier = open(WeixiuShouyintaiActivity.class, pay);
-        assertEquals("￥80", text(cashier.getWindow().getDecorView(), R.id.activity_weixiu_shouyintai_jine_tv));
-        cashier.findViewById(R.id.activity_weixiu_shouyintai_zhifubao_ll).performClick();
-        assertTrue(cashier.findViewById(R.id.activity_weixiu_shouyintai_zhifubao_iv).isSelected());
+        assertEquals("￥80", text(cashier.getWindow().getDecorView(), R.id.activity_shouyintai_jine_tv));
+        cashier.findViewById(R.id.activity_shouyintai_zhifubao_ll).performClick();
+        assertTrue(cashier.findViewById(R.id.activity_shouyintai_zhifubao_iv).isSelected());
         cashier.findViewById(R.id.button_blue_layout_tv).performClick();
         // Alipay answers unpaid and the cashier closes; the payment is not listed as paid
         waitFor(cashier::isFinishing);
         WodeWeixiuActivity mine = open(WodeWeixiuActivity.class, null);
+        waitFor(() -> count(mine, R.id.activity_wodeweixiu_dingdan_rv) == 2);
         mine.findViewById(R.id.activity_wodeweixiu_buchajia_tv).performClick();
         waitFor(() -> count(mine, R.id.activity_wodeweixiu_dingdan_rv) == 1);
     }

@@ -26,12 +26,14 @@ import org.xutils.x;
 import java.util.List;
 
 /**
- * 维修分类: the categories from the server; a pick opens WeixiuActivity with the category's id and name.
+ * 维修分类 (type 1; ZulinFenleiActivity sets type 2, 租赁分类): the categories from the server; a pick opens
+ * WeixiuActivity (ZulinActivity for type 2) with the category's id and name.
  */
 public class WeixiuFenleiActivity extends Activity implements View.OnClickListener, WeixiuFenleiAdapter.OnItemClickListener {
     private static final String TAG = WeixiuFenleiActivity.class.getSimpleName();
     private WeixiuFenleiAdapter adapter;
     private List<WeixiuBean.DataBean> datas;
+    protected int type = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +57,7 @@ public class WeixiuFenleiActivity extends Activity implements View.OnClickListen
     private void initView() {
         findViewById(R.id.top_nomal_layout_back_ll).setOnClickListener(this);
         TextView name_tv = findViewById(R.id.top_nomal_layout_name_tv);
-        name_tv.setText("维修分类");
+        name_tv.setText(type == 1 ? "维修分类" : "租赁分类");
         RecyclerView rv = findViewById(R.id.activity_weixiu_fenlei_rv);
         rv.setLayoutManager(new GridLayoutManager(this, 4));
         adapter = new WeixiuFenleiAdapter(this);
@@ -66,7 +68,7 @@ public class WeixiuFenleiActivity extends Activity implements View.OnClickListen
     private void getDatas() {
         String url = Contact.addressurl + "api/repairshop/getcategorylist";
         RequestParams params = new RequestParams(url);
-        params.addBodyParameter("type", "1");
+        params.addBodyParameter("type", type + "");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -98,7 +100,7 @@ public class WeixiuFenleiActivity extends Activity implements View.OnClickListen
 
     @Override
     public void onItemClick(View v, int position) {
-        Intent intent = new Intent(this, WeixiuActivity.class);
+        Intent intent = new Intent(this, type == 1 ? WeixiuActivity.class : ZulinActivity.class);
         intent.putExtra("id", datas.get(position).getId());
         intent.putExtra("category_name", datas.get(position).getName());
         startActivity(intent);

@@ -42,13 +42,14 @@ import java.util.Map;
 
 /**
  * Cashier of a repair fee (type 1) or a price difference (type 2) to the shop shop_id: the amount typed on the shop page,
- * paid through the chosen channel (1 WeChat, 2 Alipay, 3 UnionPay through ChinaPay) with repairPay's reply.
+ * paid through the chosen channel (1 WeChat, 2 Alipay, 3 UnionPay through ChinaPay) with repairPay's reply. With
+ * pay_order_sn (ZulinShouyintaiActivity) it pays that rental order through rentPay instead.
  */
 public class WeixiuShouyintaiActivity extends Activity implements View.OnClickListener {
     private static final String TAG = WeixiuShouyintaiActivity.class.getSimpleName();
     private static final int SDK_PAY_FLAG = 1;
     private int type, shop_id;
-    private String amount;
+    private String amount, pay_order_sn;
     private int pay_type;
     private ImageView weixin_iv, zhifubao_iv, yinlian_iv;
 
@@ -65,12 +66,14 @@ public class WeixiuShouyintaiActivity extends Activity implements View.OnClickLi
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_weixiu_shouyintai);
+        setContentView(R.layout.activity_shouyintai);
 
         Intent intent = getIntent();
         type = intent.getIntExtra("type", 0);
         amount = intent.getStringExtra("amount");
         shop_id = intent.getIntExtra("shop_id", -1);
+        // the pay order number from the rental checkout, or the goods' order number from my rentals
+        pay_order_sn = intent.getStringExtra("pay_order_sn");
 
         initView();
     }
@@ -91,17 +94,17 @@ public class WeixiuShouyintaiActivity extends Activity implements View.OnClickLi
         findViewById(R.id.top_nomal_layout_back_ll).setOnClickListener(this);
         TextView name_tv = findViewById(R.id.top_nomal_layout_name_tv);
         name_tv.setText("收银台");
-        TextView jine_tv = findViewById(R.id.activity_weixiu_shouyintai_jine_tv);
+        TextView jine_tv = findViewById(R.id.activity_shouyintai_jine_tv);
         jine_tv.setText("￥" + amount);
-        findViewById(R.id.activity_weixiu_shouyintai_weixin_ll).setOnClickListener(this);
-        findViewById(R.id.activity_weixiu_shouyintai_zhifubao_ll).setOnClickListener(this);
-        findViewById(R.id.activity_weixiu_shouyintai_yinlian_ll).setOnClickListener(this);
+        findViewById(R.id.activity_shouyintai_weixin_ll).setOnClickListener(this);
+        findViewById(R.id.activity_shouyintai_zhifubao_ll).setOnClickListener(this);
+        findViewById(R.id.activity_shouyintai_yinlian_ll).setOnClickListener(this);
         findViewById(R.id.button_blue_layout_tv).setOnClickListener(this);
         TextView button_tv = findViewById(R.id.button_blue_layout_tv);
         button_tv.setText("确认支付");
-        weixin_iv = findViewById(R.id.activity_weixiu_shouyintai_weixin_iv);
-        zhifubao_iv = findViewById(R.id.activity_weixiu_shouyintai_zhifubao_iv);
-        yinlian_iv = findViewById(R.id.activity_weixiu_shouyintai_yinlian_iv);
+        weixin_iv = findViewById(R.id.activity_shouyintai_weixin_iv);
+        zhifubao_iv = findViewById(R.id.activity_shouyintai_zhifubao_iv);
+        yinlian_iv = findViewById(R.id.activity_shouyintai_yinlian_iv);
         // WeChat is the default channel
         pay_type = 1;
         weixin_iv.setSelected(true);
@@ -113,13 +116,13 @@ public class WeixiuShouyintaiActivity extends Activity implements View.OnClickLi
             case R.id.top_nomal_layout_back_ll:
                 finish();
                 break;
-            case R.id.activity_weixiu_shouyintai_weixin_ll:
+            case R.id.activity_shouyintai_weixin_ll:
                 pay_type = 1;
                 break;
-            case R.id.activity_weixiu_shouyintai_zhifubao_ll:
+            case R.id.activity_shouyintai_zhifubao_ll:
                 pay_type = 2;
                 break;
-            case R.id.activity_weixiu_shouyintai_yinlian_ll:
+            case R.id.activity_shouyintai_yinlian_ll:
                 pay_type = 3;
                 break;
             case R.id.button_blue_layout_tv:
@@ -140,14 +143,18 @@ public class WeixiuShouyintaiActivity extends Activity implements View.OnClickLi
             startActivity(intent);
             return;
         }
-        String url = Contact.addressurl + "api/repairpay/repairPay";
+        String url = Contact.addressurl + (pay_order_sn == null ? "api/repairpay/repairPay" : "api/rentorder/rentPay");
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("member_id", member_id);
         params.addBodyParameter("pay_type", pay_type + "");
-        params.addBodyParameter("shop_id", shop_id + "");
-        // type 1 维修费, 2 补差价
-        params.addBodyParameter("type", type + "");
-        params.addBodyParameter("amount", amount);
+        if (pay_order_sn == null) {
+            params.addBodyParameter("shop_id", shop_id + "");
+            // type 1 维修费, 2 补差价
+            params.addBodyParameter("type", type + "");
+            params.addBodyParameter("amount", amount);
+        } else {
+            params.addBodyParameter("pay_order_sn", pay_order_sn);
+        }
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
