@@ -140,6 +140,8 @@ public class RepairTest extends AppTestBase {
         waitFor(() -> text(b.getWindow().getDecorView(), R.id.activity_daohang_juli_tv).equals("直线距离约0.84公里"));
         tapMarker(b, R.id.activity_daohang_mv, 1);
         assertEquals(1, ((ViewGroup) b.findViewById(R.id.activity_daohang_mv)).getChildCount());
+        // a shop without coordinates still opens its page
+        open(WeixiudianActivity.class, new Intent().putExtra("shop_id", 96).putExtra("lal", ""));
     }
 
     @Test

@@ -150,12 +150,13 @@ public class WeixiudianActivity extends Activity implements View.OnClickListener
         address = intent.getStringExtra("address");
         work_time = intent.getStringExtra("work_time");
         // "lal" is read as "longitude,latitude". For "113.5,34.8", longitudeTo is 113.5 and
-        // latitudeTo is 34.8. The extra must be present and hold a comma with a number on each
-        // side, or the split and parse below throw.
+        // latitudeTo is 34.8. A shop without coordinates (null or "") keeps 0,0.
         lal = intent.getStringExtra("lal");
-        String[] l = lal.split(",");
-        latitudeTo = Double.parseDouble(l[1]);
-        longitudeTo = Double.parseDouble(l[0]);
+        if (lal != null && lal.contains(",")) {
+            String[] l = lal.split(",");
+            latitudeTo = Double.parseDouble(l[1]);
+            longitudeTo = Double.parseDouble(l[0]);
+        }
 
         initView();
     }
