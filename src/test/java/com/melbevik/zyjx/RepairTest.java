@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,10 @@ public class RepairTest extends AppTestBase {
 
     @Test
     public void shopsNearMeNearestFirstWithMarkersSearchAndMap() throws Exception {
+        // before the first fix the map button waits for one
+        WeixiuActivity early = Robolectric.buildActivity(WeixiuActivity.class, new Intent()).create().get();
+        early.findViewById(R.id.activity_weixiu_map_rl).performClick();
+        assertNull(shadowOf(early).getNextStartedActivity());
         WeixiuActivity a = open(WeixiuActivity.class, new Intent().putExtra("id", 11).putExtra("category_name", "挖掘机"));
         int rv = R.id.activity_weixiu_rv;
         waitFor(() -> count(a, rv) == 2);

@@ -301,8 +301,11 @@ public class WeixiuActivity extends Activity implements AMap.OnMarkerClickListen
                 finish();
                 break;
             case R.id.activity_weixiu_map_rl:
+                // lal is null until the first location fix or successful search; the map needs it.
+                if (lal == null) {
+                    break;
+                }
                 Intent intent = new Intent(WeixiuActivity.this, WeixiuMapViewActivity.class);
-                // lal is null until the first location fix or successful search.
                 intent.putExtra("lal", lal);
                 intent.putExtra("category_name", category_name);
                 startActivity(intent);

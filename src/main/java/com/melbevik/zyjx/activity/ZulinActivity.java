@@ -299,8 +299,11 @@ public class ZulinActivity extends Activity implements View.OnClickListener, Wei
                 finish();
                 break;
             case R.id.activity_zulin_map_rl:
+                // lal stays null until a location fix or a successful search has set it; the map needs it.
+                if (lal == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, WeixiuMapViewActivity.class);
-                // lal stays null until a location fix or a successful search has set it.
                 intent.putExtra("lal", lal);
                 intent.putExtra("category_name", category_name);
                 intent.putExtra("type", "2");
