@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,10 @@ public class RepairTest extends AppTestBase {
 
     @Test
     public void shopsNearMeNearestFirstWithMarkersSearchAndMap() throws Exception {
+        // before the first fix the map button waits for one
+        WeixiuActivity early = Robolectric.buildActivity(WeixiuActivity.class, new Intent()).create().get();
+        early.findViewById(R.id.activity_weixiu_map_rl).performClick();
+        assertNull(shadowOf(early).getNextStartedActivity());
         WeixiuActivity a = open(WeixiuActivity.class, new Intent().putExtra("id", 11).putExtra("category_name", "挖掘机"));
         int rv = R.id.activity_weixiu_rv;
         waitFor(() -> count(a, rv) == 2);
@@ -140,6 +145,8 @@ public class RepairTest extends AppTestBase {
         waitFor(() -> text(b.getWindow().getDecorView(), R.id.activity_daohang_juli_tv).equals("直线距离约0.84公里"));
         tapMarker(b, R.id.activity_daohang_mv, 1);
         assertEquals(1, ((ViewGroup) b.findViewById(R.id.activity_daohang_mv)).getChildCount());
+        // a shop without coordinates still opens its page
+        open(WeixiudianActivity.class, new Intent().putExtra("shop_id", 96).putExtra("lal", ""));
     }
 
     @Test
@@ -174,13 +181,14 @@ public class RepairTest extends AppTestBase {
         Intent pay = next(a, WeixiuShouyintaiActivity.class);
         assertEquals(2, pay.getIntExtra("type", 0));
         WeixiuShouyintaiActivity cashier = open(WeixiuShouyintaiActivity.class, pay);
-        assertEquals("￥80", text(cashier.getWindow().getDecorView(), R.id.activity_weixiu_shouyintai_jine_tv));
-        cashier.findViewById(R.id.activity_weixiu_shouyintai_zhifubao_ll).performClick();
-        assertTrue(cashier.findViewById(R.id.activity_weixiu_shouyintai_zhifubao_iv).isSelected());
+        assertEquals("￥80", text(cashier.getWindow().getDecorView(), R.id.activity_shouyintai_jine_tv));
+        cashier.findViewById(R.id.activity_shouyintai_zhifubao_ll).performClick();
+        assertTrue(cashier.findViewById(R.id.activity_shouyintai_zhifubao_iv).isSelected());
         cashier.findViewById(R.id.button_blue_layout_tv).performClick();
         // Alipay answers unpaid and the cashier closes; the payment is not listed as paid
         waitFor(cashier::isFinishing);
         WodeWeixiuActivity mine = open(WodeWeixiuActivity.class, null);
+        waitFor(() -> count(mine, R.id.activity_wodeweixiu_dingdan_rv) == 2);
         mine.findViewById(R.id.activity_wodeweixiu_buchajia_tv).performClick();
         waitFor(() -> count(mine, R.id.activity_wodeweixiu_dingdan_rv) == 1);
     }
