@@ -41,7 +41,6 @@ import javax.imageio.ImageIO;
  *   zyadmin/Acount/shopAccount, zyadmin/Acount/accountRecords  the shop's balance / its records by day
  *   api/Shop/shopApply  an application to open a shop (answers its apply_id, which shopPay takes)
  *   api/Message/messageList (member_id), api/Message/readMessage (member_id, id)  the message centre
- *   api/index/levelGoods (category_id_1, page)  an industry's goods
  *   api/index/insurance, api/index/insuranceGoods (id)  insurance companies and a company's products
  *   api/member/collectGoodsList, api/shop/followShopList, api/member/footprintList  the member's favourites,
  *           followed shops and footprints (MineApi)

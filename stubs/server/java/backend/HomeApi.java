@@ -21,7 +21,6 @@ import static backend.BackendServer.state;
 class HomeApi {
 
     static final int PRICE_HOT_PAGE = 6;
-    static final int LEVEL_PAGE = 4;
 
     static void register() {
         route("api/index/getCarousel", HomeApi::carousel);
@@ -36,7 +35,6 @@ class HomeApi {
         route("api/index/advertisement2", HomeApi::liveOffers);
         route("api/index/recommend", p -> ok(goods("is_recommend")));
         route("api/index/assemble", p -> ok(goods("is_assemble")));
-        route("api/index/levelGoods", HomeApi::levelGoods);
         route("api/index/insurance", p -> ok(list("insurers")));
         route("api/index/insuranceGoods", p -> {
             JsonArray data = new JsonArray();
@@ -114,19 +112,6 @@ class HomeApi {
         JsonArray data = new JsonArray();
         for (int i = Math.max(from, 0); i < all.size() && i < from + PRICE_HOT_PAGE; i++)
             data.add(all.get(i));
-        return data.size() == 0 ? fail(401, "没有更多数据了") : ok(data);
-    }
-
-    // An industry's goods bought with money, paged; a page without goods answers 401
-    private static JsonObject levelGoods(Map<String, String> p) {
-        JsonArray data = new JsonArray();
-        int from = (number(p, "page", 1) - 1) * LEVEL_PAGE, n = 0;
-        for (JsonElement e : list("goods")) {
-            JsonObject g = e.getAsJsonObject();
-            if (is(g, "state") && g.get("category_id_1").getAsString().equals(p.get("category_id_1"))
-                    && g.get("point_exchange_type").getAsInt() == 0 && n++ >= from && data.size() < LEVEL_PAGE)
-                data.add(goodsRow(g));
-        }
         return data.size() == 0 ? fail(401, "没有更多数据了") : ok(data);
     }
 

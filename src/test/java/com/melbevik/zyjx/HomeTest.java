@@ -297,7 +297,7 @@ public class HomeTest extends AppTestBase {
         pull(industry.findViewById(R.id.activity_industry_refresh_sv), false);
         waitFor(() -> goods.getAdapter().getItemCount() == 6);
         tap(goods, 5);
-        assertEquals(10, next(industry, ShangpinxiangqingActivity.class).getIntExtra("goods_id", 0));
+        assertEquals(1, next(industry, ShangpinxiangqingActivity.class).getIntExtra("goods_id", 0));
     }
 
     @Test

@@ -98,7 +98,7 @@ public class IndustryActivity extends Activity implements View.OnClickListener, 
 
     // Page 1 replaces the grid (a non-400 answer empties it), later pages append
     private void getDatas(final int page) {
-        String url = Contact.addressurl + "api/index/levelGoods";
+        String url = Contact.addressurl + "api/goods/goodslist";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("category_id_1", id + "");
         params.addBodyParameter("page", page + "");
