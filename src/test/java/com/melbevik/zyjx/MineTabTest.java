@@ -28,7 +28,6 @@ public class MineTabTest extends AppTestBase {
             login(memberId);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         a.findViewById(R.id.activity_main_mine_tv).performClick();
-        waitFor(() -> !text(a, R.id.fragment_mine_shoucangjia_tv).isEmpty());
         if (memberId != null)
             waitFor(() -> a.findViewById(R.id.fragment_mine_denglu_tv).getVisibility() == View.GONE);
         return a;
@@ -91,6 +90,7 @@ public class MineTabTest extends AppTestBase {
     @Test
     public void signedOutEntriesAskToSignIn() throws Exception {
         MainActivity a = mineTab(null);
+        waitFor(() -> a.findViewById(R.id.fragment_mine_daifukuan_tv).getVisibility() == View.GONE);
         assertEquals("0", text(a, R.id.fragment_mine_shoucangjia_tv));
         for (int id : GATED) {
             Intent i = tap(a, id);
@@ -110,8 +110,10 @@ public class MineTabTest extends AppTestBase {
         assertOpens(DashishenqingActivity.class, apply);
         assertEquals(3, apply.getStringExtra("content").split("_").length);
 
-        // member 1002 owns shop 78 and is an ambassador
-        MainActivity b = mineTab("1002");
+        // member 1002 owns shop 78 and is an ambassador: the shop opens even before the profile reply
+        login("1002");
+        MainActivity b = Robolectric.buildActivity(MainActivity.class).setup().get();
+        b.findViewById(R.id.activity_main_mine_tv).performClick();
         assertOpens(WodedianpuActivity.class, tap(b, R.id.fragment_mine_dianpu_ll));
         assertOpens(DashiFenxiangActivity.class, tap(b, R.id.fragment_mine_tuiguang_ll));
     }

@@ -88,6 +88,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         super.onResume();
         SharedPreferences preferences = getContext().getSharedPreferences("user", Context.MODE_PRIVATE);
         String member_id = preferences.getString("member_id", "");
+        shop_id = preferences.getInt("shop_id", 0);
         if(!"".equals(member_id) && member_id != null){
             getInfoDatas(member_id);
         }else{
