@@ -127,23 +127,10 @@ class MineApi {
         int from = (number(p, "page", 1) - 1) * REVIEW_PAGE;
         JsonArray rows = new JsonArray();
         for (int i = Math.max(from, 0); i < orders.size() && i < from + REVIEW_PAGE; i++) {
-            JsonObject o = orders.get(i);
-            JsonObject shop = find("shops", "shop_id", o.get("shop_id").getAsString());
-            JsonObject row = pick(o, "order_id", "order_no", "order_status");
-            row.add("shop_name", shop.get("shop_name"));
-            row.add("shop_avatar", shop.get("shop_avatar"));
-            JsonArray goods = new JsonArray();
-            for (JsonElement e : o.getAsJsonArray("goods")) {
-                JsonObject og = e.getAsJsonObject();
-                JsonObject g = find("goods", "goods_id", og.get("goods_id").getAsString());
-                JsonObject item = pick(og, "order_goods_id", "sku_id", "sku_name", "price");
-                item.addProperty("num", og.get("num").getAsString());
-                item.add("goods_name", g.get("goods_name"));
-                item.add("image", g.get("image"));
-                item.addProperty("content", written(m, og));
-                goods.add(item);
-            }
-            row.add("goods_list", goods);
+            JsonArray lines = orders.get(i).getAsJsonArray("goods");
+            JsonObject row = OrdersApi.row(orders.get(i));
+            for (int j = 0; j < lines.size(); j++)
+                row.getAsJsonArray("goods_list").get(j).getAsJsonObject().addProperty("content", written(m, lines.get(j).getAsJsonObject()));
             rows.add(row);
         }
         if (rows.size() == 0)

@@ -23,7 +23,7 @@ import static backend.BackendServer.route;
 /**
  * The backend stand-in's buyer-order endpoints (see BackendServer): my orders, details, close, confirm receipt,
  * refund with its reasons, photo upload and goods reviews. Statuses: 0 to pay, 1 to ship, 2 shipped, 3 received
- * (to review), 4 done, 5 closed, -1 refunding (listed under after-sale, not among my orders).
+ * (to review), 4 done, 5 closed, -1 refunding (counted on the mine tab's after-sale row, not among my orders).
  */
 class OrdersApi {
 
@@ -72,22 +72,26 @@ class OrdersApi {
         if (from >= rows.size())
             return fail(401, from == 0 ? "暂无订单" : "没有更多了");
         JsonArray data = new JsonArray();
-        for (JsonObject o : rows.subList(from, Math.min(from + PAGE, rows.size()))) {
-            JsonObject row = pick(o, "order_id", "order_no", "shop_id", "order_status", "order_money", "invoice_id");
-            JsonObject shop = find("shops", "shop_id", o.get("shop_id").getAsString());
-            row.add("shop_name", shop.get("shop_name"));
-            row.add("shop_avatar", shop.get("shop_avatar"));
-            JsonArray goods = new JsonArray();
-            for (JsonElement e : o.getAsJsonArray("goods")) {
-                JsonObject g = goods(e.getAsJsonObject(), "image");
-                g.add("order_goods_id", e.getAsJsonObject().get("order_goods_id"));
-                g.add("sku_id", e.getAsJsonObject().get("sku_id"));
-                goods.add(g);
-            }
-            row.add("goods_list", goods);
-            data.add(row);
-        }
+        for (JsonObject o : rows.subList(from, Math.min(from + PAGE, rows.size())))
+            data.add(row(o));
         return ok(data);
+    }
+
+    // An order as the lists show it (my orders, the review centre): its shop and its goods lines
+    static JsonObject row(JsonObject o) {
+        JsonObject row = pick(o, "order_id", "order_no", "shop_id", "order_status", "order_money", "invoice_id");
+        JsonObject shop = find("shops", "shop_id", o.get("shop_id").getAsString());
+        row.add("shop_name", shop.get("shop_name"));
+        row.add("shop_avatar", shop.get("shop_avatar"));
+        JsonArray goods = new JsonArray();
+        for (JsonElement e : o.getAsJsonArray("goods")) {
+            JsonObject g = goods(e.getAsJsonObject(), "image");
+            g.add("order_goods_id", e.getAsJsonObject().get("order_goods_id"));
+            g.add("sku_id", e.getAsJsonObject().get("sku_id"));
+            goods.add(g);
+        }
+        row.add("goods_list", goods);
+        return row;
     }
 
     // An order line as the lists show it: the goods' name and picture, price and number as text
