@@ -68,6 +68,11 @@ public class MyListsTest extends AppTestBase {
         a.findViewById(R.id.top_nomal_with_word_layout_more_ll).performClick();
         rows(a, R.id.activity_shoucangjia_rv, 3);
         assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.item_shoucangjia_list_shanchu_iv).getVisibility());
+        // a tick dropped by leaving edit mode deletes nothing
+        rv.getChildAt(1).findViewById(R.id.item_shoucangjia_list_shanchu_iv).performClick();
+        a.findViewById(R.id.top_nomal_with_word_layout_more_ll).performClick();
+        a.findViewById(R.id.top_nomal_with_word_layout_more_ll).performClick();
+        rows(a, R.id.activity_shoucangjia_rv, 3);
         rv.getChildAt(0).findViewById(R.id.item_shoucangjia_list_shanchu_iv).performClick();
         rv.getChildAt(2).findViewById(R.id.item_shoucangjia_list_shanchu_iv).performClick();
         a.findViewById(R.id.activity_shoucangjia_shanchu_tv).performClick();

@@ -134,6 +134,11 @@ public class ShoucangjiaActivity extends Activity implements View.OnClickListene
                 bianji = !bianji;
                 more_tv.setText(bianji ? "完成" : "编辑");
                 bottom_ll.setVisibility(bianji ? View.VISIBLE : View.GONE);
+                // the rebind unticks the rows, so nothing stays picked for a later delete
+                xuanzhong.clear();
+                quanxuan = false;
+                quanxuan_iv.setSelected(false);
+                adapter.setQuanxuan(false);
                 adapter.setBianji(bianji);
                 adapter.notifyDataSetChanged();
                 break;
