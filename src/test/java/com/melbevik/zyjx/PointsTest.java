@@ -126,6 +126,9 @@ public class PointsTest extends AppTestBase {
         waitFor(() -> points.getText().toString().equals("700"));
         // the current month, then the seeded records' months, newest first
         RecyclerView tabs = rows(a, R.id.activity_jifenmingxi_time_rv, 4);
+        // the screen asks for the months twice at start, and each answer reloads the first month: let both land
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
         assertEquals("03月", text(tabs.getChildAt(1), R.id.item_time_list_month_tv));
         assertTrue(tabs.getChildAt(0).findViewById(R.id.item_time_list_month_tv).isSelected());
         tabs.getChildAt(1).findViewById(R.id.item_time_list_ll).performClick();
