@@ -155,6 +155,11 @@ class CartApi {
                 goodsId = Math.max(goodsId, g.getAsJsonObject().get("order_goods_id").getAsInt());
         }
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        // the confirm screens send no address_id: the order goes to the address they show first, the member's first
+        JsonObject to = null;
+        for (JsonElement e : list("addresses"))
+            if (to == null && e.getAsJsonObject().get("member_id").equals(m.get("member_id")))
+                to = e.getAsJsonObject();
         for (int i = 0; i < shops.length; i++) {
             String shopId = shops[i].split(":")[0];
             JsonArray goods = new JsonArray();
@@ -186,6 +191,12 @@ class CartApi {
             o.addProperty("invoice_id", invoice);
             o.addProperty("buyer_message", i < messages.length ? messages[i] : "");
             o.addProperty("create_time", now);
+            if (to != null) {
+                o.add("user_name", to.get("consigner"));
+                o.add("receiver_mobile", to.get("mobile"));
+                o.addProperty("address", to.get("province_name").getAsString() + to.get("city_name").getAsString()
+                        + to.get("district_name").getAsString() + to.get("address").getAsString());
+            }
             o.add("goods", goods);
             orders.add(o);
         }

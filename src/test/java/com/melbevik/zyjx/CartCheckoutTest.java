@@ -179,6 +179,10 @@ public class CartCheckoutTest extends AppTestBase {
         for (String sn : pay.getStringExtra("order_sn").split(","))
             assertTrue(unpaid.contains("\"order_no\":\"" + sn + "\""));
         assertTrue(unpaid.contains("\"order_money\":\"42000.00\"") && unpaid.contains("\"order_money\":\"240.00\""));
+        // each goes to the address the screen showed
+        int id = post("api/Member/orderList", "member_id=1002&status=0&page=1").getAsJsonArray("data").get(0).getAsJsonObject().get("order_id").getAsInt();
+        JsonObject to = post("zyadmin/Order/orderDetail", "member_id=1002&order_id=" + id).getAsJsonObject("data");
+        assertEquals("李店主 北京市北京市东城区示例路1号", to.get("user_name").getAsString() + " " + to.get("address").getAsString());
     }
 
     @Test
