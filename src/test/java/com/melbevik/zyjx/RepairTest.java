@@ -213,6 +213,10 @@ public class RepairTest extends AppTestBase {
     @Test
     public void caseCommentsLikeAndComment() throws Exception {
         login("1001");
+        ActivityController<WeixiudianActivity> sc = Robolectric.buildActivity(WeixiudianActivity.class, shop78()).setup();
+        WeixiudianActivity shop = sc.get();
+        waitFor(() -> count(shop, R.id.activity_weixiudian_rv) == 2);
+        sc.pause();
         ActivityController<WeixiuAnliActivity> ac = Robolectric.buildActivity(WeixiuAnliActivity.class,
                 new Intent().putExtra("id", 1).putExtra("h5_url", "about:blank").putExtra("title", "叉车液压系统维修")).setup();
         WeixiuAnliActivity a = ac.get();
@@ -221,9 +225,9 @@ public class RepairTest extends AppTestBase {
         assertEquals("王店主", text(row(a, rv, 0), R.id.item_weixiudian_anli_pinglun_list_name_tv));
         a.findViewById(R.id.activity_weixiu_anli_dianzan_iv).performClick();
         waitFor(() -> "点赞成功！".equals(ShadowToast.getTextOfLatestToast()));
-        WeixiudianActivity shop = open(WeixiudianActivity.class, shop78());
-        waitFor(() -> count(shop, R.id.activity_weixiudian_rv) == 2);
-        assertEquals("(13)", text(row(shop, R.id.activity_weixiudian_rv, 0), R.id.item_weixiudian_anli_list_pinglun_tv));
+        // back on the shop page, the case's count follows
+        sc.resume();
+        waitFor(() -> text(row(shop, R.id.activity_weixiudian_rv, 0), R.id.item_weixiudian_anli_list_pinglun_tv).equals("(13)"));
 
         a.findViewById(R.id.activity_weixiu_anli_pinglun_tv).performClick();
         WeixiuanliPinglunActivity c = open(WeixiuanliPinglunActivity.class, next(a, WeixiuanliPinglunActivity.class));

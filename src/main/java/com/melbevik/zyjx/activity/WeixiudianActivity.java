@@ -165,8 +165,10 @@ public class WeixiudianActivity extends Activity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         // A new location client is built on every resume, so each return to the screen asks for
-        // one fresh fix.
+        // one fresh fix, and the cases are reloaded, so a like given on a case page shows on return.
         dingwei();
+        page = 1;
+        getDatas(page);
     }
 
     private void dingwei() {
@@ -262,11 +264,6 @@ public class WeixiudianActivity extends Activity implements View.OnClickListener
 
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(adapter);
-
-        // The first load runs only after the adapter and refresh layout are assigned, because the
-        // reply handler uses both.
-        page = 1;
-        getDatas(page);
     }
 
     private void getShareDatas() {
