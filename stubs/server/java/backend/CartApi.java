@@ -155,10 +155,11 @@ class CartApi {
                 goodsId = Math.max(goodsId, g.getAsJsonObject().get("order_goods_id").getAsInt());
         }
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        // the confirm screens send no address_id: the order goes to the address they show first, the member's first
+        // the order goes to the member's address address_id, or to the member's first when none is sent
         JsonObject to = null;
         for (JsonElement e : list("addresses"))
-            if (to == null && e.getAsJsonObject().get("member_id").equals(m.get("member_id")))
+            if (e.getAsJsonObject().get("member_id").equals(m.get("member_id"))
+                    && (p.containsKey("address_id") ? p.get("address_id").equals(e.getAsJsonObject().get("id").getAsString()) : to == null))
                 to = e.getAsJsonObject();
         for (int i = 0; i < shops.length; i++) {
             String shopId = shops[i].split(":")[0];

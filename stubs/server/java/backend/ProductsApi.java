@@ -296,8 +296,13 @@ class ProductsApi {
     private static JsonObject review(JsonObject c, String nameField, String headField) {
         JsonObject m = find("members", "member_id", c.get("member_id").getAsString());
         JsonObject o = new JsonObject();
-        o.add(nameField, m.get("nick_name"));
-        o.add(headField, m.get("user_headimg"));
+        if (c.has("is_anonymous") && c.get("is_anonymous").getAsInt() == 1) {
+            o.addProperty(nameField, "匿名用户");
+            o.addProperty(headField, "");
+        } else {
+            o.add(nameField, m.get("nick_name"));
+            o.add(headField, m.get("user_headimg"));
+        }
         o.add("content", c.get("content"));
         return o;
     }

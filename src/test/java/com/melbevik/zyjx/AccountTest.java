@@ -2,6 +2,8 @@ package com.melbevik.zyjx;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -135,7 +137,13 @@ public class AccountTest extends AppTestBase {
         MainActivity a = c.get();
         a.findViewById(R.id.fragment_mine_set_iv).performClick();
         SetActivity set = next(a, SetActivity.class);
-        set.findViewById(R.id.button_blue_layout_tv).performClick();
+        // a tap on the button off its word is the label's too
+        View button = set.findViewById(R.id.button_blue_layout_ll);
+        button.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(132, View.MeasureSpec.EXACTLY));
+        button.layout(0, 0, 1000, 132);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 20, 20, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(set.isFinishing());
         assertTrue(prefs().getAll().isEmpty());
         c.pause().resume();

@@ -31,6 +31,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +49,26 @@ public class CartCheckoutTest extends AppTestBase {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
         return new JsonParser().parse(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    // Gives member 1002 a second address (id 2)
+    static void addSecondAddress() throws Exception {
+        post("api/member/addressInsert", "member_id=1002&consigner=" + URLEncoder.encode("周七", "UTF-8")
+                + "&mobile=13900000007&province=1&city=1&district=2&address=" + URLEncoder.encode("示例路9号", "UTF-8"));
+    }
+
+    // Gives member 1002 a second address and picks it on the confirm screen through its address row
+    static void pickSecondAddress(Activity confirm, int addressRow) throws Exception {
+        addSecondAddress();
+        confirm.findViewById(addressRow).performClick();
+        shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("address_id", 2));
+    }
+
+    // Receiver and address of the member's newest order, as its details show them
+    static String newestOrderAddress(String memberId) throws Exception {
+        int id = post("api/Member/orderList", "member_id=" + memberId + "&status=all&page=1").getAsJsonArray("data").get(0).getAsJsonObject().get("order_id").getAsInt();
+        JsonObject to = post("zyadmin/Order/orderDetail", "member_id=" + memberId + "&order_id=" + id).getAsJsonObject("data");
+        return to.get("user_name").getAsString() + " " + to.get("address").getAsString();
     }
 
     static View row(RecyclerView rv, int i) {
@@ -166,6 +187,8 @@ public class CartCheckoutTest extends AppTestBase {
                 && text(a, R.id.activity_querendingdan_gouwuche_dizhi_name_tv).equals("李店主"));
         assertEquals("共2件", text(a, R.id.activity_querendingdan_gouwuche_shuliang_zong_tv));
         assertEquals("本次不开具发票  >", text(a, R.id.activity_querendingdan_gouwuche_kaijufapiao_tv));
+        pickSecondAddress(a, R.id.activity_querendingdan_gouwuche_dizhi_ll);
+        waitFor(() -> text(a, R.id.activity_querendingdan_gouwuche_dizhi_name_tv).equals("周七"));
         ((EditText) row(a.findViewById(R.id.activity_querendingdan_gouwuche_rv), 0)
                 .findViewById(R.id.activity_querendingdan_gouwuche_dingdanbeizhu_et)).setText("周末送货");
         a.findViewById(R.id.activity_querendingdan_gouwuche_queren_tv).performClick();
@@ -180,9 +203,7 @@ public class CartCheckoutTest extends AppTestBase {
             assertTrue(unpaid.contains("\"order_no\":\"" + sn + "\""));
         assertTrue(unpaid.contains("\"order_money\":\"42000.00\"") && unpaid.contains("\"order_money\":\"240.00\""));
         // each goes to the address the screen showed
-        int id = post("api/Member/orderList", "member_id=1002&status=0&page=1").getAsJsonArray("data").get(0).getAsJsonObject().get("order_id").getAsInt();
-        JsonObject to = post("zyadmin/Order/orderDetail", "member_id=1002&order_id=" + id).getAsJsonObject("data");
-        assertEquals("李店主 北京市北京市东城区示例路1号", to.get("user_name").getAsString() + " " + to.get("address").getAsString());
+        assertEquals("周七 北京市北京市西城区示例路9号", newestOrderAddress("1002"));
     }
 
     @Test
@@ -208,12 +229,13 @@ public class CartCheckoutTest extends AppTestBase {
         a.findViewById(R.id.activity_querendingdan_dizhi_ll).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(1, pick.intent.getIntExtra("type", 0));
+        addSecondAddress();
         PeisongdizhiActivity list = Robolectric.buildActivity(PeisongdizhiActivity.class, pick.intent).setup().get();
         RecyclerView rv = list.findViewById(R.id.activity_peisongdizhi_rv);
-        waitFor(() -> rv.getAdapter().getItemCount() == 2);
-        row(rv, 1).findViewById(R.id.item_dizhi_list_ll).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        row(rv, 2).findViewById(R.id.item_dizhi_list_ll).performClick();
         shadowOf(a).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        waitFor(() -> text(a, R.id.activity_querendingdan_dizhi_address_tv).equals("北京市北京市东城区示例路1号"));
+        waitFor(() -> text(a, R.id.activity_querendingdan_dizhi_address_tv).equals("北京市北京市西城区示例路9号"));
 
         while (shadowOf(a).getNextStartedActivity() != null) ;
         a.findViewById(R.id.activity_querendingdan_queren_tv).performClick();
@@ -223,6 +245,7 @@ public class CartCheckoutTest extends AppTestBase {
         assertEquals(240.0, pay.getDoubleExtra("amount", 0), 0.001);
         assertTrue(post("api/Order/orderPay", "member_id=1002&state=1&pay_type=2&order_sn=" + pay.getStringExtra("order_sn"))
                 .get("data").getAsString().contains("total_amount=240.00"));
+        assertEquals("周七 北京市北京市西城区示例路9号", newestOrderAddress("1002"));
         shadowOf(a).receiveResult(pay, Activity.RESULT_OK, null);
         assertTrue(a.isFinishing());
     }

@@ -127,7 +127,7 @@ public class HomeTest extends AppTestBase {
         a.findViewById(R.id.main_shishiyouhui_layout_iv3).performClick();
         assertEquals(78, next(a, DianpuActivity.class).getIntExtra("shop_id", 0));
 
-        tap(list(a, R.id.main_meiribiguang_layout_rv, 6), 1);
+        tap(list(a, R.id.main_meiribiguang_layout_rv, 8), 1);
         assertEquals(2, next(a, ShangpinxiangqingActivity.class).getIntExtra("goods_id", 0));
         assertEquals("甲号商户", text(a, R.id.main_weixiuhaodian_layout_name_tv1));
         a.findViewById(R.id.main_weixiuhaodian_layout_ll2).performClick();

@@ -15,6 +15,7 @@ import com.melbevik.zyjx.activity.DingdanxiangqingActivity;
 import com.melbevik.zyjx.activity.FabiaopinglunActivity;
 import com.melbevik.zyjx.activity.FapiaoqiangqingActivity;
 import com.melbevik.zyjx.activity.MainActivity;
+import com.melbevik.zyjx.activity.QuanbupinglunActivity;
 import com.melbevik.zyjx.activity.QuedingActivity;
 import com.melbevik.zyjx.activity.QuerenshouhuoActivity;
 import com.melbevik.zyjx.activity.ShenqingtuikuanActivity;
@@ -212,7 +213,9 @@ public class OrdersTest extends AppTestBase {
         assertEquals("乙号商户", text(v, R.id.activity_dingdanxiangqing_com_tv));
         assertEquals("￥96000.0", text(v, R.id.activity_dingdanxiangqing_shifu_tv));
         assertEquals(View.VISIBLE, v.findViewById(R.id.activity_dingdanxiangqing_fapiao_ll).getVisibility());
-        assertEquals("东方红LX904拖拉机", text(rows(a.findViewById(R.id.activity_dingdanxiangqing_rv)).get(0), R.id.item_dingdan_zi_list_name_tv));
+        View goods = rows(a.findViewById(R.id.activity_dingdanxiangqing_rv)).get(0);
+        assertEquals("东方红LX904拖拉机", text(goods, R.id.item_dingdan_zi_list_name_tv));
+        assertEquals(View.GONE, goods.findViewById(R.id.item_dingdan_zi_list_pingjia_ll).getVisibility());
 
         click(a, R.id.activity_dingdanxiangqing_dingdanhao_fuzhi_tv);
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -319,10 +322,16 @@ public class OrdersTest extends AppTestBase {
         paths.add(photo("b.png").getPath());
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", paths));
         assertEquals(3, grid.getAdapter().getCount());
+        click(a, R.id.activity_fabiaopinglun_niming_ll);
 
         click(a, R.id.activity_fabiaopinglun_fabiao_tv);
         waitFor(a::isFinishing);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        // posted with 匿名, it is listed without the member's name
+        Intent all = new Intent(RuntimeEnvironment.getApplication(), QuanbupinglunActivity.class).putExtra("goods_id", "1");
+        RecyclerView reviews = Robolectric.buildActivity(QuanbupinglunActivity.class, all).setup().get().findViewById(R.id.activity_quanbupinglun_rv);
+        waitFor(() -> reviews.getAdapter().getItemCount() == 4);
+        assertEquals("匿名用户", text(rows(reviews).get(0), R.id.item_weixiudian_anli_pinglun_list_name_tv));
 
         // the same item again is refused; the order's other item completes it
         FabiaopinglunActivity again = review(0);

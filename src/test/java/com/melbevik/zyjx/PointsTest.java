@@ -186,8 +186,11 @@ public class PointsTest extends AppTestBase {
         View screen = c.getWindow().getDecorView();
         assertEquals("合计：1000积分", text(screen, R.id.activity_jifen_querendingdan_heji_tv));
         waitFor(() -> !text(screen, R.id.activity_jifen_querendingdan_dizhi_name_tv).isEmpty());
+        CartCheckoutTest.pickSecondAddress(c, R.id.activity_jifen_querendingdan_dizhi_ll);
+        waitFor(() -> text(screen, R.id.activity_jifen_querendingdan_dizhi_name_tv).equals("周七"));
         c.findViewById(R.id.activity_jifen_querendingdan_tijiao_tv).performClick();
         waitFor(c::isFinishing);
+        assertEquals("周七 北京市北京市西城区示例路9号", CartCheckoutTest.newestOrderAddress("1002"));
         Activity detail = Robolectric.buildActivity(JifenmingxiActivity.class).setup().get();
         TextView points = detail.findViewById(R.id.activity_jifenmingxi_jifen_tv);
         waitFor(() -> points.getText().toString().equals("1000"));

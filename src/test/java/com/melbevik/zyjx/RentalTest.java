@@ -118,6 +118,9 @@ public class RentalTest extends AppTestBase {
             return map.findViewById(R.id.activity_weixiu_map_view_xiangqing_ll).getVisibility() == View.VISIBLE;
         });
         assertEquals("丙号租赁", text(map.getWindow().getDecorView(), R.id.activity_weixiu_map_view_xiangqing_tv1));
+        map.findViewById(R.id.activity_weixiu_map_view_xiangqing_jindian_tv).performClick();
+        DianpuActivity shop = open(DianpuActivity.class, next(map, DianpuActivity.class));
+        waitFor(() -> count(shop, R.id.activity_dianpu_tuijian_rv) == 1 && count(shop, R.id.activity_dianpu_chanpin_rv) == 2);
     }
 
     @Test

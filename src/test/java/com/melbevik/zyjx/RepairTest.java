@@ -100,6 +100,8 @@ public class RepairTest extends AppTestBase {
         assertEquals("0.84km", text(row(a, rv, 1), R.id.item_weixiu_list_juli_tv));
         tapMarker(a, R.id.activity_weixiu_mv, 1);
         assertEquals("甲号商户", ((TextView) a.findViewById(R.id.custom_info_window_title_tv)).getText().toString());
+        tapMarker(a, R.id.activity_weixiu_mv, 0);
+        assertEquals("乙号商户", ((TextView) a.findViewById(R.id.custom_info_window_title_tv)).getText().toString());
         row(a, rv, 0).findViewById(R.id.item_weixiu_list_ll).performClick();
         assertEquals(96, next(a, WeixiudianActivity.class).getIntExtra("shop_id", 0));
 

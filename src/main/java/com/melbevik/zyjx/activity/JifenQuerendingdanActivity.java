@@ -165,6 +165,7 @@ public class JifenQuerendingdanActivity extends Activity implements View.OnClick
         params.addBodyParameter("assemble_group_id", "0");
         params.addBodyParameter("is_assemble", "0");
         params.addBodyParameter("invoice_id", "0");
+        params.addBodyParameter("address_id", id + "");
         params.addBodyParameter("buyer_message_str", "");
         params.addBodyParameter("point_exchange_type", point_exchange_type + "");
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -443,6 +443,7 @@ public class QuerendingdanActivity extends Activity implements View.OnClickListe
         params.addBodyParameter("is_assemble", "0");
         // invoice_id is sent even when the invoice section is hidden (then 0).
         params.addBodyParameter("invoice_id", invoice_id+"");
+        params.addBodyParameter("address_id", address_id + "");
         params.addBodyParameter("buyer_message_str", beizhu);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

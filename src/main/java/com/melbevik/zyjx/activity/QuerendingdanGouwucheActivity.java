@@ -388,6 +388,7 @@ public class QuerendingdanGouwucheActivity extends Activity implements View.OnCl
         params.addBodyParameter("assemble_group_id", "0");
         params.addBodyParameter("is_assemble", "0");
         params.addBodyParameter("invoice_id", "" + invoice_id);
+        params.addBodyParameter("address_id", "" + address_id);
         params.addBodyParameter("buyer_message_str", beizhu);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
