@@ -61,7 +61,7 @@ public class CartCheckoutTest extends AppTestBase {
     static void pickSecondAddress(Activity confirm, int addressRow) throws Exception {
         addSecondAddress();
         confirm.findViewById(addressRow).performClick();
-        shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("address_id", 2));
+        shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("address_id", 2));
     }
 
     // Receiver and address of the member's newest order, as its details show them
