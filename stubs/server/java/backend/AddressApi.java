@@ -99,7 +99,7 @@ class AddressApi {
         return reply(400, "添加成功", null);
     }
 
-    private static String text(JsonObject a) {
+    static String text(JsonObject a) {
         return a.get("province_name").getAsString() + a.get("city_name").getAsString()
                 + a.get("district_name").getAsString() + a.get("address").getAsString();
     }

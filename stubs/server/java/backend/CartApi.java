@@ -195,8 +195,7 @@ class CartApi {
             if (to != null) {
                 o.add("user_name", to.get("consigner"));
                 o.add("receiver_mobile", to.get("mobile"));
-                o.addProperty("address", to.get("province_name").getAsString() + to.get("city_name").getAsString()
-                        + to.get("district_name").getAsString() + to.get("address").getAsString());
+                o.addProperty("address", AddressApi.text(to));
             }
             o.add("goods", goods);
             orders.add(o);
