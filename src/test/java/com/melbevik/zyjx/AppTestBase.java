@@ -4,6 +4,9 @@ import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -69,6 +72,31 @@ public abstract class AppTestBase {
                 .putString("tel", data.get("user_name").getAsString())
                 .putInt("shop_id", data.get("shop_id").getAsInt())
                 .commit();
+    }
+
+    /** A step of a test that may throw. */
+    protected interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step with the app pointed at a port where nothing listens, so its requests fail as on a lost network. */
+    protected static void offline(Step step) throws Exception {
+        String server = Contact.addressurl;
+        Contact.addressurl = "http://127.0.0.1:1/";
+        try {
+            step.run();
+        } finally {
+            Contact.addressurl = server;
+        }
+    }
+
+    // A finger drag over a refresh layout: down pulls to refresh, up loads more
+    protected static void pull(View layout, boolean down) {
+        float y = layout.getHeight() / 2f, dy = down ? 300 : -300;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {y, y + dy / 3, y + dy, y + dy};
+        for (int i = 0; i < actions.length; i++)
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), actions[i], 100, ys[i], 0));
     }
 
     /** Runs the main looper until the condition holds; fails after about 20 s. */

@@ -71,15 +71,6 @@ public class HomeTest extends AppTestBase {
         item(rv, position).performClick();
     }
 
-    // A finger drag over a refresh layout: down pulls to refresh, up loads more
-    private static void pull(View layout, boolean down) {
-        float y = layout.getHeight() / 2f, dy = down ? 300 : -300;
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {y, y + dy / 3, y + dy, y + dy};
-        for (int i = 0; i < actions.length; i++)
-            layout.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), actions[i], 100, ys[i], 0));
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

@@ -1,9 +1,7 @@
 package com.melbevik.zyjx;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -87,9 +85,7 @@ public class ProductsTest extends AppTestBase {
         View refresh = a.findViewById(R.id.activity_jixing_list_refresh_sv);
         refresh.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         refresh.layout(0, 0, 1080, 20000);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 700}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}})
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 500, e[1], 0));
+        pull(refresh, false);
         waitFor(() -> goods.getAdapter().getItemCount() == 5);
 
         choose(a, R.id.activity_jixing_list_paixu_tv, R.id.activity_jixing_list_paixu_rv, 1, 4);
