@@ -23,10 +23,13 @@ import static com.melbevik.zyjx.RepairTest.count;
 import static com.melbevik.zyjx.RepairTest.fromMine;
 import static com.melbevik.zyjx.RepairTest.next;
 import static com.melbevik.zyjx.RepairTest.open;
+import static com.melbevik.zyjx.RepairTest.pullsOffline;
+import static com.melbevik.zyjx.RepairTest.reloads;
 import static com.melbevik.zyjx.RepairTest.row;
 import static com.melbevik.zyjx.RepairTest.tapMarker;
 import static com.melbevik.zyjx.RepairTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -235,5 +238,18 @@ public class RentalTest extends AppTestBase {
         waitFor(() -> count(a, rv) == 1);
         view(a, "activity_wodedianpu_zulin_dingdan_yizulin_tv").performClick();
         waitFor(() -> count(a, rv) == 0);
+    }
+
+    @Test
+    public void myRentalsAndMyShopsRentalsTellALostNetwork() throws Exception {
+        login("1001");
+        WodezulinActivity a = open(WodezulinActivity.class, null);
+        waitFor(() -> count(a, R.id.activity_wodezulin_rv) == 2);
+        reloads(a, pullsOffline(a, R.id.activity_wodezulin_refresh_sv), R.id.activity_wodezulin_rv, 2);
+        login("1002");
+        WodedianpuZulinDingdanActivity s = open(WodedianpuZulinDingdanActivity.class, null);
+        int rv = view(s, "activity_wodedianpu_zulin_dingdan_rv").getId();
+        waitFor(() -> count(s, rv) == 2);
+        reloads(s, pullsOffline(s, view(s, "activity_wodedianpu_zulin_dingdan_refresh_sv").getId()), rv, 2);
     }
 }

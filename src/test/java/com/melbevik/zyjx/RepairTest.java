@@ -58,6 +58,28 @@ public class RepairTest extends AppTestBase {
         m.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, line * (i + 2.5f), 0));
     }
 
+    // With the network lost, a pull down, another, a pull up and another each tell of it and end their spinner,
+    // so the next pull is taken; the list's layout is made tall so that its end is on screen
+    static View pullsOffline(Activity a, int layout) throws Exception {
+        View v = a.findViewById(layout);
+        offline(() -> {
+            for (boolean down : new boolean[]{true, true, false, false}) {
+                v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+                v.layout(0, 0, 1080, 20000);
+                ShadowToast.reset();
+                pull(v, down);
+                waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+            }
+        });
+        return v;
+    }
+
+    // Back online, a pull down shows the list's n rows again
+    static void reloads(Activity a, View layout, int rv, int n) throws Exception {
+        pull(layout, true);
+        waitFor(() -> count(a, rv) == n);
+    }
+
     static Intent fromMine(int item) throws Exception {
         MainActivity main = open(MainActivity.class, null);
         main.findViewById(R.id.activity_main_mine_tv).performClick();
@@ -301,5 +323,55 @@ public class RepairTest extends AppTestBase {
         waitFor(() -> count(o, R.id.activity_wodedianpu_weixiu_dingdan_rv) == 2);
         row(o, R.id.activity_wodedianpu_weixiu_dingdan_rv, 1).findViewById(R.id.item_wode_dianpu_weixiu_dingdan_list_ll).performClick();
         assertEquals("叉车无法启动", next(o, WeixiudingdanxiangqingActivity.class).getStringExtra("title"));
+    }
+
+    @Test
+    public void shopPageAndCaseCommentsTellALostNetwork() throws Exception {
+        WeixiudianActivity shop = open(WeixiudianActivity.class, shop78());
+        waitFor(() -> count(shop, R.id.activity_weixiudian_rv) == 2);
+        reloads(shop, pullsOffline(shop, R.id.activity_weixiudian_refresh_sv), R.id.activity_weixiudian_rv, 2);
+        WeixiuAnliActivity a = open(WeixiuAnliActivity.class, new Intent().putExtra("id", 1).putExtra("h5_url", "about:blank"));
+        waitFor(() -> count(a, R.id.activity_weixiu_anli_rv) == 2);
+        reloads(a, pullsOffline(a, R.id.activity_weixiu_anli_refresh_sv), R.id.activity_weixiu_anli_rv, 2);
+    }
+
+    @Test
+    public void myRepairRequestsTellALostNetworkAndKeepTheirPage() throws Exception {
+        login("1001");
+        for (int i = 0; i < 8; i++)
+            CartCheckoutTest.post("api/repairorder/sendMessage", "member_id=1001&shop_id=78&title=t" + i);
+        XiadanActivity a = open(XiadanActivity.class, null);
+        int rv = R.id.activity_xiadan_rv;
+        waitFor(() -> count(a, rv) == 10);
+        View refresh = pullsOffline(a, R.id.activity_xiadan_refresh_sv);
+        // the failed load-mores gave their page back: the next one is page 2, with the 11th request
+        pull(refresh, false);
+        waitFor(() -> count(a, rv) == 11);
+    }
+
+    @Test
+    public void repairPaymentsAndMyShopsRepairListsTellALostNetwork() throws Exception {
+        login("1001");
+        WodeWeixiuActivity a = open(WodeWeixiuActivity.class, null);
+        waitFor(() -> count(a, R.id.activity_wodeweixiu_dingdan_rv) == 2);
+        reloads(a, pullsOffline(a, R.id.activity_wodeweixiu_dingdan_refresh_sv), R.id.activity_wodeweixiu_dingdan_rv, 2);
+        login("1002");
+        WodedianpuWeixiuActivity s = open(WodedianpuWeixiuActivity.class, null);
+        waitFor(() -> count(s, R.id.activity_wodedianpu_weixiu_rv) == 1);
+        reloads(s, pullsOffline(s, R.id.activity_wodedianpu_weixiu_refresh_sv), R.id.activity_wodedianpu_weixiu_rv, 1);
+        WodedianpuWeixiuDingdanActivity o = open(WodedianpuWeixiuDingdanActivity.class, null);
+        waitFor(() -> count(o, R.id.activity_wodedianpu_weixiu_dingdan_rv) == 2);
+        reloads(o, pullsOffline(o, R.id.activity_wodedianpu_weixiu_dingdan_refresh_sv), R.id.activity_wodedianpu_weixiu_dingdan_rv, 2);
+    }
+
+    @Test
+    public void grabOrdersAndAcceptedOrdersTellALostNetwork() throws Exception {
+        login("1002");
+        QiangdanActivity a = open(QiangdanActivity.class, null);
+        waitFor(() -> count(a, R.id.fragment_qiangdan_rv) == 2);
+        reloads(a, pullsOffline(a, R.id.fragment_qiangdan_sv), R.id.fragment_qiangdan_rv, 2);
+        a.findViewById(R.id.activity_qiangdan_dingdan_tv).performClick();
+        waitFor(() -> a.findViewById(R.id.fragment_dingdan_rv) != null && count(a, R.id.fragment_dingdan_rv) == 1);
+        reloads(a, pullsOffline(a, R.id.fragment_dingdan_sv), R.id.fragment_dingdan_rv, 1);
     }
 }

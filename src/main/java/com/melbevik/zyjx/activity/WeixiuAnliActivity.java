@@ -132,7 +132,7 @@ public class WeixiuAnliActivity extends Activity implements View.OnClickListener
         //刷新加载
         refresh_sv = (SmartRefreshLayout) findViewById(R.id.activity_weixiu_anli_refresh_sv);
         // The page field counts the pages loaded so far. Load-more increments it before
-        // requesting, and refresh resets it to 1. It is not rolled back when a load fails.
+        // requesting, and refresh resets it to 1. A failed load-more rolls it back.
         refresh_sv.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
@@ -254,7 +254,10 @@ public class WeixiuAnliActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (page > 1) WeixiuAnliActivity.this.page--;
+                refresh_sv.finishRefresh();
+                refresh_sv.finishLoadmore();
+                Toast.makeText(WeixiuAnliActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override

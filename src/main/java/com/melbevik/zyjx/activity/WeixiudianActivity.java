@@ -345,7 +345,10 @@ public class WeixiudianActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (page > 1) WeixiudianActivity.this.page--;
+                refresh_sv.finishRefresh();
+                refresh_sv.finishLoadmore();
+                Toast.makeText(WeixiudianActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melbevik.zyjx.R;
 import com.melbevik.zyjx.adapter.WodeWeixiuListAdapter;
@@ -162,11 +163,14 @@ public class WodeWeixiuActivity extends Activity implements View.OnClickListener
                 }
             }
 
-            // A failed or cancelled request ends neither the refresh nor the load-more animation
-            // in these callbacks.
+            // A failed request ends both animations and gives back a load-more's page; a cancelled
+            // one ends neither.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (page > 1) WodeWeixiuActivity.this.page--;
+                refresh_sv.finishRefresh();
+                refresh_sv.finishLoadmore();
+                Toast.makeText(WodeWeixiuActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override

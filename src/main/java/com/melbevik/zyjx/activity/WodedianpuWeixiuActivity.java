@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melbevik.zyjx.R;
 import com.melbevik.zyjx.adapter.WodeWeixiuListAdapter;
@@ -150,7 +151,10 @@ public class WodedianpuWeixiuActivity extends Activity implements View.OnClickLi
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (page > 1) WodedianpuWeixiuActivity.this.page--;
+                refresh_sv.finishRefresh();
+                refresh_sv.finishLoadmore();
+                Toast.makeText(WodedianpuWeixiuActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.melbevik.zyjx.R;
 import com.melbevik.zyjx.adapter.WeixiuxiadanListAdapter;
@@ -147,7 +148,10 @@ public class WodedianpuWeixiuDingdanActivity extends Activity implements View.On
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (page > 1) WodedianpuWeixiuDingdanActivity.this.page--;
+                refresh_sv.finishRefresh();
+                refresh_sv.finishLoadmore();
+                Toast.makeText(WodedianpuWeixiuDingdanActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override

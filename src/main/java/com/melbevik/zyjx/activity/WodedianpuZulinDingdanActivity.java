@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melbevik.zyjx.R;
 import com.melbevik.zyjx.adapter.WodedianpuZulinDingdanAdapter;
@@ -162,7 +163,10 @@ public class WodedianpuZulinDingdanActivity extends Activity implements View.OnC
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (page > 1) WodedianpuZulinDingdanActivity.this.page--;
+                refresh_sv.finishRefresh();
+                refresh_sv.finishLoadmore();
+                Toast.makeText(WodedianpuZulinDingdanActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override

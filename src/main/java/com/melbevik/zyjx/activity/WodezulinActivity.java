@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melbevik.zyjx.R;
 import com.melbevik.zyjx.adapter.WodeZulinAdapter;
@@ -174,7 +175,10 @@ public class WodezulinActivity extends Activity implements View.OnClickListener,
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (page > 1) WodezulinActivity.this.page--;
+                refresh_sv.finishRefresh();
+                refresh_sv.finishLoadmore();
+                Toast.makeText(WodezulinActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.melbevik.zyjx.R;
 import com.melbevik.zyjx.adapter.WeixiuxiadanListAdapter;
@@ -153,7 +154,10 @@ public class XiadanActivity extends Activity implements View.OnClickListener, We
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (page > 1) XiadanActivity.this.page--;
+                refresh_sv.finishRefresh();
+                refresh_sv.finishLoadmore();
+                Toast.makeText(XiadanActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.melbevik.zyjx.R;
 import com.melbevik.zyjx.activity.WeixiudingdanxiangqingActivity;
@@ -139,7 +140,10 @@ public class QiangdanFragment extends Fragment implements QiangdanListListAdapte
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (page > 1) QiangdanFragment.this.page--;
+                refresh_sv.finishRefresh();
+                refresh_sv.finishLoadmore();
+                if (getContext() != null) Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
