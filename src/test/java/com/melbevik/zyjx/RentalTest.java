@@ -127,6 +127,20 @@ public class RentalTest extends AppTestBase {
     }
 
     @Test
+    public void rentalShopMarkersFollowTheLatestReply() throws Exception {
+        ZulinActivity a = open(ZulinActivity.class, new Intent().putExtra("id", 41).putExtra("category_name", "叉车"));
+        int mv = R.id.activity_zulin_mv;
+        waitFor(() -> count(a, R.id.activity_zulin_rv) == 2);
+        tapMarker(a, mv, 1);
+        ((EditText) a.findViewById(R.id.activity_zulin_search_et)).setText("北京市");
+        a.findViewById(R.id.activity_zulin_search_tv).performClick();
+        waitFor(() -> a.findViewById(R.id.custom_info_window_title_tv) == null);
+        // the two shops again, not four
+        tapMarker(a, mv, 2);
+        assertNull(a.findViewById(R.id.custom_info_window_title_tv));
+    }
+
+    @Test
     public void rentalShopListsItsGoodsAndOpensOne() throws Exception {
         ZulindianActivity a = open(ZulindianActivity.class, shop120());
         waitFor(() -> count(a, R.id.activity_zulindian_rv) == 2);

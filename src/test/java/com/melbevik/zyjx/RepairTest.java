@@ -142,6 +142,22 @@ public class RepairTest extends AppTestBase {
     }
 
     @Test
+    public void shopMarkersFollowTheLatestReplyAndOneWithoutImageOpens() throws Exception {
+        WeixiuActivity a = open(WeixiuActivity.class, new Intent().putExtra("category_name", "收割机"));
+        int mv = R.id.activity_weixiu_mv;
+        waitFor(() -> count(a, R.id.activity_weixiu_rv) == 2);
+        // 己号维修 has no image
+        tapMarker(a, mv, 1);
+        assertEquals("己号维修", ((TextView) a.findViewById(R.id.custom_info_window_title_tv)).getText().toString());
+        ((EditText) a.findViewById(R.id.activity_weixiu_search_et)).setText("北京市");
+        a.findViewById(R.id.activity_weixiu_search_tv).performClick();
+        waitFor(() -> a.findViewById(R.id.custom_info_window_title_tv) == null);
+        // the two shops again, not four
+        tapMarker(a, mv, 2);
+        assertNull(a.findViewById(R.id.custom_info_window_title_tv));
+    }
+
+    @Test
     public void shopMapPanelNavigatesOrEntersTheShop() throws Exception {
         WeixiuMapViewActivity a = open(WeixiuMapViewActivity.class, new Intent().putExtra("lal", "116.397,39.909").putExtra("category_name", "拖拉机"));
         // tapped once its markers have arrived

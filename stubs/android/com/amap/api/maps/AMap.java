@@ -104,6 +104,13 @@ public class AMap {
         return marker;
     }
 
+    // Removes every marker and its info window; the stand-in's my-location is no overlay, so it stays either way
+    public void clear(boolean isKeepMyLocationOverlay) {
+        if (infoMarker != null) setInfoWindowShown(infoMarker, false);
+        markers.clear();
+        view.invalidate();
+    }
+
     public void moveCamera(CameraUpdate update) {
         target = update.target;
         zoom = update.zoom;

@@ -173,7 +173,7 @@ public class WeixiuActivity extends Activity implements AMap.OnMarkerClickListen
                 TextView title_tv = (TextView) infoWindow.findViewById(R.id.custom_info_window_title_tv);
                 TextView content_tv = (TextView) infoWindow.findViewById(R.id.custom_info_window_content_tv);
                 // 标题格式为 "店铺名;图片地址"
-                String[] strlist=marker.getTitle().split(";");
+                String[] strlist=marker.getTitle().split(";", -1);
                 Glide.with(WeixiuActivity.this).load(strlist[1]).into(iv);
                 title_tv.setText(strlist[0]);
                 content_tv.setText(marker.getSnippet());
@@ -210,6 +210,8 @@ public class WeixiuActivity extends Activity implements AMap.OnMarkerClickListen
             public void onSuccess(String s) {
                 Log.e(TAG, "===============" + s);
                 WeixiuListBean bean = JsonUtil.json2Bean(s, WeixiuListBean.class);
+                // The markers of the previous reply go, the my-location dot stays.
+                map.clear(true);
                 // Only recode 400 fills the list and adds markers. Any other code empties the
                 // list.
                 if (bean.getRecode() == 400) {

@@ -149,7 +149,7 @@ public class ZulinActivity extends Activity implements View.OnClickListener, Wei
                 TextView content_tv = view.findViewById(R.id.custom_info_window_content_tv);
 
                 // 标题格式为 "店名;图片地址"
-                String[] strlist = marker.getTitle().split(";");
+                String[] strlist = marker.getTitle().split(";", -1);
                 Glide.with(ZulinActivity.this).load(strlist[1]).into(iv);
 
                 title_tv.setText(strlist[0]);
@@ -203,6 +203,8 @@ public class ZulinActivity extends Activity implements View.OnClickListener, Wei
             public void onSuccess(String s) {
                 Log.e(TAG, "===============" + s);
                 WeixiuListBean bean = JsonUtil.json2Bean(s, WeixiuListBean.class);
+                // The markers of the previous reply go, the my-location dot stays.
+                map.clear(true);
                 // Only recode 400 is treated as a result with data. Any other code empties the
                 // list.
                 if (bean.getRecode() == 400) {
