@@ -15,6 +15,7 @@ import static backend.BackendServer.fail;
 import static backend.BackendServer.find;
 import static backend.BackendServer.list;
 import static backend.BackendServer.member;
+import static backend.BackendServer.number;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.pick;
 import static backend.BackendServer.route;
@@ -38,7 +39,7 @@ class RentalApi {
         return RepairApi.page(rows, p);
     }
 
-    // goods_id_str "goodsId:num:start:end": one unpaid order whose amount is deposit × num + rental × num × days (+ freight)
+    // goods_id_str "goodsId:num:start:end", address_id: one unpaid order whose amount is deposit × num + rental × num × days (+ freight)
     private static JsonObject create(Map<String, String> p) {
         JsonObject m = member(p);
         if (m == null)
@@ -71,6 +72,7 @@ class RentalApi {
         o.add("shop_id", goods.get("shop_id"));
         o.addProperty("order_status", 0);
         o.addProperty("pay_amount", amount.setScale(2).toPlainString());
+        o.addProperty("address_id", number(p, "address_id", 0));
         o.addProperty("note", p.get("note") == null ? "" : p.get("note"));
         o.addProperty("create_time", RepairApi.now());
         o.addProperty("pay_time", "0000-00-00 00:00:00");
@@ -96,7 +98,7 @@ class RentalApi {
                     || !"all".equals(p.get("order_status")) && !o.get("order_status").getAsString().equals(p.get("order_status")))
                 continue;
             JsonObject shop = find("shops", "shop_id", o.get("shop_id").getAsString());
-            JsonObject row = pick(o, "order_status", "pay_amount");
+            JsonObject row = pick(o, "order_status", "pay_amount", "address_id");
             row.add("shop_image", shop.get("shop_image"));
             row.add("shop_name", shop.get("shop_name"));
             JsonArray info = new JsonArray();

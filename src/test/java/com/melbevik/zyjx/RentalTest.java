@@ -194,13 +194,17 @@ public class RentalTest extends AppTestBase {
         ((TextView) view(a, q + "dizhi_name_tv")).setText("");
         view(a, q + "dizhi_ll").performClick();
         Intent pick = next(a, PeisongdizhiActivity.class);
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("address_id", a.getIntent().getIntExtra("address_id", 0)));
-        waitFor(() -> ((TextView) view(a, q + "dizhi_name_tv")).length() > 0);
+        CartCheckoutTest.addSecondAddress();
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("address_id", 2));
+        waitFor(() -> ((TextView) view(a, q + "dizhi_name_tv")).getText().toString().equals("周七"));
         view(a, q + "queren_tv").performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent pay = next(a, ZulinShouyintaiActivity.class);
         assertEquals("44800.00", pay.getStringExtra("amount"));
         assertEquals(1, pay.getIntExtra("type", 0));
+        // the order goes to the picked address
+        assertEquals(2, CartCheckoutTest.post("api/rentorder/myRentOrder", "member_id=1002&order_status=all&page=1")
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("address_id").getAsInt());
     }
 
     @Test

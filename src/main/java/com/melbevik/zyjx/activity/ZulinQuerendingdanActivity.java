@@ -360,6 +360,7 @@ public class ZulinQuerendingdanActivity extends Activity implements View.OnClick
         // Sent as "goodsId:quantity:startDate:endDate" in one string, with the dates in the same
         // text form as the intent extras.
         params.addBodyParameter("goods_id_str", good_id + ":" + num + ":" + time_qi + ":" + time_zhi);
+        params.addBodyParameter("address_id", address_id + "");
         params.addBodyParameter("note", note);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
