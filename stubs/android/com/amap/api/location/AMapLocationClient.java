@@ -38,4 +38,10 @@ public class AMapLocationClient {
     public void stopLocation() {
         handler.removeCallbacks(report);
     }
+
+    // Releases the client: no fix reaches its listener any more
+    public void onDestroy() {
+        handler.removeCallbacks(report);
+        listener = null;
+    }
 }

@@ -102,6 +102,7 @@ public class WeixiuMapViewActivity extends Activity implements View.OnClickListe
 	protected void onDestroy() {
 		super.onDestroy();
 		mv.onDestroy();
+		if (mLocationClient != null) mLocationClient.onDestroy();
 	}
 
 	private   double latitude ;
@@ -253,6 +254,8 @@ public class WeixiuMapViewActivity extends Activity implements View.OnClickListe
 	public AMapLocationClientOption mLocationOption = null;
 
 	private void dingwei() {
+		// The previous resume's client is released before its replacement is built
+		if (mLocationClient != null) mLocationClient.onDestroy();
 		mLocationClient = new AMapLocationClient(this);
 		mLocationClient.setLocationListener(mLocationListener);
 		//初始化定位参数

@@ -171,7 +171,15 @@ public class WeixiudianActivity extends Activity implements View.OnClickListener
         getDatas(page);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) mLocationClient.onDestroy();
+    }
+
     private void dingwei() {
+        // The previous resume's client is released before its replacement is built
+        if (mLocationClient != null) mLocationClient.onDestroy();
         mLocationClient = new AMapLocationClient(WeixiudianActivity.this);
         mLocationClient.setLocationListener(mLocationListener);
         mLocationOption = new AMapLocationClientOption();
