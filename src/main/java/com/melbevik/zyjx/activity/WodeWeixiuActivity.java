@@ -129,11 +129,17 @@ public class WodeWeixiuActivity extends Activity implements View.OnClickListener
         params.addBodyParameter("type", type+"");//1 维修费，2 补差价
         params.addBodyParameter("user_type", "1");
         params.addBodyParameter("page", page + "");//分页显示偏移量
+        final int asked = type;
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e(TAG, "===========getListDatas()===========" + result);
+                // A late reply for the other tab is dropped, ending the load-more it may have been
+                if (asked != type) {
+                    refresh_sv.finishLoadmore();
+                    return;
+                }
 
                 WodeWeixiuListBean bean = JsonUtil.json2Bean(result, WodeWeixiuListBean.class);
                 // Page 1 replaces the whole list, and a non-400 code clears it to an empty list.
