@@ -46,6 +46,9 @@ public class MapView extends FrameLayout {
         map.destroy();
     }
 
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
     public AMap getMap() {
         return map;
     }

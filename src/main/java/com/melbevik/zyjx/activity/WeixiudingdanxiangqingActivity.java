@@ -90,6 +90,12 @@ public class WeixiudingdanxiangqingActivity extends Activity implements View.OnC
         mv.onDestroy();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mv.onSaveInstanceState(outState);
+    }
+
     private void initView(Bundle savedInstanceState) {
         findViewById(R.id.activity_weixiudingdanxiangqing_back_ll).setOnClickListener(this);
         mv = (MapView) findViewById(R.id.activity_weixiudingdanxiangqing_mv);
