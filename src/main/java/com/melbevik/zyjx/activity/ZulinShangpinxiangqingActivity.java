@@ -509,7 +509,7 @@ public class ZulinShangpinxiangqingActivity extends Activity implements View.OnC
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(ZulinShangpinxiangqingActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
