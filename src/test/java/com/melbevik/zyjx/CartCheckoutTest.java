@@ -33,8 +33,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,6 +139,57 @@ public class CartCheckoutTest extends AppTestBase {
         a.findViewById(R.id.fragment_gouwuche_jiesuan_btn_tv).performClick();
         assertEquals("没有选择商品", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    private static boolean ticked(Activity a, int shop, int goods) {
+        return goods(a, shop, goods).findViewById(R.id.item_gouwuche_zi_list_select_iv).isSelected();
+    }
+
+    // binds a shop's row again in its holder, as when the list is scrolled back to it
+    @SuppressWarnings("unchecked")
+    private static void rebind(Activity a, int shop) {
+        RecyclerView rv = a.findViewById(R.id.fragment_gouwuche_rv);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter()).onBindViewHolder(rv.findViewHolderForAdapterPosition(shop), shop);
+    }
+
+    @Test
+    public void aShopRowBoundAgainKeepsTheGoodsTickedOneByOne() throws Exception {
+        MainActivity a = cart("1001");
+        goods(a, 0, 1).findViewById(R.id.item_gouwuche_zi_list_select_iv).performClick();
+        rebind(a, 0);
+        assertTrue(ticked(a, 0, 1));
+        assertFalse(ticked(a, 0, 0));
+        goods(a, 0, 0).findViewById(R.id.item_gouwuche_zi_list_select_iv).performClick();
+        View shop = row(a.findViewById(R.id.fragment_gouwuche_rv), 0).findViewById(R.id.item_gouwuche_list_select_iv);
+        assertTrue(shop.isSelected());
+        shop.performClick();
+        assertFalse(ticked(a, 0, 1));
+        // after select-all, a goods unticked stays unticked
+        a.findViewById(R.id.fragment_gouwuche_jiesuan_select_ll).performClick();
+        goods(a, 1, 0).findViewById(R.id.item_gouwuche_zi_list_select_iv).performClick();
+        rebind(a, 1);
+        assertFalse(ticked(a, 1, 0));
+        assertEquals("结算（2)", text(a, R.id.fragment_gouwuche_jiesuan_btn_tv));
+    }
+
+    @Test
+    public void cartAndConfirmScreenThatCannotLoadSaySoAndSelectOrConfirmNothing() throws Exception {
+        login("1002");
+        offline(() -> {
+            GouwucheActivity a = Robolectric.setupActivity(GouwucheActivity.class);
+            waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+            a.findViewById(R.id.fragment_gouwuche_jiesuan_select_ll).performClick();
+            a.findViewById(R.id.fragment_gouwuche_jiesuan_btn_tv).performClick();
+            assertEquals("没有选择商品", ShadowToast.getTextOfLatestToast());
+
+            HashMap<Integer, ArrayList<Integer>> select = new HashMap<>();
+            select.put(0, new ArrayList<>(Collections.singletonList(0)));
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuerendingdanGouwucheActivity.class)
+                    .putExtra("id", 1).putExtra("select", select);
+            QuerendingdanGouwucheActivity confirm = Robolectric.buildActivity(QuerendingdanGouwucheActivity.class, intent).setup().get();
+            confirm.findViewById(R.id.activity_querendingdan_gouwuche_queren_tv).performClick();
+            assertNull(shadowOf(confirm).getNextStartedActivity());
+        });
     }
 
     @Test

@@ -325,6 +325,10 @@ public class QuerendingdanActivity extends Activity implements View.OnClickListe
             public void onSuccess(String result) {
                 Log.e(TAG, "===================" + result);
                 DizhiDetailBean dizhiDetailBean = JsonUtil.json2Bean(result, DizhiDetailBean.class);
+                // A reply without an address (id -1, an error) leaves the address rows as they are.
+                if (dizhiDetailBean.getData() == null) {
+                    return;
+                }
                 dizhi_name_tv.setText(dizhiDetailBean.getData().getConsigner());
                 dizhi_tel_tv.setText(dizhiDetailBean.getData().getMobile());
                 dizhi_address_tv.setText(dizhiDetailBean.getData().getProvince_name() + dizhiDetailBean.getData().getCity_name()

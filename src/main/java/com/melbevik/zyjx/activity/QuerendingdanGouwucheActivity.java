@@ -281,8 +281,11 @@ public class QuerendingdanGouwucheActivity extends Activity implements View.OnCl
             public void onSuccess(String s) {
                 Log.e(TAG, "===================" + s);
                 DizhiDetailBean dizhiDetailBean = JsonUtil.json2Bean(s, DizhiDetailBean.class);
-                // Unlike the cart and invoice calls, this response is used without checking
-                // recode.
+                // This reply carries no recode in its bean; one without an address (id -1, an
+                // error) leaves the address rows as they are.
+                if (dizhiDetailBean.getData() == null) {
+                    return;
+                }
                 dizhi_name_tv.setText(dizhiDetailBean.getData().getConsigner());
                 dizhi_tel_tv.setText(dizhiDetailBean.getData().getMobile());
                 dizhi_address_tv.setText(dizhiDetailBean.getData().getProvince_name() + dizhiDetailBean.getData().getCity_name() +
@@ -329,6 +332,10 @@ public class QuerendingdanGouwucheActivity extends Activity implements View.OnCl
                 StringBuffer bufferSkuId = new StringBuffer();
                 StringBuffer bufferShopId = new StringBuffer();
                 StringBuffer bufferbeizhu = new StringBuffer();
+                // The picked goods are there once the cart request has answered.
+                if (datasSelect == null) {
+                    break;
+                }
                 for (int i1 = 0; i1 < datasSelect.size(); i1++) {
                     if (i1 == 0) {
                         // Appending "" leaves the first shop without a leading ";" separator,

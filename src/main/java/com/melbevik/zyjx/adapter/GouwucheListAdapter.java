@@ -17,7 +17,9 @@ import com.melbevik.zyjx.activity.DianpuActivity;
 import com.melbevik.zyjx.bean.GouwucheListBean;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Cart list with one row per shop, each holding a nested goods list. It keeps the shop checkbox in
@@ -39,9 +41,18 @@ public class GouwucheListAdapter extends RecyclerView.Adapter<GouwucheListAdapte
 
 
     /**
-     * Select-all flag, applied to every shop each time it is bound.
+     * Select-all flag, as the cart page last set it.
      */
     private boolean selected;
+
+    /**
+     * The cart page's picks (shop index -> goods indices); each bind shows a shop's ticks from them.
+     */
+    private Map<Integer, List<Integer>> selects = new HashMap<>();
+
+    public void setSelects(Map<Integer, List<Integer>> selects) {
+        this.selects = selects;
+    }
 
     public boolean isSelected() {
         return selected;
@@ -180,9 +191,10 @@ public class GouwucheListAdapter extends RecyclerView.Adapter<GouwucheListAdapte
         // Child data is set before the selection state is pushed and refreshed below.
         adapter.setDatas(datas.get(position).getGoods_list());
 
-        // Each bind resets this shop to all or none from the select-all flag. Per-item checks made
-        // before a rebind are overwritten.
-        if (selected) {
+        // Each bind shows this shop's ticks from the page's picks, so checks made before a rebind
+        // stay: all of them, or the picked goods alone.
+        List<Integer> picked = selects.get(position);
+        if (picked != null && picked.size() == datas.get(position).getGoods_list().size()) {
 
             holder.select_iv.setSelected(true);
             select_num[position] = datas.get(position).getGoods_list().size();
@@ -192,8 +204,11 @@ public class GouwucheListAdapter extends RecyclerView.Adapter<GouwucheListAdapte
         } else {
 
             holder.select_iv.setSelected(false);
-            select_num[position] = 0;
+            select_num[position] = picked == null ? 0 : picked.size();
             adapter.setSelected(false);
+            for (int i = 0; picked != null && i < picked.size(); i++) {
+                adapter.getSelects().add(datas.get(position).getGoods_list().get(picked.get(i)));
+            }
             adapter.notifyDataSetChanged();
 
         }

@@ -52,6 +52,7 @@ public class GouwucheListZiAdapter extends RecyclerView.Adapter<GouwucheListZiAd
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+        selects.clear();
     }
 
     public GouwucheListZiAdapter(Context context) {
@@ -97,8 +98,8 @@ public class GouwucheListZiAdapter extends RecyclerView.Adapter<GouwucheListZiAd
         // Concatenating with "" passes a String; setText(int) would treat the count as a string
         // resource id.
         holder.nums_tv.setText("" + datas.get(position).getGoods_num());
-        // Each rebind overwrites any per-row toggle with the group-wide flag.
-        if (selected) {
+        // A row is checked by the group-wide flag, or when it is among the picked goods.
+        if (selected || selects.contains(datas.get(position))) {
             holder.select_iv.setSelected(true);
         } else {
             holder.select_iv.setSelected(false);

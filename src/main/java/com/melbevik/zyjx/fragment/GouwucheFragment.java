@@ -67,7 +67,7 @@ public class GouwucheFragment extends Fragment implements View.OnClickListener, 
     private int select_num;
     private int goodsNum;//商品数量
     private RecyclerView rv;
-    private List<GouwucheListBean.DataBean> datas;
+    private List<GouwucheListBean.DataBean> datas = new ArrayList<>();
     private LinearLayout neirong_ll;
     private ImageView wushuju_iv;
     private static final String TAG = GouwucheActivity.class.getSimpleName();
@@ -126,6 +126,7 @@ public class GouwucheFragment extends Fragment implements View.OnClickListener, 
         goodsNum = 0;
         zongJine = 0;
         selected = new HashMap<>();
+        adapter.setSelects(selected);
     }
 
     /**
@@ -175,7 +176,9 @@ public class GouwucheFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
