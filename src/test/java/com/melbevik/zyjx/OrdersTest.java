@@ -201,6 +201,28 @@ public class OrdersTest extends AppTestBase {
         assertFalse(again.isFinishing());
     }
 
+    @Test
+    public void ordersThatFailToLoadSaySoAndTheNextPullsLoadTheRightPage() throws Exception {
+        for (int i = 0; i < 6; i++)
+            CartCheckoutTest.post("api/Order/orderCreate", "member_id=1001&shop_id_str=78:0&goods_sku_list_str=91:1");
+        WodedingdanActivity a = orders(R.id.fragment_mine_quanbudingdan_ll, 10);
+        View refresh = a.findViewById(R.id.activity_wodedingdan_refresh_sv);
+        refresh.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        refresh.layout(0, 0, 1080, 20000);
+        offline(() -> {
+            pull(refresh, true);
+            waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            pull(refresh, false);
+            waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        // page 2 next, and a refresh back to page 1
+        pull(refresh, false);
+        waitFor(() -> adapter(a).getItemCount() == 11);
+        pull(refresh, true);
+        waitFor(() -> adapter(a).getItemCount() == 10);
+    }
+
     // ---- job 2: order details ----
 
     @Test
@@ -211,7 +233,7 @@ public class OrdersTest extends AppTestBase {
         waitFor(() -> "待发货".equals(text(a.getWindow().getDecorView(), R.id.activity_dingdanxiangqing_state_tv)));
         View v = a.getWindow().getDecorView();
         assertEquals("乙号商户", text(v, R.id.activity_dingdanxiangqing_com_tv));
-        assertEquals("￥96000.0", text(v, R.id.activity_dingdanxiangqing_shifu_tv));
+        assertEquals("￥96000.00", text(v, R.id.activity_dingdanxiangqing_shifu_tv));
         assertEquals(View.VISIBLE, v.findViewById(R.id.activity_dingdanxiangqing_fapiao_ll).getVisibility());
         View goods = rows(a.findViewById(R.id.activity_dingdanxiangqing_rv)).get(0);
         assertEquals("东方红LX904拖拉机", text(goods, R.id.item_dingdan_zi_list_name_tv));

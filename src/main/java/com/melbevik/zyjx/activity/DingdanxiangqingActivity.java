@@ -167,15 +167,15 @@ public class DingdanxiangqingActivity extends Activity implements View.OnClickLi
                     shipping_fee = bean.getData().getShipping_fee();
                     shipping_fee_tv.setText("￥" + shipping_fee);
 
-                    // The sum is exact in BigDecimal and only then turned into a double for
-                    // display, e.g. "99.90" + "10.00" shows "￥109.9" because trailing zeros are
-                    // dropped. A null amount throws NullPointerException and a non-numeric one
-                    // throws NumberFormatException inside this callback.
+                    // The sum is exact in BigDecimal and shown as it stands, e.g. "99.90" + "10.00"
+                    // shows "￥109.90" like the two amounts above. A null amount throws
+                    // NullPointerException and a non-numeric one throws NumberFormatException
+                    // inside this callback.
                     BigDecimal b1 = new BigDecimal(order_money);
                     BigDecimal b2 = new BigDecimal(shipping_fee);
-                    zongjia_tv.setText("￥" + b1.add(b2).doubleValue());
+                    zongjia_tv.setText("￥" + b1.add(b2).toPlainString());
                     // The total and the amount paid always show the same figure.
-                    shifu_tv.setText("￥" + b1.add(b2).doubleValue());
+                    shifu_tv.setText("￥" + b1.add(b2).toPlainString());
 
                     dingdanhao_tv.setText(bean.getData().getOrder_no());
                     chuangjianshijian_tv.setText(bean.getData().getCreate_time());
@@ -194,7 +194,7 @@ public class DingdanxiangqingActivity extends Activity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(DingdanxiangqingActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override

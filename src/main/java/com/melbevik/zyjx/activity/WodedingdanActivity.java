@@ -17,6 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melbevik.zyjx.R;
 import com.melbevik.zyjx.adapter.DingdanListListAdapter;
@@ -163,7 +164,7 @@ public class WodedingdanActivity extends Activity implements View.OnClickListene
 
         refresh_sv = findViewById(R.id.activity_wodedingdan_refresh_sv);
         // Pull-to-refresh restarts at page 1. Load-more advances the shared page counter before
-        // requesting, so the counter always holds the last requested page.
+        // requesting, so the counter holds the last requested page; a failed load-more gives it back.
         refresh_sv.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
@@ -242,7 +243,10 @@ public class WodedingdanActivity extends Activity implements View.OnClickListene
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (page > 1) WodedingdanActivity.this.page--;
+                refresh_sv.finishRefresh();
+                refresh_sv.finishLoadmore();
+                Toast.makeText(WodedingdanActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
