@@ -18,6 +18,8 @@ import com.melbevik.zyjx.activity.QuerendingdanGouwucheActivity;
 import com.melbevik.zyjx.activity.ShangpinxiangqingActivity;
 import com.melbevik.zyjx.activity.ShouyintaiActivity;
 import com.melbevik.zyjx.activity.TianxiedizhiActivity;
+import com.melbevik.zyjx.adapter.QuerendingdanGouwucheListAdapter;
+import com.melbevik.zyjx.bean.GouwucheListBean;
 import com.melbevik.zyjx.utils.Contact;
 
 import org.junit.Test;
@@ -36,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -145,11 +148,16 @@ public class CartCheckoutTest extends AppTestBase {
         return goods(a, shop, goods).findViewById(R.id.item_gouwuche_zi_list_select_iv).isSelected();
     }
 
-    // binds a shop's row again in its holder, as when the list is scrolled back to it
+    // binds the holder shown at position from to position to, as a scrolled list reuses it
     @SuppressWarnings("unchecked")
+    private static View bind(RecyclerView rv, int from, int to) {
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(from);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter()).onBindViewHolder(h, to);
+        return h.itemView;
+    }
+
     private static void rebind(Activity a, int shop) {
-        RecyclerView rv = a.findViewById(R.id.fragment_gouwuche_rv);
-        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter()).onBindViewHolder(rv.findViewHolderForAdapterPosition(shop), shop);
+        bind(a.findViewById(R.id.fragment_gouwuche_rv), shop, shop);
     }
 
     @Test
@@ -237,15 +245,28 @@ public class CartCheckoutTest extends AppTestBase {
         waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
         Intent confirm = shadowOf(cart).getNextStartedActivity();
         assertEquals(QuerendingdanGouwucheActivity.class.getName(), confirm.getComponent().getClassName());
-        QuerendingdanGouwucheActivity a = Robolectric.buildActivity(QuerendingdanGouwucheActivity.class, confirm).setup().get();
+        // invoicing on, its title loaded, then switched off again
+        prefs().edit().putBoolean("fapiao", true).commit();
+        ActivityController<QuerendingdanGouwucheActivity> c = Robolectric.buildActivity(QuerendingdanGouwucheActivity.class, confirm).setup();
+        QuerendingdanGouwucheActivity a = c.get();
         waitFor(() -> text(a, R.id.activity_querendingdan_gouwuche_jine_zong_tv).equals("￥42240.0")
-                && text(a, R.id.activity_querendingdan_gouwuche_dizhi_name_tv).equals("李店主"));
+                && text(a, R.id.activity_querendingdan_gouwuche_dizhi_name_tv).equals("李店主")
+                && text(a, R.id.activity_querendingdan_gouwuche_fapiaotaitou_tv).equals("甲号商户有限公司"));
+        prefs().edit().putBoolean("fapiao", false).commit();
+        c.pause().resume();
         assertEquals("共2件", text(a, R.id.activity_querendingdan_gouwuche_shuliang_zong_tv));
         assertEquals("本次不开具发票  >", text(a, R.id.activity_querendingdan_gouwuche_kaijufapiao_tv));
         pickSecondAddress(a, R.id.activity_querendingdan_gouwuche_dizhi_ll);
         waitFor(() -> text(a, R.id.activity_querendingdan_gouwuche_dizhi_name_tv).equals("周七"));
-        ((EditText) row(a.findViewById(R.id.activity_querendingdan_gouwuche_rv), 0)
-                .findViewById(R.id.activity_querendingdan_gouwuche_dingdanbeizhu_et)).setText("周末送货");
+        RecyclerView shops = a.findViewById(R.id.activity_querendingdan_gouwuche_rv);
+        ((EditText) row(shops, 0).findViewById(R.id.activity_querendingdan_gouwuche_dingdanbeizhu_et)).setText("周末送货");
+        // the row reused for the other shop shows that shop's remark, and what is typed there is that shop's alone
+        EditText reused = bind(shops, 0, 1).findViewById(R.id.activity_querendingdan_gouwuche_dingdanbeizhu_et);
+        assertEquals("", reused.getText().toString());
+        reused.setText("下午送");
+        List<GouwucheListBean.DataBean> picked = ((QuerendingdanGouwucheListAdapter) shops.getAdapter()).getDatas();
+        assertEquals("周末送货", picked.get(0).getBuyer_message());
+        assertEquals("下午送", picked.get(1).getBuyer_message());
         a.findViewById(R.id.activity_querendingdan_gouwuche_queren_tv).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent pay = shadowOf(a).getNextStartedActivity();
@@ -257,6 +278,7 @@ public class CartCheckoutTest extends AppTestBase {
         for (String sn : pay.getStringExtra("order_sn").split(","))
             assertTrue(unpaid.contains("\"order_no\":\"" + sn + "\""));
         assertTrue(unpaid.contains("\"order_money\":\"42000.00\"") && unpaid.contains("\"order_money\":\"240.00\""));
+        assertTrue(unpaid.contains("\"invoice_id\":0") && !unpaid.matches(".*\"invoice_id\":[1-9].*"));
         // each goes to the address the screen showed
         assertEquals("周七 北京市北京市西城区示例路9号", newestOrderAddress("1002"));
     }
