@@ -169,6 +169,13 @@ public class ShopTest extends AppTestBase {
         waitFor(() -> text(a, R.id.activity_dianpuxinxi_dizhi_tv).equals("北京市北京市东城区示例路1号"));
 
         click(a, R.id.activity_dianpuxinxi_dizhi_ll);
+        // before the region list has arrived the picker stays shut (its lists are empty)
+        offline(() -> {
+            DianpudizhiActivity early = Robolectric.setupActivity(DianpudizhiActivity.class);
+            ShadowDialog.reset();
+            click(early, R.id.activity_dianpudizhi_shengshiqu_ll);
+            assertNull(ShadowDialog.getLatestDialog());
+        });
         DianpudizhiActivity dizhi = next(a, DianpudizhiActivity.class).get();
         assertEquals("北京市北京市东城区", text(dizhi, R.id.activity_dianpudizhi_shengshiqu_tv));
         put(dizhi, R.id.activity_dianpudizhi_dizhi_et, "新华路8号");

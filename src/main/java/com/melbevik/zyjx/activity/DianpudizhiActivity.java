@@ -209,7 +209,10 @@ public class DianpudizhiActivity extends Activity implements View.OnClickListene
                 finish();
                 break;
             case R.id.activity_dianpudizhi_shengshiqu_ll:
-                showPickerView();
+                // The picker opens once the region list has arrived.
+                if (!options1Items.isEmpty()) {
+                    showPickerView();
+                }
                 break;
             case R.id.button_blue_layout_tv:
                 if (kaidian && (name_et.getText().toString().trim().equals("") || dizhi_et.getText().toString().trim().equals("") || district_id <= 0)) {
