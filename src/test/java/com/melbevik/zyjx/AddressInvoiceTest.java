@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.melbevik.zyjx.CartCheckoutTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,13 @@ public class AddressInvoiceTest extends AppTestBase {
     @Test
     public void addressFormRefusesEmptyFieldsAndAPhoneNotOf11Digits() throws Exception {
         login("1001");
+        // before the region list has arrived the picker stays shut (its lists are empty)
+        offline(() -> {
+            BianjidizhiActivity early = Robolectric.setupActivity(BianjidizhiActivity.class);
+            ShadowDialog.reset();
+            early.findViewById(R.id.activity_bianjidizhi_shengshiqu_ll).performClick();
+            assertNull(ShadowDialog.getLatestDialog());
+        });
         BianjidizhiActivity form = Robolectric.setupActivity(BianjidizhiActivity.class);
         type(form, R.id.activity_bianjidizhi_ren_et, "赵六");
         form.findViewById(R.id.button_blue_layout_tv).performClick();
