@@ -18,6 +18,8 @@ import com.melbevik.zyjx.activity.QuerendingdanGouwucheActivity;
 import com.melbevik.zyjx.activity.ShangpinxiangqingActivity;
 import com.melbevik.zyjx.activity.ShouyintaiActivity;
 import com.melbevik.zyjx.activity.TianxiedizhiActivity;
+import com.melbevik.zyjx.adapter.QuerendingdanGouwucheListAdapter;
+import com.melbevik.zyjx.bean.GouwucheListBean;
 import com.melbevik.zyjx.utils.Contact;
 
 import org.junit.Test;
@@ -33,8 +35,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,6 +144,62 @@ public class CartCheckoutTest extends AppTestBase {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
+    private static boolean ticked(Activity a, int shop, int goods) {
+        return goods(a, shop, goods).findViewById(R.id.item_gouwuche_zi_list_select_iv).isSelected();
+    }
+
+    // binds the holder shown at position from to position to, as a scrolled list reuses it
+    @SuppressWarnings("unchecked")
+    private static View bind(RecyclerView rv, int from, int to) {
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(from);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter()).onBindViewHolder(h, to);
+        return h.itemView;
+    }
+
+    private static void rebind(Activity a, int shop) {
+        bind(a.findViewById(R.id.fragment_gouwuche_rv), shop, shop);
+    }
+
+    @Test
+    public void aShopRowBoundAgainKeepsTheGoodsTickedOneByOne() throws Exception {
+        MainActivity a = cart("1001");
+        goods(a, 0, 1).findViewById(R.id.item_gouwuche_zi_list_select_iv).performClick();
+        rebind(a, 0);
+        assertTrue(ticked(a, 0, 1));
+        assertFalse(ticked(a, 0, 0));
+        goods(a, 0, 0).findViewById(R.id.item_gouwuche_zi_list_select_iv).performClick();
+        View shop = row(a.findViewById(R.id.fragment_gouwuche_rv), 0).findViewById(R.id.item_gouwuche_list_select_iv);
+        assertTrue(shop.isSelected());
+        shop.performClick();
+        assertFalse(ticked(a, 0, 1));
+        // after select-all, a goods unticked stays unticked
+        a.findViewById(R.id.fragment_gouwuche_jiesuan_select_ll).performClick();
+        goods(a, 1, 0).findViewById(R.id.item_gouwuche_zi_list_select_iv).performClick();
+        rebind(a, 1);
+        assertFalse(ticked(a, 1, 0));
+        assertEquals("结算（2)", text(a, R.id.fragment_gouwuche_jiesuan_btn_tv));
+    }
+
+    @Test
+    public void cartAndConfirmScreenThatCannotLoadSaySoAndSelectOrConfirmNothing() throws Exception {
+        login("1002");
+        offline(() -> {
+            GouwucheActivity a = Robolectric.setupActivity(GouwucheActivity.class);
+            waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+            a.findViewById(R.id.fragment_gouwuche_jiesuan_select_ll).performClick();
+            a.findViewById(R.id.fragment_gouwuche_jiesuan_btn_tv).performClick();
+            assertEquals("没有选择商品", ShadowToast.getTextOfLatestToast());
+
+            HashMap<Integer, ArrayList<Integer>> select = new HashMap<>();
+            select.put(0, new ArrayList<>(Collections.singletonList(0)));
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuerendingdanGouwucheActivity.class)
+                    .putExtra("id", 1).putExtra("select", select);
+            QuerendingdanGouwucheActivity confirm = Robolectric.buildActivity(QuerendingdanGouwucheActivity.class, intent).setup().get();
+            confirm.findViewById(R.id.activity_querendingdan_gouwuche_queren_tv).performClick();
+            assertNull(shadowOf(confirm).getNextStartedActivity());
+        });
+    }
+
     @Test
     public void cartPageDeletesTheTickedRowsAndForgetsThePicks() throws Exception {
         login("1001");
@@ -182,15 +245,28 @@ public class CartCheckoutTest extends AppTestBase {
         waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
         Intent confirm = shadowOf(cart).getNextStartedActivity();
         assertEquals(QuerendingdanGouwucheActivity.class.getName(), confirm.getComponent().getClassName());
-        QuerendingdanGouwucheActivity a = Robolectric.buildActivity(QuerendingdanGouwucheActivity.class, confirm).setup().get();
+        // invoicing on, its title loaded, then switched off again
+        prefs().edit().putBoolean("fapiao", true).commit();
+        ActivityController<QuerendingdanGouwucheActivity> c = Robolectric.buildActivity(QuerendingdanGouwucheActivity.class, confirm).setup();
+        QuerendingdanGouwucheActivity a = c.get();
         waitFor(() -> text(a, R.id.activity_querendingdan_gouwuche_jine_zong_tv).equals("￥42240.0")
-                && text(a, R.id.activity_querendingdan_gouwuche_dizhi_name_tv).equals("李店主"));
+                && text(a, R.id.activity_querendingdan_gouwuche_dizhi_name_tv).equals("李店主")
+                && text(a, R.id.activity_querendingdan_gouwuche_fapiaotaitou_tv).equals("甲号商户有限公司"));
+        prefs().edit().putBoolean("fapiao", false).commit();
+        c.pause().resume();
         assertEquals("共2件", text(a, R.id.activity_querendingdan_gouwuche_shuliang_zong_tv));
         assertEquals("本次不开具发票  >", text(a, R.id.activity_querendingdan_gouwuche_kaijufapiao_tv));
         pickSecondAddress(a, R.id.activity_querendingdan_gouwuche_dizhi_ll);
         waitFor(() -> text(a, R.id.activity_querendingdan_gouwuche_dizhi_name_tv).equals("周七"));
-        ((EditText) row(a.findViewById(R.id.activity_querendingdan_gouwuche_rv), 0)
-                .findViewById(R.id.activity_querendingdan_gouwuche_dingdanbeizhu_et)).setText("周末送货");
+        RecyclerView shops = a.findViewById(R.id.activity_querendingdan_gouwuche_rv);
+        ((EditText) row(shops, 0).findViewById(R.id.activity_querendingdan_gouwuche_dingdanbeizhu_et)).setText("周末送货");
+        // the row reused for the other shop shows that shop's remark, and what is typed there is that shop's alone
+        EditText reused = bind(shops, 0, 1).findViewById(R.id.activity_querendingdan_gouwuche_dingdanbeizhu_et);
+        assertEquals("", reused.getText().toString());
+        reused.setText("下午送");
+        List<GouwucheListBean.DataBean> picked = ((QuerendingdanGouwucheListAdapter) shops.getAdapter()).getDatas();
+        assertEquals("周末送货", picked.get(0).getBuyer_message());
+        assertEquals("下午送", picked.get(1).getBuyer_message());
         a.findViewById(R.id.activity_querendingdan_gouwuche_queren_tv).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent pay = shadowOf(a).getNextStartedActivity();
@@ -202,6 +278,7 @@ public class CartCheckoutTest extends AppTestBase {
         for (String sn : pay.getStringExtra("order_sn").split(","))
             assertTrue(unpaid.contains("\"order_no\":\"" + sn + "\""));
         assertTrue(unpaid.contains("\"order_money\":\"42000.00\"") && unpaid.contains("\"order_money\":\"240.00\""));
+        assertTrue(unpaid.contains("\"invoice_id\":0") && !unpaid.matches(".*\"invoice_id\":[1-9].*"));
         // each goes to the address the screen showed
         assertEquals("周七 北京市北京市西城区示例路9号", newestOrderAddress("1002"));
     }
