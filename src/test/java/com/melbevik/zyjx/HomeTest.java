@@ -170,6 +170,29 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void bargainsTellALostNetworkAndGiveTheirPageBack() throws Exception {
+        MainActivity a = launch();
+        RecyclerView bargains = a.findViewById(R.id.chanpin_list_recyclerview_layout_rv);
+        android.support.v4.widget.NestedScrollView sv = a.findViewById(R.id.fragment_main_sv);
+        View refresh = a.findViewById(R.id.fragment_main_refresh_sv);
+        sv.scrollTo(0, sv.getChildAt(0).getHeight());
+        offline(() -> {
+            pull(refresh, false);
+            waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        pull(refresh, false);
+        waitFor(() -> bargains.getAdapter().getItemCount() == 8);
+        sv.scrollTo(0, 0);
+        ShadowToast.reset();
+        offline(() -> {
+            pull(refresh, true);
+            waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        pull(refresh, true);
+        waitFor(() -> bargains.getAdapter().getItemCount() == 6);
+    }
+
+    @Test
     public void cityPickerShowsAndKeepsThePick() throws Exception {
         MainActivity a = launch();
         waitFor(() -> "示例街道".equals(text(a, R.id.top_search_layout_dingwei_tv)));
@@ -247,6 +270,32 @@ public class HomeTest extends AppTestBase {
         SousuojieguoActivity none = Robolectric.buildActivity(SousuojieguoActivity.class, intent).setup().get();
         waitFor(() -> none.findViewById(R.id.activity_sousuojieguo_no_iv).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.activity_sousuojieguo_refresh_sv).getVisibility());
+    }
+
+    @Test
+    public void resultsTellALostNetworkGiveTheirPageBackAndOpenTheGoodsShown() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SousuojieguoActivity.class).putExtra("name", "机");
+        SousuojieguoActivity results = Robolectric.buildActivity(SousuojieguoActivity.class, intent).setup().get();
+        RecyclerView goods = list(results, R.id.activity_sousuojieguo_rv, 4);
+        View refresh = results.findViewById(R.id.activity_sousuojieguo_refresh_sv);
+        item(goods, 3);
+        offline(() -> {
+            pull(refresh, false);
+            waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        pull(refresh, false);
+        waitFor(() -> goods.getAdapter().getItemCount() == 8);
+
+        // opened on a lost network, then pulled up: the goods shown are the ones a tap opens
+        ShadowToast.reset();
+        SousuojieguoActivity[] lost = new SousuojieguoActivity[1];
+        offline(() -> {
+            lost[0] = Robolectric.buildActivity(SousuojieguoActivity.class, intent).setup().get();
+            waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        pull(lost[0].findViewById(R.id.activity_sousuojieguo_refresh_sv), false);
+        tap(list(lost[0], R.id.activity_sousuojieguo_rv, 4), 0);
+        assertEquals(4, next(lost[0], ShangpinxiangqingActivity.class).getIntExtra("goods_id", 0));
     }
 
     @Test

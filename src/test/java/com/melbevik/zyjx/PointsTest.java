@@ -82,6 +82,21 @@ public class PointsTest extends AppTestBase {
         return next(x, JifenQuerendingdanActivity.class);
     }
 
+    /** Pulls up twice, then down twice, on a lost network: each failure is told and ends its spinner, so the next pull is taken. */
+    private static void pullsOffline(Activity a, int refreshId) throws Exception {
+        View refresh = a.findViewById(refreshId);
+        offline(() -> {
+            for (boolean down : new boolean[]{false, false, true, true}) {
+                // laid out tall, so that the whole content is at its top and at its end
+                refresh.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+                refresh.layout(0, 0, 1080, 20000);
+                int told = ShadowToast.shownToastCount();
+                pull(refresh, down);
+                waitFor(() -> ShadowToast.shownToastCount() > told && "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+            }
+        });
+    }
+
     @Test
     public void pointsAreaShowsPointsRulesAndGoodsAndLeadsOn() throws Exception {
         Activity a = module("1001", 9, JifenduihuanquActivity.class);
@@ -230,5 +245,49 @@ public class PointsTest extends AppTestBase {
         RecyclerView rv = rows(history, R.id.activity_youka_jifenmingxi_rv, 1);
         assertEquals("交易类型：赠送", text(rv.getChildAt(0), R.id.item_youka_jifenmingxi_list_type_tv));
         assertEquals("1500", text(rv.getChildAt(0), R.id.item_youka_jifenmingxi_list_jifen_tv));
+    }
+
+    @Test
+    public void pointsAreaTellsALostNetwork() throws Exception {
+        login("1001");
+        Activity a = Robolectric.buildActivity(JifenduihuanquActivity.class, new Intent().putExtra("id", 17)).setup().get();
+        rows(a, R.id.activity_jifenduihuanqu_rv2, 2);
+        pullsOffline(a, R.id.activity_jifenduihuanqu_refresh_sv);
+    }
+
+    @Test
+    public void pointsSearchTellsALostNetwork() throws Exception {
+        login("1001");
+        Intent search = new Intent().putExtra("point_exchange_type", 1).putExtra("name", "工具").putExtra("module_id", 17);
+        Activity a = Robolectric.buildActivity(JifenSousuojieguoActivity.class, search).setup().get();
+        rows(a, R.id.activity_jifen_sousuojieguo_rv, 1);
+        pullsOffline(a, R.id.activity_jifen_sousuojieguo_refresh_sv);
+    }
+
+    @Test
+    public void pointsDetailTellsALostNetwork() throws Exception {
+        login("1001");
+        Activity a = Robolectric.buildActivity(JifenmingxiActivity.class).setup().get();
+        rows(a, R.id.activity_jifenmingxi_time_rv, 4);
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        pullsOffline(a, R.id.activity_jifenmingxi_refresh_sv);
+    }
+
+    @Test
+    public void myExchangesTellALostNetwork() throws Exception {
+        login("1001");
+        Activity a = Robolectric.buildActivity(WodeduihuanActivity.class).setup().get();
+        long settled = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        pullsOffline(a, R.id.activity_wodeduihuan_refresh_sv);
+    }
+
+    @Test
+    public void fuelCardTellsALostNetwork() throws Exception {
+        login("1001");
+        Activity a = Robolectric.buildActivity(YoukaActivity.class, new Intent().putExtra("id", 18).putExtra("name", "油卡")).setup().get();
+        rows(a, R.id.activity_youka_rv2, 2);
+        pullsOffline(a, R.id.activity_youka_refresh_sv);
     }
 }

@@ -14,6 +14,7 @@ import com.melbevik.zyjx.activity.ShangpinxiangqingActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -104,6 +105,21 @@ public class ProductsTest extends AppTestBase {
         assertEquals(ShaixuanActivity.class.getName(), filter.getComponent().getClassName());
         assertEquals(3, filter.getIntExtra("module_id", -1));
         assertEquals("二手机", filter.getStringExtra("name"));
+    }
+
+    @Test
+    public void modelListTellsALostNetworkAndGivesItsPageBack() throws Exception {
+        JixingListActivity a = list(1, "新机");
+        RecyclerView goods = a.findViewById(R.id.activity_jixing_list_rv);
+        View refresh = a.findViewById(R.id.activity_jixing_list_refresh_sv);
+        refresh.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        refresh.layout(0, 0, 1080, 20000);
+        offline(() -> {
+            pull(refresh, false);
+            waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        pull(refresh, false);
+        waitFor(() -> goods.getAdapter().getItemCount() == 5);
     }
 
     @Test

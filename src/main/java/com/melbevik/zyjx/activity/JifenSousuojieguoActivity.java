@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melbevik.zyjx.R;
 import com.melbevik.zyjx.adapter.SousuoListAdapter;
@@ -163,7 +164,10 @@ public class JifenSousuojieguoActivity extends Activity implements View.OnClickL
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (page > 1) JifenSousuojieguoActivity.this.page--;
+                refresh_sv.finishRefresh();
+                refresh_sv.finishLoadmore();
+                Toast.makeText(JifenSousuojieguoActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -190,7 +194,7 @@ public class JifenSousuojieguoActivity extends Activity implements View.OnClickL
     @Override
     public void onItemClick(View view, int position) {
         Intent intent = new Intent(this, JifenShangpinxiangqingActivity.class);
-        intent.putExtra("goods_id", datas.get(position).getGoods_id());
+        intent.putExtra("goods_id", adapter.getDatas().get(position).getGoods_id());
         startActivity(intent);
     }
 }

@@ -16,6 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melbevik.zyjx.R;
 import com.melbevik.zyjx.adapter.JifenguizeAdapter;
@@ -176,8 +177,8 @@ public class JifenduihuanquActivity extends Activity implements View.OnClickList
         refresh_sv.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page is advanced before the request and is not moved back if the request
-                // fails, so the next pull asks for the page after it.
+                // The page is advanced before the request and moved back if the request fails,
+                // so the next pull asks for the same page again.
                 page++;
                 getDatas(module_id,"0",category_id,page);
             }
@@ -225,8 +226,8 @@ public class JifenduihuanquActivity extends Activity implements View.OnClickList
                         // leaves the grid unchanged.
                         if (obj.getInt("recode")==400){
                             MainTejiaBean bean = JsonUtil.json2Bean(result,MainTejiaBean.class);
-                            // Item clicks look up goods_id through datas, and datas is reassigned
-                            // only here, on a successful first page.
+                            // datas is reassigned only here, on a successful first page; item
+                            // clicks look up goods_id in the adapter's list, which pages append to.
                             datas = bean.getData();
                             adapter2.setDatas(datas);
                             adapter2.notifyDataSetChanged();
@@ -261,6 +262,10 @@ public class JifenduihuanquActivity extends Activity implements View.OnClickList
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1) JifenduihuanquActivity.this.page--;
+                refresh_sv.finishRefresh();
+                refresh_sv.finishLoadmore();
+                Toast.makeText(JifenduihuanquActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -304,8 +309,8 @@ public class JifenduihuanquActivity extends Activity implements View.OnClickList
     @Override
     public void onJifenshangpinListItemClick(View view, int position) {
         Intent intent = new Intent(this, JifenShangpinxiangqingActivity.class);
-        // The position comes from the grid adapter and indexes datas directly.
-        intent.putExtra("goods_id",datas.get(position).getGoods_id());
+        // The position comes from the grid adapter and indexes the list it shows.
+        intent.putExtra("goods_id",adapter2.getDatas().get(position).getGoods_id());
         startActivity(intent);
     }
 }

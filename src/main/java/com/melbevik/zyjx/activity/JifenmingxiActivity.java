@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melbevik.zyjx.R;
 import com.melbevik.zyjx.adapter.JifenmingxiAdapter;
@@ -302,6 +303,10 @@ public class JifenmingxiActivity extends Activity implements View.OnClickListene
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    if (page > 1) JifenmingxiActivity.this.page--;
+                    refresh_sv.finishRefresh();
+                    refresh_sv.finishLoadmore();
+                    Toast.makeText(JifenmingxiActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

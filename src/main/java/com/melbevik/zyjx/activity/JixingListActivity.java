@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melbevik.zyjx.R;
 import com.melbevik.zyjx.adapter.ChanpinListListAdapter;
@@ -255,8 +256,10 @@ public class JixingListActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1) JixingListActivity.this.page--;
                 refresh_sv.finishRefresh();
                 refresh_sv.finishLoadmore();
+                Toast.makeText(JixingListActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -404,7 +407,7 @@ public class JixingListActivity extends Activity implements View.OnClickListener
     @Override
     public void onChanpinListListItemClick(View view, int position) {
         Intent intent = new Intent(this, ShangpinxiangqingActivity.class);
-        intent.putExtra("goods_id", datas.get(position).getGoods_id());
+        intent.putExtra("goods_id", adapter.getDatas().get(position).getGoods_id());
         startActivity(intent);
     }
 }

@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melbevik.zyjx.R;
 import com.melbevik.zyjx.adapter.SousuoLeixingAdapter;
@@ -189,8 +190,8 @@ public class SousuojieguoActivity extends Activity implements View.OnClickListen
                     if (mainBean.getRecode()==400){
                         refresh_sv.setVisibility(View.VISIBLE);
                         no_iv.setVisibility(View.GONE);
-                        // datas is only reassigned on a first-page reply, and onItemClick indexes
-                        // into it.
+                        // datas is only reassigned on a first-page reply; onItemClick indexes
+                        // the adapter's list, which later pages append to.
                         datas=mainBean.getData();
                         adapter.setDatas(datas);
                         adapter.notifyDataSetChanged();
@@ -215,7 +216,10 @@ public class SousuojieguoActivity extends Activity implements View.OnClickListen
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (page > 1) SousuojieguoActivity.this.page--;
+                refresh_sv.finishRefresh();
+                refresh_sv.finishLoadmore();
+                Toast.makeText(SousuojieguoActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -239,14 +243,14 @@ public class SousuojieguoActivity extends Activity implements View.OnClickListen
     }
 
     /**
-     * position indexes datas, the list from the last first-page reply. Its goods_id is handed to
-     * the detail screen.
+     * position indexes the adapter's list, the one the grid shows. Its goods_id is handed to the
+     * detail screen.
      */
     @Override
     public void onItemClick(View view, int position) {
         Intent intent1=new Intent(this,ShangpinxiangqingActivity.class);
-        Log.e(TAG,"================="+"goods_id"+"============="+datas.get(position).getGoods_id());
-        intent1.putExtra("goods_id",datas.get(position).getGoods_id());
+        Log.e(TAG,"================="+"goods_id"+"============="+adapter.getDatas().get(position).getGoods_id());
+        intent1.putExtra("goods_id",adapter.getDatas().get(position).getGoods_id());
         startActivity(intent1);
     }
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melbevik.zyjx.R;
 import com.melbevik.zyjx.adapter.WodeduihuanAdapter;
@@ -143,7 +144,10 @@ public class WodeduihuanActivity extends Activity implements View.OnClickListene
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (page > 1) WodeduihuanActivity.this.page--;
+                refresh_sv.finishRefresh();
+                refresh_sv.finishLoadmore();
+                Toast.makeText(WodeduihuanActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override

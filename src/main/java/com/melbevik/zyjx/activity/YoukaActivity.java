@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melbevik.zyjx.R;
 import com.melbevik.zyjx.adapter.JifenguizeAdapter;
@@ -261,7 +262,7 @@ public class YoukaActivity extends Activity
                         if (recode == 400) {
                             MainTejiaBean bean = JsonUtil.json2Bean(result, MainTejiaBean.class);
                             // datas is the first page's list handed to the adapter. Item clicks
-                            // look up goods_id in it.
+                            // look up goods_id in the adapter's list, which pages append to.
                             datas = bean.getData();
 
                             adapter2.setDatas(datas);
@@ -298,7 +299,10 @@ public class YoukaActivity extends Activity
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (page > 1) YoukaActivity.this.page--;
+                refresh_sv.finishRefresh();
+                refresh_sv.finishLoadmore();
+                Toast.makeText(YoukaActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -330,8 +334,8 @@ public class YoukaActivity extends Activity
     @Override
     public void onJifenshangpinListItemClick(View view, int postion) {
         Intent intent = new Intent(YoukaActivity.this, JifenShangpinxiangqingActivity.class);
-        // The position indexes datas, which only a successful first-page response fills.
-        intent.putExtra("goods_id", datas.get(postion).getGoods_id());
+        // The position indexes the list the grid shows.
+        intent.putExtra("goods_id", adapter2.getDatas().get(postion).getGoods_id());
         startActivity(intent);
     }
 }

@@ -25,6 +25,10 @@ public class MainTejiaAdapter extends RecyclerView.Adapter<MainTejiaAdapter.Main
     private Context context;
     private List<MainTejiaBean.DataBean> datas;
 
+    public List<MainTejiaBean.DataBean> getDatas() {
+        return datas;
+    }
+
     /**
      * Replaces the list reference without refreshing, so the caller has to notify the adapter.
      */

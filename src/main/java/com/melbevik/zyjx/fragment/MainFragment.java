@@ -968,7 +968,11 @@ public class MainFragment extends Fragment implements View.OnClickListener, Main
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (page > 1) MainFragment.this.page--;
+                refresh_sv.finishRefresh();
+                refresh_sv.finishLoadmore();
+                if (getContext() != null)
+                    Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -1158,7 +1162,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Main
     @Override
     public void onMainTejiaItemClick(View view, int position) {
         Intent intent = new Intent(getContext(), ShangpinxiangqingActivity.class);
-        intent.putExtra("goods_id", datasTejia.get(position).getGoods_id());
+        intent.putExtra("goods_id", adapterTejia.getDatas().get(position).getGoods_id());
         startActivity(intent);
     }
 
