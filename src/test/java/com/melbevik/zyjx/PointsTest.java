@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melbevik.zyjx.activity.JifenQuerendingdanActivity;
 import com.melbevik.zyjx.activity.JifenShangpinxiangqingActivity;
 import com.melbevik.zyjx.activity.JifenSousuojieguoActivity;
@@ -289,5 +292,40 @@ public class PointsTest extends AppTestBase {
         Activity a = Robolectric.buildActivity(YoukaActivity.class, new Intent().putExtra("id", 18).putExtra("name", "油卡")).setup().get();
         rows(a, R.id.activity_youka_rv2, 2);
         pullsOffline(a, R.id.activity_youka_refresh_sv);
+    }
+
+    /** The spec picker started with the product JSON of the details, its specs changed by the step. */
+    private static JifenXuanzeActivity picker(Intent intent, java.util.function.Consumer<JsonArray> specs) {
+        JsonObject product = new JsonParser().parse(intent.getStringExtra("neirong")).getAsJsonObject();
+        specs.accept(product.getAsJsonObject("data").getAsJsonArray("goods_spec_format"));
+        return Robolectric.buildActivity(JifenXuanzeActivity.class, new Intent(intent).putExtra("neirong", product.toString())).setup().get();
+    }
+
+    @Test
+    public void specPickerOpensWithoutSpecsAndOrdersNoSkuForAValueWithoutOne() throws Exception {
+        JifenShangpinxiangqingActivity d = details(module("1002", 9, JifenduihuanquActivity.class));
+        d.findViewById(R.id.jifen_chanpinxiangqing_bottom_layout_lijiduihuan_tv).performClick();
+        Intent intent = shadowOf(d).getNextStartedActivity();
+        JifenXuanzeActivity none = picker(intent, specs -> specs.remove(0));
+        assertEquals("500积分", text(none.getWindow().getDecorView(), R.id.activity_jifen_xuanze_jine_tv));
+        // a value the goods has no sku for: the sku of the value picked first is not kept for it
+        JifenXuanzeActivity x = picker(intent, specs -> {
+            JsonArray values = specs.get(0).getAsJsonObject().getAsJsonArray("value");
+            JsonObject other = values.get(0).getAsJsonObject().deepCopy();
+            other.addProperty("spec_value_id", 1102);
+            other.addProperty("spec_value_name", "大桶装");
+            values.add(other);
+        });
+        View picked = x.getWindow().getDecorView();
+        waitFor(() -> text(picked, R.id.activity_jifen_xuanze_kucun_tv).equals("库存50"));
+        RecyclerView specs = rows(x, R.id.activity_jifen_xuanze_rv, 1);
+        RecyclerView values = specs.getChildAt(0).findViewById(R.id.item_xuanze_list_rv);
+        values.measure(0, 0);
+        values.layout(0, 0, 1080, 500);
+        values.getChildAt(1).findViewById(R.id.item_xuanze_zi_list_ll).performClick();
+        waitFor(() -> text(picked, R.id.activity_jifen_xuanze_kucun_tv).equals("库存0"));
+        x.findViewById(R.id.activity_jifen_xuanze_queding_tv).performClick();
+        assertEquals("商品库存不足", ShadowToast.getTextOfLatestToast());
+        assertFalse(x.isFinishing());
     }
 }

@@ -256,9 +256,10 @@ public class JifenShangpinxiangqingActivity extends Activity implements View.OnC
                     name_tv.setText(bean.getData().getGoods_name());
                     dizhi_tv.setText(bean.getData().getProvince_name() + bean.getData().getCity_name());
                     xuanze_tv.setText(bean.getData().getSpec().getSpec_name());
-                    // Only the first attribute is shown, followed by a "more" suffix. get(0)
-                    // requires at least one attribute, and an empty list throws here.
-                    xinxi_tv.setText(bean.getData().getGoods_attr().get(0).getAttr_value() + "  其他...");
+                    // Only the first attribute is shown, followed by a "more" suffix. A goods
+                    // without attributes leaves the line as laid out.
+                    if (bean.getData().getGoods_attr().size() > 0)
+                        xinxi_tv.setText(bean.getData().getGoods_attr().get(0).getAttr_value() + "  其他...");
                     pingjiashuliang_tv.setText("产品评价（" + bean.getData().getCommend().getCommend_nums() + "）");
 
                     // A missing or empty reviewer name means there is no featured review, so the

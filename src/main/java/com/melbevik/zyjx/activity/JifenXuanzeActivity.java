@@ -287,10 +287,11 @@ public class JifenXuanzeActivity extends Activity implements View.OnClickListene
         }
         String i = in.toString();
         String s = str.toString();
-        // Drops the trailing ";". With no specs both strings are empty, and substring(0, -1)
-        // throws.
-        i = i.substring(0, i.length() - 1);
-        s = s.substring(0, s.length() - 1);
+        // Drops the trailing ";". With no specs both strings are empty and stay so.
+        if (datas.size() > 0) {
+            i = i.substring(0, i.length() - 1);
+            s = s.substring(0, s.length() - 1);
+        }
         String url = Contact.addressurl + "api/goods/getSpecInfo";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("goods_id", goods_id);
@@ -302,7 +303,8 @@ public class JifenXuanzeActivity extends Activity implements View.OnClickListene
                 Log.e(TAG, "===================getSku==============" + s);
                 try {
                     // Stored before parsing. If a later key is missing, the fields assigned before
-                    // the JSONException keep their new values.
+                    // the JSONException keep their new values, and the stock drops to 0 so the
+                    // previous choice's sku cannot be ordered for this one.
                     sku_str = s;
                     JSONObject object = new JSONObject(s);
                     sku_id = object.getJSONObject("data").getInt("sku_id");
@@ -312,6 +314,8 @@ public class JifenXuanzeActivity extends Activity implements View.OnClickListene
                     miaoshu_tv.setText("已选" + object.getJSONObject("data").getString("sku_name"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    stock = 0;
+                    kucun_tv.setText("库存" + stock);
                 }
             }
 

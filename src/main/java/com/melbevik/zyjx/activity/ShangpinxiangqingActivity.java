@@ -246,7 +246,8 @@ public class ShangpinxiangqingActivity extends Activity implements View.OnClickL
                     yunfei_tv.setText(data.getShipping_fee().equals("0.00") ? "免运费" : "运费￥" + data.getShipping_fee());
                     dizhi_tv.setText(data.getProvince_name() + data.getCity_name());
                     xuanze_tv.setText(data.getSpec().getSpec_name());
-                    xinxi_tv.setText(data.getGoods_attr().get(0).getAttr_value() + "  其他...");
+                    if (data.getGoods_attr().size() > 0)
+                        xinxi_tv.setText(data.getGoods_attr().get(0).getAttr_value() + "  其他...");
                     fuwuAdapter.setDatas(Arrays.asList(data.getService_str().split("_")));
                     fuwuAdapter.notifyDataSetChanged();
                     pingjiashuliang_tv.setText("产品评价（" + data.getCommend().getCommend_nums() + "）");
@@ -541,8 +542,8 @@ public class ShangpinxiangqingActivity extends Activity implements View.OnClickL
         }
         RequestParams params = new RequestParams(Contact.addressurl + "api/goods/getSpecInfo");
         params.addBodyParameter("goods_id", goods_id + "");
-        params.addBodyParameter("attr_value_items", in.substring(0, in.length() - 1));
-        params.addBodyParameter("sku_name", str.substring(0, str.length() - 1));
+        params.addBodyParameter("attr_value_items", datas.size() > 0 ? in.substring(0, in.length() - 1) : "");
+        params.addBodyParameter("sku_name", datas.size() > 0 ? str.substring(0, str.length() - 1) : "");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -557,6 +558,8 @@ public class ShangpinxiangqingActivity extends Activity implements View.OnClickL
                     miaoshu_tv.setText("已选" + object.getString("sku_name"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    stock = 0;
+                    kucun_tv.setText("库存" + stock);
                 }
             }
 
