@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,32 @@ public class MyListsTest extends AppTestBase {
         main.pause().resume();
         TextView count = main.get().findViewById(R.id.fragment_mine_shoucangjia_tv);
         waitFor(() -> count.getText().toString().equals("0"));
+    }
+
+    @Test
+    public void aFavouriteRowBoundAgainKeepsItsTick() throws Exception {
+        Activity a = open("1001", R.id.fragment_mine_shoucangjia_ll, ShoucangjiaActivity.class);
+        RecyclerView rv = rows(a, R.id.activity_shoucangjia_rv, 3);
+        a.findViewById(R.id.top_nomal_with_word_layout_more_ll).performClick();
+        rows(a, R.id.activity_shoucangjia_rv, 3);
+        rv.getChildAt(1).findViewById(R.id.item_shoucangjia_list_shanchu_iv).performClick();
+        // a scroll that brings the rows back binds them again
+        rv.getAdapter().notifyDataSetChanged();
+        rows(a, R.id.activity_shoucangjia_rv, 3);
+        assertTrue(rv.getChildAt(1).findViewById(R.id.item_shoucangjia_list_shanchu_iv).isSelected());
+        rv.getChildAt(1).findViewById(R.id.item_shoucangjia_list_shanchu_iv).performClick();
+        a.findViewById(R.id.activity_shoucangjia_shanchu_tv).performClick();
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+        // all ticked, then one unticked: bound again it stays unticked, and the delete spares it
+        a.findViewById(R.id.activity_shoucangjia_quanxuan_ll).performClick();
+        rows(a, R.id.activity_shoucangjia_rv, 3);
+        rv.getChildAt(0).findViewById(R.id.item_shoucangjia_list_shanchu_iv).performClick();
+        rv.getAdapter().notifyDataSetChanged();
+        rows(a, R.id.activity_shoucangjia_rv, 3);
+        assertFalse(rv.getChildAt(0).findViewById(R.id.item_shoucangjia_list_shanchu_iv).isSelected());
+        a.findViewById(R.id.activity_shoucangjia_shanchu_tv).performClick();
+        rv = rows(a, R.id.activity_shoucangjia_rv, 1);
+        assertEquals("PE600颚式破碎机", text(rv.getChildAt(0), R.id.item_shoucangjia_list_name_tv));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.melbevik.zyjx.activity.DianpuActivity;
@@ -15,6 +16,8 @@ import com.melbevik.zyjx.activity.ShangpinxiangqingActivity;
 import com.melbevik.zyjx.activity.TianxiedizhiActivity;
 import com.melbevik.zyjx.activity.TupianliulanActivity;
 import com.melbevik.zyjx.activity.XinxiActivity;
+import com.melbevik.zyjx.adapter.ShangpinxiangqingImageAdapter;
+import com.melbevik.zyjx.bean.ChanpinListBean;
 import com.melbevik.zyjx.view.ZoomImageView;
 
 import org.junit.Test;
@@ -190,5 +193,24 @@ public class ProductDetailsTest extends AppTestBase {
         rv.layout(0, 0, 1080, 3000);
         TextView first = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_weixiudian_anli_pinglun_list_content_tv);
         assertEquals("一般", first.getText().toString());
+    }
+
+    // A spec value cell bound again for another value shows that value's swatch or name
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aSpecValueCellShowsItsSwatchOrItsNameWhateverItShowedBefore() {
+        ShangpinxiangqingImageAdapter adapter = new ShangpinxiangqingImageAdapter(RuntimeEnvironment.getApplication());
+        adapter.setType(2);
+        adapter.setDatas(java.util.Arrays.asList(new com.google.gson.Gson().fromJson(
+                "[{spec_value_name:'黄色',spec_value_data:'#F5B800'},{spec_value_name:'标准配置',spec_value_data:''}]",
+                ChanpinListBean.DataBean.SpecBean.ValueBean[].class)));
+        RecyclerView.Adapter<RecyclerView.ViewHolder> cells = (RecyclerView.Adapter) adapter;
+        RecyclerView.ViewHolder cell = cells.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        View swatch = cell.itemView.findViewById(R.id.item_shangpinxiangqing_image_iv), name = cell.itemView.findViewById(R.id.item_shangpinxiangqing_image_tv);
+        cells.bindViewHolder(cell, 0);
+        cells.bindViewHolder(cell, 1);
+        assertEquals(View.VISIBLE, name.getVisibility());
+        cells.bindViewHolder(cell, 0);
+        assertEquals(View.VISIBLE, swatch.getVisibility());
     }
 }

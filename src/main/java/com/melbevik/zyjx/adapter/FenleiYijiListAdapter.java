@@ -68,8 +68,9 @@ public class FenleiYijiListAdapter extends RecyclerView.Adapter<FenleiYijiListAd
 
         holder.tv.setText(datas.get(position).getCategory_name());
 
-        // With -1, only the text highlight is cleared here.
+        // With -1, no row is highlighted.
         if (selected == -1) {
+            holder.ll.setSelected(false);
             holder.tv.setSelected(false);
         } else {
             for (int i = 0; i < datas.size(); i++) {

@@ -53,11 +53,13 @@ public class JifenmingxiAdapter extends RecyclerView.Adapter<JifenmingxiAdapter.
         Glide.with(context).load(datas.get(position).getPic_cover()).into(holder.iv);
         holder.name_tv.setText(datas.get(position).getGoods_name());
         // from_type 1 is labelled as a points exchange and 10 as a shop entry. Any other value
-        // leaves the text the holder already had.
+        // leaves the label empty, as laid out.
         if (datas.get(position).getFrom_type() == 1) {
             holder.type_tv.setText("交易类型：  积分兑换");
         } else if (datas.get(position).getFrom_type() == 10) {
             holder.type_tv.setText("交易类型：  店铺入住");
+        } else {
+            holder.type_tv.setText("");
         }
         holder.time_tv.setText("交易时间：  " + datas.get(position).getCreate_time());
         holder.jifen_tv.setText(datas.get(position).getNumber());

@@ -56,6 +56,7 @@ public class ShangpinxiangqingImageAdapter extends RecyclerView.Adapter<Shangpin
     @Override
     public void onBindViewHolder(ShangpinxiangqingImageHolder holder, int position) {
         if (type == 1) {
+            holder.tv.setVisibility(View.VISIBLE);
             holder.tv.setText(datas.get(position).getSpec_value_name());
             holder.iv.setVisibility(View.GONE);
         } else if (type == 2) {
@@ -63,19 +64,23 @@ public class ShangpinxiangqingImageAdapter extends RecyclerView.Adapter<Shangpin
             // Color.parseColor, which throws IllegalArgumentException for a string it cannot
             // parse, such as one without the leading "#" in "#RRGGBB" form.
             if (datas.get(position).getSpec_value_data() == null || datas.get(position).getSpec_value_data().equals("")) {
+                holder.tv.setVisibility(View.VISIBLE);
                 holder.tv.setText(datas.get(position).getSpec_value_name());
                 holder.iv.setVisibility(View.GONE);
             } else {
                 holder.tv.setVisibility(View.GONE);
+                holder.iv.setVisibility(View.VISIBLE);
                 // The colour is applied as the view background, not as an image.
                 holder.iv.setBackgroundColor(Color.parseColor(datas.get(position).getSpec_value_data()));
             }
         } else if (type == 3) {
             if (datas.get(position).getSpec_value_data() == null || datas.get(position).getSpec_value_data().equals("")) {
+                holder.tv.setVisibility(View.VISIBLE);
                 holder.tv.setText(datas.get(position).getSpec_value_name());
                 holder.iv.setVisibility(View.GONE);
             } else {
                 holder.tv.setVisibility(View.GONE);
+                holder.iv.setVisibility(View.VISIBLE);
                 holder.iv.setBackgroundColor(Color.parseColor(datas.get(position).getSpec_value_data()));
             }
         }

@@ -25,6 +25,10 @@ public class ShoucangjiaAdapter extends RecyclerView.Adapter<ShoucangjiaAdapter.
     private List<MainTejiaBean.DataBean> datas;
     private boolean bianji;
     private boolean quanxuan;
+    /**
+     * Goods ids of the rows whose toggle is on, so a rebind shows each row as it was left.
+     */
+    private List<Integer> xuanzhong = new ArrayList<>();
     private OnItemTrueClickListener onItemTrueClickListener;
     private OnItemFalseClickListener onItemFalseClickListener;
 
@@ -33,11 +37,16 @@ public class ShoucangjiaAdapter extends RecyclerView.Adapter<ShoucangjiaAdapter.
     }
 
     /**
-     * Read only in onBindViewHolder, so the change shows only after the caller notifies the
-     * adapter.
+     * Ticks every row, or none; the change shows only after the caller notifies the adapter.
      */
     public void setQuanxuan(boolean quanxuan) {
         this.quanxuan = quanxuan;
+        xuanzhong.clear();
+        if (quanxuan) {
+            for (MainTejiaBean.DataBean d : datas) {
+                xuanzhong.add(d.getGoods_id());
+            }
+        }
     }
 
     public boolean isBianji() {
@@ -95,11 +104,13 @@ public class ShoucangjiaAdapter extends RecyclerView.Adapter<ShoucangjiaAdapter.
             public void onClick(View v) {
                 if (holder.shanchu_iv.isSelected()) {
                     holder.shanchu_iv.setSelected(false);
+                    xuanzhong.remove((Integer) datas.get(position).getGoods_id());
                     if (onItemFalseClickListener != null) {
                         onItemFalseClickListener.onItemFalseClick(v, position);
                     }
                 } else {
                     holder.shanchu_iv.setSelected(true);
+                    xuanzhong.add(datas.get(position).getGoods_id());
                     if (onItemTrueClickListener != null) {
                         onItemTrueClickListener.onItemTrueClick(v, position);
                     }
@@ -113,9 +124,8 @@ public class ShoucangjiaAdapter extends RecyclerView.Adapter<ShoucangjiaAdapter.
         } else {
             holder.shanchu_iv.setVisibility(View.GONE);
         }
-        // Each rebind resets the row to quanxuan. With quanxuan false, a row the user selected
-        // becomes unselected on rebind, and onItemFalseClick is not called.
-        if (isQuanxuan()) {
+        // Each rebind shows the row as quanxuan or the row's own taps since then left it.
+        if (xuanzhong.contains(datas.get(position).getGoods_id())) {
             holder.shanchu_iv.setSelected(true);
         } else {
             holder.shanchu_iv.setSelected(false);

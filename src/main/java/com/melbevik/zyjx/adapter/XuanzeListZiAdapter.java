@@ -70,12 +70,14 @@ public class XuanzeListZiAdapter extends RecyclerView.Adapter<XuanzeListZiAdapte
             if (datas.get(position).getSpec_value_data() != null && !datas.get(position).getSpec_value_data().equals("")) {
                 // Color.parseColor throws IllegalArgumentException for strings it cannot parse,
                 // such as a missing '#'.
+                holder.iv.setVisibility(View.VISIBLE);
                 holder.iv.setBackgroundColor(Color.parseColor(datas.get(position).getSpec_value_data()));
             } else {
                 holder.iv.setVisibility(View.GONE);
             }
         } else if (datas.get(position).getSpec_show_type() == 3) {
             if (datas.get(position).getSpec_value_data_src() != null && !datas.get(position).getSpec_value_data_src().equals("")) {
+                holder.iv.setVisibility(View.VISIBLE);
                 Glide.with(context).load(datas.get(position).getSpec_value_data_src()).into(holder.iv);
             } else {
                 holder.iv.setVisibility(View.GONE);
