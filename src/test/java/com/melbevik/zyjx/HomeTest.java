@@ -29,6 +29,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,7 +208,10 @@ public class HomeTest extends AppTestBase {
         cities.performItemClick(null, 2, 2);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(a).receiveResult(started, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        // the home tab keeps one location client, started again on each resume
+        Object client = ((com.melbevik.zyjx.fragment.MainFragment) a.getSupportFragmentManager().findFragmentByTag("tab0")).mlocationClient;
         home.pause().resume();
+        assertSame(client, ((com.melbevik.zyjx.fragment.MainFragment) a.getSupportFragmentManager().findFragmentByTag("tab0")).mlocationClient);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("保定市", text(a, R.id.top_search_layout_dingwei_tv));
         assertEquals("保定市", prefs().getString("city_name", ""));

@@ -117,9 +117,10 @@ public class DingweiActivity extends Activity implements View.OnClickListener, A
 
             }
 
-            // Errors and cancellation leave list and the adapter unchanged.
+            // Errors and cancellation leave list and the adapter unchanged; an error is told.
             @Override
             public void onError(Throwable throwable, boolean b) {
+                Toast.makeText(DingweiActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onCancelled(CancelledException e) {

@@ -143,7 +143,7 @@ public class FenleiFragment extends Fragment implements View.OnClickListener, Fe
     //一级分类
     private void getDatas() {
         // Loads first-level categories with no parameters. The grid then opens on the children of
-        // the category at index 0.
+        // the category at index 0, when there is one.
         String url = Contact.addressurl + "api/Goodscategory/category1";
         RequestParams params = new RequestParams(url);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -153,6 +153,7 @@ public class FenleiFragment extends Fragment implements View.OnClickListener, Fe
                 datas = bean.getData();
                 yijiAdapter.setDatas(datas);
                 yijiAdapter.notifyDataSetChanged();
+                if (datas.size() == 0) return;
                 getDatas2(datas.get(0).getCategory_id());
             }
 

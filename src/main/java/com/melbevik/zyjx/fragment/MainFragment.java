@@ -193,16 +193,27 @@ public class MainFragment extends Fragment implements View.OnClickListener, Main
 
     /**
      * Without the fine location permission this only asks for it, under request code 200. With it,
-     * a new client is made and started, and onLocationChanged stops it after the first good fix.
+     * the fragment's one client (made on the first call) is started, and onLocationChanged stops it
+     * after the first good fix.
      */
     private void shuaxinDingwei() {
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 200);
         } else {
-            mlocationClient = new AMapLocationClient(getContext());//初始化定位
-            mlocationClient.setLocationListener(this);//设置定位回调监听
+            if (mlocationClient == null) {
+                mlocationClient = new AMapLocationClient(getContext());//初始化定位
+                mlocationClient.setLocationListener(this);//设置定位回调监听
+            }
             mlocationClient.startLocation();//开始定位
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A client still waiting for a good fix stops with the fragment.
+        if (mlocationClient != null)
+            mlocationClient.stopLocation();
     }
 
     private void initView() {
