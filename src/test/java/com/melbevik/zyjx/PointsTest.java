@@ -275,6 +275,10 @@ public class PointsTest extends AppTestBase {
         long settled = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > settled);
         pullsOffline(a, R.id.activity_jifenmingxi_refresh_sv);
+        // opened on a lost network, a pull asks for the months again, and their failure ends it too
+        Activity[] lost = new Activity[1];
+        offline(() -> lost[0] = Robolectric.buildActivity(JifenmingxiActivity.class).setup().get());
+        pullsOffline(lost[0], R.id.activity_jifenmingxi_refresh_sv);
     }
 
     @Test

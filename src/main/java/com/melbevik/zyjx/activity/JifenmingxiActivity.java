@@ -207,6 +207,11 @@ public class JifenmingxiActivity extends Activity implements View.OnClickListene
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                // A pull made before the months arrived asked for them instead of the records
+                if (page > 1) page--;
+                refresh_sv.finishRefresh();
+                refresh_sv.finishLoadmore();
+                Toast.makeText(JifenmingxiActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
