@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melbevik.zyjx.activity.JifenQuerendingdanActivity;
 import com.melbevik.zyjx.activity.JifenShangpinxiangqingActivity;
 import com.melbevik.zyjx.activity.JifenSousuojieguoActivity;
@@ -80,6 +83,21 @@ public class PointsTest extends AppTestBase {
         x.findViewById(R.id.activity_jifen_xuanze_queding_tv).performClick();
         waitFor(x::isFinishing);
         return next(x, JifenQuerendingdanActivity.class);
+    }
+
+    /** Pulls up twice, then down twice, on a lost network: each failure is told and ends its spinner, so the next pull is taken. */
+    private static void pullsOffline(Activity a, int refreshId) throws Exception {
+        View refresh = a.findViewById(refreshId);
+        offline(() -> {
+            for (boolean down : new boolean[]{false, false, true, true}) {
+                // laid out tall, so that the whole content is at its top and at its end
+                refresh.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+                refresh.layout(0, 0, 1080, 20000);
+                int told = ShadowToast.shownToastCount();
+                pull(refresh, down);
+                waitFor(() -> ShadowToast.shownToastCount() > told && "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+            }
+        });
     }
 
     @Test
@@ -230,5 +248,88 @@ public class PointsTest extends AppTestBase {
         RecyclerView rv = rows(history, R.id.activity_youka_jifenmingxi_rv, 1);
         assertEquals("交易类型：赠送", text(rv.getChildAt(0), R.id.item_youka_jifenmingxi_list_type_tv));
         assertEquals("1500", text(rv.getChildAt(0), R.id.item_youka_jifenmingxi_list_jifen_tv));
+    }
+
+    @Test
+    public void pointsAreaTellsALostNetwork() throws Exception {
+        login("1001");
+        Activity a = Robolectric.buildActivity(JifenduihuanquActivity.class, new Intent().putExtra("id", 17)).setup().get();
+        rows(a, R.id.activity_jifenduihuanqu_rv2, 2);
+        pullsOffline(a, R.id.activity_jifenduihuanqu_refresh_sv);
+    }
+
+    @Test
+    public void pointsSearchTellsALostNetwork() throws Exception {
+        login("1001");
+        Intent search = new Intent().putExtra("point_exchange_type", 1).putExtra("name", "工具").putExtra("module_id", 17);
+        Activity a = Robolectric.buildActivity(JifenSousuojieguoActivity.class, search).setup().get();
+        rows(a, R.id.activity_jifen_sousuojieguo_rv, 1);
+        pullsOffline(a, R.id.activity_jifen_sousuojieguo_refresh_sv);
+    }
+
+    @Test
+    public void pointsDetailTellsALostNetwork() throws Exception {
+        login("1001");
+        Activity a = Robolectric.buildActivity(JifenmingxiActivity.class).setup().get();
+        rows(a, R.id.activity_jifenmingxi_time_rv, 4);
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        pullsOffline(a, R.id.activity_jifenmingxi_refresh_sv);
+        // opened on a lost network, a pull asks for the months again, and their failure ends it too
+        Activity[] lost = new Activity[1];
+        offline(() -> lost[0] = Robolectric.buildActivity(JifenmingxiActivity.class).setup().get());
+        pullsOffline(lost[0], R.id.activity_jifenmingxi_refresh_sv);
+    }
+
+    @Test
+    public void myExchangesTellALostNetwork() throws Exception {
+        login("1001");
+        Activity a = Robolectric.buildActivity(WodeduihuanActivity.class).setup().get();
+        long settled = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        pullsOffline(a, R.id.activity_wodeduihuan_refresh_sv);
+    }
+
+    @Test
+    public void fuelCardTellsALostNetwork() throws Exception {
+        login("1001");
+        Activity a = Robolectric.buildActivity(YoukaActivity.class, new Intent().putExtra("id", 18).putExtra("name", "油卡")).setup().get();
+        rows(a, R.id.activity_youka_rv2, 2);
+        pullsOffline(a, R.id.activity_youka_refresh_sv);
+    }
+
+    /** The spec picker started with the product JSON of the details, its specs changed by the step. */
+    private static JifenXuanzeActivity picker(Intent intent, java.util.function.Consumer<JsonArray> specs) {
+        JsonObject product = new JsonParser().parse(intent.getStringExtra("neirong")).getAsJsonObject();
+        specs.accept(product.getAsJsonObject("data").getAsJsonArray("goods_spec_format"));
+        return Robolectric.buildActivity(JifenXuanzeActivity.class, new Intent(intent).putExtra("neirong", product.toString())).setup().get();
+    }
+
+    @Test
+    public void specPickerOpensWithoutSpecsAndOrdersNoSkuForAValueWithoutOne() throws Exception {
+        JifenShangpinxiangqingActivity d = details(module("1002", 9, JifenduihuanquActivity.class));
+        d.findViewById(R.id.jifen_chanpinxiangqing_bottom_layout_lijiduihuan_tv).performClick();
+        Intent intent = shadowOf(d).getNextStartedActivity();
+        JifenXuanzeActivity none = picker(intent, specs -> specs.remove(0));
+        assertEquals("500积分", text(none.getWindow().getDecorView(), R.id.activity_jifen_xuanze_jine_tv));
+        // a value the goods has no sku for: the sku of the value picked first is not kept for it
+        JifenXuanzeActivity x = picker(intent, specs -> {
+            JsonArray values = specs.get(0).getAsJsonObject().getAsJsonArray("value");
+            JsonObject other = values.get(0).getAsJsonObject().deepCopy();
+            other.addProperty("spec_value_id", 1102);
+            other.addProperty("spec_value_name", "大桶装");
+            values.add(other);
+        });
+        View picked = x.getWindow().getDecorView();
+        waitFor(() -> text(picked, R.id.activity_jifen_xuanze_kucun_tv).equals("库存50"));
+        RecyclerView specs = rows(x, R.id.activity_jifen_xuanze_rv, 1);
+        RecyclerView values = specs.getChildAt(0).findViewById(R.id.item_xuanze_list_rv);
+        values.measure(0, 0);
+        values.layout(0, 0, 1080, 500);
+        values.getChildAt(1).findViewById(R.id.item_xuanze_zi_list_ll).performClick();
+        waitFor(() -> text(picked, R.id.activity_jifen_xuanze_kucun_tv).equals("库存0"));
+        x.findViewById(R.id.activity_jifen_xuanze_queding_tv).performClick();
+        assertEquals("商品库存不足", ShadowToast.getTextOfLatestToast());
+        assertFalse(x.isFinishing());
     }
 }
