@@ -12,6 +12,7 @@ import com.melbevik.zyjx.activity.*;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,7 +165,10 @@ public class ShopMoneyTest extends AppTestBase {
         assertTrue(bank.getSerializableExtra("orderInfo").toString().contains("\"OrderAmt\":1000000"));
         Robolectric.buildActivity(com.chinapay.mobilepayment.activity.MainActivity.class, bank).setup().get().finish();
         ctrl.pause().resume();
-        assertTrue(pay.isFinishing());
+        // the unpaid answer shows over the cashier, which stays for another try
+        assertFalse(pay.isFinishing());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("应答码：9999\n应答描述:用户取消", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(0, data("api/My/userinfo", "member_id=1001", "shop_id"));
     }
 
@@ -186,6 +190,33 @@ public class ShopMoneyTest extends AppTestBase {
         click(pay, R.id.button_blue_layout_tv);
         waitFor(() -> toast("开店申请不存在"));
         assertNull(shadowOf(pay).peekNextStartedActivity());
+    }
+
+    // Alipay answers 5000 here, and UnionPay 9999: neither is paid
+    @Test
+    public void cashiersStayOpenAndSaySoWhenThePaymentIsNotMade() throws Exception {
+        login("1001");
+        String apply = post("api/Shop/shopApply", "member_id=1001&shop_name=A&shop_phone=13800000001&shop_address=B&province_id=1&city_id=1&district_id=1")
+                .getAsJsonObject("data").get("apply_id").getAsString();
+        KidianzhifuActivity shop = Robolectric.buildActivity(KidianzhifuActivity.class, new Intent().putExtra("apply_id", apply)).setup().get();
+        ActivityController<DailifukuanActivity> ctrl = Robolectric.buildActivity(DailifukuanActivity.class).setup();
+        DailifukuanActivity agent = ctrl.get();
+        for (Activity a : new Activity[]{shop, agent}) {
+            waitFor(() -> count(a, R.id.activity_kidianzhifu_rv) == 3);
+            click(a, R.id.activity_kidianzhifu_zhifubao_ll);
+            ShadowToast.reset();
+            click(a, R.id.button_blue_layout_tv);
+            waitFor(() -> toast("支付未完成"));
+            assertFalse(a.isFinishing());
+        }
+        click(agent, R.id.activity_kidianzhifu_yinlian_ll);
+        click(agent, R.id.button_blue_layout_tv);
+        awaitStart(agent);
+        Robolectric.buildActivity(com.chinapay.mobilepayment.activity.MainActivity.class, started(agent, com.chinapay.mobilepayment.activity.MainActivity.class)).setup().get().finish();
+        ctrl.pause().resume();
+        assertFalse(agent.isFinishing());
+        assertEquals("应答码：9999\n应答描述:用户取消", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(0, data("api/agent/isAddAgent", "member_id=1001", "isAddAgent"));
     }
 
     @Test

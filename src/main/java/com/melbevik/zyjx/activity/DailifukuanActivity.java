@@ -100,13 +100,14 @@ public class DailifukuanActivity extends Activity implements KidianjineAdapter.O
         // A non-null result means the bank card payment screen started in yinlianPay has returned.
         // finish() only schedules closing, so the rest of this block still runs.
         if (Utils.getResultInfo() != null) {
-            finish();
             ResultInfo resultInfo = Utils.getResultInfo();
             // A null or empty response code shows nothing and skips the agent status check.
             if (resultInfo.getRespCode() != null && !resultInfo.getRespCode().equals("")) {
-                // Only "0000" is treated as success and leads on to the agent status check. Any
-                // other code just shows its code and description.
+                // Only "0000" is treated as success, closes the screen and leads on to the agent
+                // status check. Any other code shows its code and description over this screen,
+                // which stays open so the user can pay again.
                 if (resultInfo.getRespCode().equals("0000")) {
+                    finish();
                     String orderInfo = ResultInfo.getOrderInfo();
                     Log.e(TAG, "==============0000========应答码：" + resultInfo.getRespCode() + "\n应答描述:" + resultInfo.getRespDesc());
                     if (orderInfo != null) {
@@ -438,9 +439,13 @@ public class DailifukuanActivity extends Activity implements KidianjineAdapter.O
                     String resultStatus = payResult.getResultStatus();
                     Log.e(TAG, "result=====" + result+"===="+"resultStatus======"+resultStatus+"====memo====="+resultInfo);
 
-                    // The outcome is taken from the server check, not from resultStatus: panduan
-                    // runs for every status, including a cancel. Its callback may still show a
-                    // toast or start an activity after finish.
+                    // Any status but "9000" is an unfinished payment: the screen stays open. For
+                    // "9000" the outcome is taken from the server check; its callback may still
+                    // show a toast or start an activity after finish.
+                    if (!"9000".equals(resultStatus)) {
+                        Toast.makeText(DailifukuanActivity.this, "支付未完成", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     panduan();
                     finish();
                     break;

@@ -121,14 +121,14 @@ public class KidianzhifuActivity extends Activity implements View.OnClickListene
             fapiaoxinxi_ll.setVisibility(View.GONE);
         }
 
-        // A non-null result means a ChinaPay payment started from yinlianPay has come back.
-        // finish() only schedules closing, so the dialog below is still shown with this activity
-        // as its context.
+        // A non-null result means a ChinaPay payment started from yinlianPay has come back. Only
+        // "0000" closes the screen; a failed or cancelled payment keeps it open under its dialog,
+        // so the user sees the answer and can pay again.
         if (Utils.getResultInfo() != null) {
-            finish();
             ResultInfo resultInfo = Utils.getResultInfo();
             if (resultInfo.getRespCode() != null && !resultInfo.getRespCode().equals("")) {
                 if (resultInfo.getRespCode().equals("0000")) {
+                    finish();
                     // For "0000" the dialog appears only when the static order info is non-null.
                     // Any other non-empty code always shows it, and an empty or null code shows
                     // nothing.
@@ -433,6 +433,11 @@ public class KidianzhifuActivity extends Activity implements View.OnClickListene
                     String result = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     Log.e(TAG,"result====="+result+"====resultStatus======"+resultStatus+"====memo====="+resultInfo);
+                    // Only "9000" is a finished payment; any other status keeps the checkout open.
+                    if (!"9000".equals(resultStatus)) {
+                        Toast.makeText(KidianzhifuActivity.this, "支付未完成", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     finish();
                     break;
                 }
