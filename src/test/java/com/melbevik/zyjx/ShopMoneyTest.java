@@ -106,11 +106,17 @@ public class ShopMoneyTest extends AppTestBase {
         QuerentixianActivity pin = Robolectric.buildActivity(QuerentixianActivity.class, over).setup().get();
         keys(pin, "999999");
         waitFor(() -> toast("提现密码错误") && !ShadowDialog.getLatestDialog().isShowing());
-        for (int i = 0; i < 6; i++)
-            click(pin, R.id.activity_querentixian_shanchu_ll);
+        // the wrong digits are cleared for the next try
+        assertEquals("", text(pin, R.id.activity_querentixian_mima_tv1));
         keys(pin, "123456");
         waitFor(() -> toast("提现金额超出可提现余额") && !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(pin.isFinishing());
+        for (int i = 0; i < 6; i++)
+            click(pin, R.id.activity_querentixian_shanchu_ll);
+        offline(() -> {
+            keys(pin, "123456");
+            waitFor(() -> toast("网络错误") && !ShadowDialog.getLatestDialog().isShowing());
+        });
     }
 
     @Test

@@ -165,6 +165,10 @@ public class QuerentixianActivity extends Activity implements View.OnClickListen
                     }else{
                         dismissLoadingDialog();
                         Toast.makeText(QuerentixianActivity.this, object.getString("reinfo"), Toast.LENGTH_SHORT).show();
+                        // clears the six digits so the password can be typed again
+                        for (int i = 0; i < 6; i++) {
+                            shanchu();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -173,6 +177,7 @@ public class QuerentixianActivity extends Activity implements View.OnClickListen
 
             @Override public void onError(Throwable ex, boolean isOnCallback) {
                 dismissLoadingDialog();
+                Toast.makeText(QuerentixianActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override public void onCancelled(CancelledException cex) {
@@ -219,7 +224,7 @@ public class QuerentixianActivity extends Activity implements View.OnClickListen
             }
 
             @Override public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(QuerentixianActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override public void onCancelled(CancelledException cex) {
@@ -266,7 +271,7 @@ public class QuerentixianActivity extends Activity implements View.OnClickListen
             }
 
             @Override public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(QuerentixianActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override public void onCancelled(CancelledException cex) {
