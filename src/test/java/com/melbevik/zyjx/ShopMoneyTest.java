@@ -147,6 +147,25 @@ public class ShopMoneyTest extends AppTestBase {
     }
 
     @Test
+    public void payoutAccountFormsSayALostNetwork() throws Exception {
+        login("1002");
+        TianjiayinhangkaActivity card = Robolectric.setupActivity(TianjiayinhangkaActivity.class);
+        put(card, R.id.activity_tianjiayinhangka_name_et, "李店主");
+        put(card, R.id.activity_tianjiayinhangka_ka_et, "6217000011112222");
+        put(card, R.id.activity_tianjiayinhangka_tel_et, "13800000002");
+        TianjiazhifubaoActivity alipay = Robolectric.buildActivity(TianjiazhifubaoActivity.class, new Intent().putExtra("type", 1).putExtra("bank_id", 0)).setup().get();
+        put(alipay, R.id.activity_tianjiazhifubao_zhanghao_et, "li@example.com");
+        offline(() -> {
+            click(card, R.id.activity_tianjiayinhangka_tijiao_tv);
+            waitFor(() -> toast("网络错误"));
+            ShadowToast.reset();
+            click(alipay, R.id.activity_tianjiazhifubao_baocun_iv);
+            waitFor(() -> toast("网络错误"));
+        });
+        assertFalse(card.isFinishing() || alipay.isFinishing());
+    }
+
+    @Test
     public void openingAShopSendsTheFormThenPaysAndStaysUnpaid() throws Exception {
         MainActivity main = home("1001");
         KaidianActivity form = next(main, KaidianActivity.class).get();

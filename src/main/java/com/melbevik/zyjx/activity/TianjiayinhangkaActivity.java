@@ -126,7 +126,7 @@ public class TianjiayinhangkaActivity extends Activity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(TianjiayinhangkaActivity.this,"网络错误",Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -130,7 +130,7 @@ public class TianjiazhifubaoActivity extends Activity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(TianjiazhifubaoActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
