@@ -148,6 +148,33 @@ public class ShopTest extends AppTestBase {
         assertEquals(11, started(a, JifenShangpinxiangqingActivity.class).getIntExtra("goods_id", 0));
     }
 
+    // Lays a refresh layout out tall, so its content is at both its top and its end
+    static View tall(Activity a, int id) {
+        View refresh = a.findViewById(id);
+        refresh.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        refresh.layout(0, 0, 1080, 20000);
+        return refresh;
+    }
+
+    @Test
+    public void shopPageGoodsSayALostNetworkAndLoadAgainAfterIt() throws Exception {
+        DianpuActivity a = Robolectric.buildActivity(DianpuActivity.class, new Intent().putExtra("shop_id", 78)).setup().get();
+        waitFor(() -> count(a, R.id.activity_dianpu_chanpin_rv) == 6);
+        View refresh = tall(a, R.id.activity_dianpu_refresh_sv);
+        offline(() -> {
+            pull(refresh, true);
+            waitFor(() -> toast("网络错误"));
+            ShadowToast.reset();
+            pull(refresh, false);
+            waitFor(() -> toast("网络错误"));
+        });
+        // the failed page 2 is asked for again, then a refresh goes back to page 1
+        pull(refresh, false);
+        waitFor(() -> count(a, R.id.activity_dianpu_chanpin_rv) == 9);
+        pull(refresh, true);
+        waitFor(() -> count(a, R.id.activity_dianpu_chanpin_rv) == 6);
+    }
+
     @Test
     public void shopPageSignedOutPromptsSignInInsteadOfFollowing() throws Exception {
         DianpuActivity a = Robolectric.buildActivity(DianpuActivity.class, new Intent().putExtra("shop_id", 96)).setup().get();
@@ -251,6 +278,22 @@ public class ShopTest extends AppTestBase {
         click(a, R.id.activity_dingdanzhongxin_daifahuo_ll);
         DianpudingdanActivity none = next(a, DianpudingdanActivity.class).get();
         waitFor(() -> none.findViewById(R.id.activity_dianpudingdan_no_iv).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void shopOrdersSayALostNetworkAndCanBePulledAgain() throws Exception {
+        login("1002");
+        DianpudingdanActivity a = Robolectric.buildActivity(DianpudingdanActivity.class, new Intent().putExtra("order_status", "0")).setup().get();
+        waitFor(() -> count(a, R.id.activity_dianpudingdan_rv) == 1);
+        View refresh = tall(a, R.id.activity_dianpudingdan_refresh_sv);
+        // each pull is answered, so the same pull made again is not ignored
+        offline(() -> {
+            for (boolean down : new boolean[]{true, true, false, false}) {
+                ShadowToast.reset();
+                pull(refresh, down);
+                waitFor(() -> toast("网络错误"));
+            }
+        });
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melbevik.zyjx.R;
 import com.melbevik.zyjx.adapter.DianpuAdapter;
@@ -231,7 +232,10 @@ public class DianpuActivity extends Activity implements View.OnClickListener, Di
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (page > 1) DianpuActivity.this.page--;
+                refresh_sv.finishRefresh();
+                refresh_sv.finishLoadmore();
+                Toast.makeText(DianpuActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melbevik.zyjx.R;
 import com.melbevik.zyjx.adapter.DianpudingdanAdapter;
@@ -105,8 +106,8 @@ public class DianpudingdanActivity extends Activity implements View.OnClickListe
         refresh_sv.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page counter rises before the request, whether or not the previous page
-                // succeeded.
+                // The page counter rises before the request; a request that fails gives it back
+                // in onError.
                 page++;
                 getDatas(page);
             }
@@ -171,7 +172,10 @@ public class DianpudingdanActivity extends Activity implements View.OnClickListe
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (page > 1) DianpudingdanActivity.this.page--;
+                refresh_sv.finishRefresh();
+                refresh_sv.finishLoadmore();
+                Toast.makeText(DianpudingdanActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
