@@ -342,6 +342,8 @@ public class DashishenqingActivity extends Activity implements View.OnClickListe
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                // the lists stay empty until the address list has arrived
+                if (options1Items.size() == 0) return;
                 String tx = options1Items.get(options1).getProvince_name()
                         + options2Items.get(options1).get(options2).getCity_name();
 

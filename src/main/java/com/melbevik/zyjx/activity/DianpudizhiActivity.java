@@ -136,6 +136,8 @@ public class DianpudizhiActivity extends Activity implements View.OnClickListene
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                // the lists stay empty until the address list has arrived
+                if (options1Items.isEmpty()) return;
                 ShengBean sheng = options1Items.get(options1);
                 CityBean city = sheng.getCity().get(options2);
                 DistrictBean district = city.getDistrict().get(options3);
