@@ -147,7 +147,7 @@ public class ShopMoneyTest extends AppTestBase {
     }
 
     @Test
-    public void payoutAccountFormsSayALostNetwork() throws Exception {
+    public void formsAndCashiersSayALostNetwork() throws Exception {
         login("1002");
         TianjiayinhangkaActivity card = Robolectric.setupActivity(TianjiayinhangkaActivity.class);
         put(card, R.id.activity_tianjiayinhangka_name_et, "李店主");
@@ -155,14 +155,24 @@ public class ShopMoneyTest extends AppTestBase {
         put(card, R.id.activity_tianjiayinhangka_tel_et, "13800000002");
         TianjiazhifubaoActivity alipay = Robolectric.buildActivity(TianjiazhifubaoActivity.class, new Intent().putExtra("type", 1).putExtra("bank_id", 0)).setup().get();
         put(alipay, R.id.activity_tianjiazhifubao_zhanghao_et, "li@example.com");
+        DashishenqingActivity ambassador = Robolectric.buildActivity(DashishenqingActivity.class, new Intent().putExtra("content", "a_b")).setup().get();
+        put(ambassador, R.id.activity_dashishenqing_name_et, "张三");
+        put(ambassador, R.id.activity_dashishenqing_tel_et, "13800000001");
+        put(ambassador, R.id.activity_dashishenqing_yanzhengma_et, "123456");
+        pickRegion(ambassador, R.id.activity_dashishenqing_address_ll, R.id.activity_dashishenqing_address_tv, "北京市北京市");
+        Activity shop = Robolectric.buildActivity(KidianzhifuActivity.class, new Intent().putExtra("apply_id", "1")).setup().get();
+        Activity agent = Robolectric.setupActivity(DailifukuanActivity.class);
+        int[][] sends = {{0, R.id.activity_tianjiayinhangka_tijiao_tv}, {1, R.id.activity_tianjiazhifubao_baocun_iv},
+                {2, R.id.activity_dashishenqing_tijiao_tv}, {3, R.id.button_blue_layout_tv}, {4, R.id.button_blue_layout_tv}};
+        Activity[] screens = {card, alipay, ambassador, shop, agent};
         offline(() -> {
-            click(card, R.id.activity_tianjiayinhangka_tijiao_tv);
-            waitFor(() -> toast("网络错误"));
-            ShadowToast.reset();
-            click(alipay, R.id.activity_tianjiazhifubao_baocun_iv);
-            waitFor(() -> toast("网络错误"));
+            for (int[] send : sends) {
+                ShadowToast.reset();
+                click(screens[send[0]], send[1]);
+                waitFor(() -> toast("网络错误"));
+                assertFalse(screens[send[0]].isFinishing());
+            }
         });
-        assertFalse(card.isFinishing() || alipay.isFinishing());
     }
 
     @Test

@@ -321,6 +321,22 @@ public class ShopTest extends AppTestBase {
     }
 
     @Test
+    public void myProductsActionsSayALostNetwork() throws Exception {
+        login("1002");
+        WodechanpinActivity a = Robolectric.setupActivity(WodechanpinActivity.class);
+        waitFor(() -> count(a, R.id.activity_wodechanpin_rv) == 9);
+        int[] actions = {R.id.activity_wodechanpin_piliang_shanchu_tv, R.id.activity_wodechanpin_piliang_xiajia_tv, R.id.activity_wodechanpin_piliang_shangjia_tv};
+        offline(() -> {
+            for (int action : actions) {
+                ShadowToast.reset();
+                click(a, action);
+                waitFor(() -> toast("网络错误"));
+            }
+        });
+        assertNull(shadowOf(a).peekNextStartedActivity());
+    }
+
+    @Test
     public void myProductsSelectionIsKeptRightAndClearedAfterAnAction() throws Exception {
         login("1002");
         ActivityController<WodechanpinActivity> ctrl = Robolectric.buildActivity(WodechanpinActivity.class).setup();

@@ -354,7 +354,7 @@ public class DailifukuanActivity extends Activity implements KidianjineAdapter.O
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(DailifukuanActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -352,7 +352,7 @@ public class KidianzhifuActivity extends Activity implements View.OnClickListene
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(KidianzhifuActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override

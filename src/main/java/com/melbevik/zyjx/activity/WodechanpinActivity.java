@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melbevik.zyjx.R;
 import com.melbevik.zyjx.adapter.WodechanpinAdapter;
@@ -273,7 +274,7 @@ public class WodechanpinActivity extends Activity implements View.OnClickListene
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(WodechanpinActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -333,7 +334,7 @@ public class WodechanpinActivity extends Activity implements View.OnClickListene
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(WodechanpinActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -390,7 +391,7 @@ public class WodechanpinActivity extends Activity implements View.OnClickListene
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(WodechanpinActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
