@@ -163,7 +163,7 @@ public class ShopMoneyTest extends AppTestBase {
         Activity shop = Robolectric.buildActivity(KidianzhifuActivity.class, new Intent().putExtra("apply_id", "1")).setup().get();
         Activity agent = Robolectric.setupActivity(DailifukuanActivity.class);
         int[][] sends = {{0, R.id.activity_tianjiayinhangka_tijiao_tv}, {1, R.id.activity_tianjiazhifubao_baocun_iv},
-                {2, R.id.activity_dashishenqing_tijiao_tv}, {3, R.id.button_blue_layout_tv}, {4, R.id.button_blue_layout_tv}};
+                {2, R.id.activity_dashishenqing_yanzhengma_tv}, {2, R.id.activity_dashishenqing_tijiao_tv}, {3, R.id.button_blue_layout_tv}, {4, R.id.button_blue_layout_tv}};
         Activity[] screens = {card, alipay, ambassador, shop, agent};
         offline(() -> {
             for (int[] send : sends) {

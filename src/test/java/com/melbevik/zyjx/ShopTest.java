@@ -148,31 +148,43 @@ public class ShopTest extends AppTestBase {
         assertEquals(11, started(a, JifenShangpinxiangqingActivity.class).getIntExtra("goods_id", 0));
     }
 
-    // Lays a refresh layout out tall, so its content is at both its top and its end
-    static View tall(Activity a, int id) {
+    // Pulls a refresh layout laid out tall just before, so its content is at both its top and its end
+    static void pull(Activity a, int id, boolean down) {
         View refresh = a.findViewById(id);
         refresh.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         refresh.layout(0, 0, 1080, 20000);
-        return refresh;
+        pull(refresh, down);
     }
 
     @Test
-    public void shopPageGoodsSayALostNetworkAndLoadAgainAfterIt() throws Exception {
+    public void shopPageSaysALostNetworkAndLoadsAgainAfterIt() throws Exception {
+        login("1001");
         DianpuActivity a = Robolectric.buildActivity(DianpuActivity.class, new Intent().putExtra("shop_id", 78)).setup().get();
-        waitFor(() -> count(a, R.id.activity_dianpu_chanpin_rv) == 6);
-        View refresh = tall(a, R.id.activity_dianpu_refresh_sv);
+        waitFor(() -> count(a, R.id.activity_dianpu_chanpin_rv) == 6 && a.findViewById(R.id.activity_dianpu_guanzhu_iv).isSelected());
+        View follow = a.findViewById(R.id.activity_dianpu_guanzhu_iv);
         offline(() -> {
-            pull(refresh, true);
+            pull(a, R.id.activity_dianpu_refresh_sv, true);
             waitFor(() -> toast("网络错误"));
             ShadowToast.reset();
-            pull(refresh, false);
+            pull(a, R.id.activity_dianpu_refresh_sv, false);
             waitFor(() -> toast("网络错误"));
+            // an unfollow that fails leaves the shop followed
+            ShadowToast.reset();
+            follow.performClick();
+            waitFor(() -> toast("网络错误") && follow.isSelected());
         });
         // the failed page 2 is asked for again, then a refresh goes back to page 1
-        pull(refresh, false);
+        pull(a, R.id.activity_dianpu_refresh_sv, false);
         waitFor(() -> count(a, R.id.activity_dianpu_chanpin_rv) == 9);
-        pull(refresh, true);
+        pull(a, R.id.activity_dianpu_refresh_sv, true);
         waitFor(() -> count(a, R.id.activity_dianpu_chanpin_rv) == 6);
+        follow.performClick();
+        waitFor(() -> data("api/Shop/shopInfo", "member_id=1001&shop_id=78", "follow_state") == 0);
+        offline(() -> {
+            ShadowToast.reset();
+            follow.performClick();
+            waitFor(() -> toast("网络错误") && !follow.isSelected());
+        });
     }
 
     @Test
@@ -285,12 +297,11 @@ public class ShopTest extends AppTestBase {
         login("1002");
         DianpudingdanActivity a = Robolectric.buildActivity(DianpudingdanActivity.class, new Intent().putExtra("order_status", "0")).setup().get();
         waitFor(() -> count(a, R.id.activity_dianpudingdan_rv) == 1);
-        View refresh = tall(a, R.id.activity_dianpudingdan_refresh_sv);
         // each pull is answered, so the same pull made again is not ignored
         offline(() -> {
             for (boolean down : new boolean[]{true, true, false, false}) {
                 ShadowToast.reset();
-                pull(refresh, down);
+                pull(a, R.id.activity_dianpudingdan_refresh_sv, down);
                 waitFor(() -> toast("网络错误"));
             }
         });

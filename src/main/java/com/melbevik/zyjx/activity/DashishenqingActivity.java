@@ -386,7 +386,7 @@ public class DashishenqingActivity extends Activity implements View.OnClickListe
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(DashishenqingActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -267,7 +267,8 @@ public class DianpuActivity extends Activity implements View.OnClickListener, Di
                     startActivity(intent);
                 } else {
                     // The icon is flipped before the request is sent. The reply is only logged, so
-                    // the icon keeps the new state whatever the server answers.
+                    // the icon keeps the new state whatever the server answers; a request that
+                    // fails puts it back.
                     if (guanzhu_iv.isSelected()) {
                         guanzhu_iv.setSelected(false);
                         quxiao(shop_id);
@@ -302,7 +303,8 @@ public class DianpuActivity extends Activity implements View.OnClickListener, Di
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                guanzhu_iv.setSelected(true);
+                Toast.makeText(DianpuActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -337,7 +339,8 @@ public class DianpuActivity extends Activity implements View.OnClickListener, Di
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                guanzhu_iv.setSelected(false);
+                Toast.makeText(DianpuActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
