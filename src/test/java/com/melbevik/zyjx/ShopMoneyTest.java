@@ -12,6 +12,7 @@ import com.melbevik.zyjx.activity.*;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,11 +106,17 @@ public class ShopMoneyTest extends AppTestBase {
         QuerentixianActivity pin = Robolectric.buildActivity(QuerentixianActivity.class, over).setup().get();
         keys(pin, "999999");
         waitFor(() -> toast("提现密码错误") && !ShadowDialog.getLatestDialog().isShowing());
-        for (int i = 0; i < 6; i++)
-            click(pin, R.id.activity_querentixian_shanchu_ll);
+        // the wrong digits are cleared for the next try
+        assertEquals("", text(pin, R.id.activity_querentixian_mima_tv1));
         keys(pin, "123456");
         waitFor(() -> toast("提现金额超出可提现余额") && !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(pin.isFinishing());
+        for (int i = 0; i < 6; i++)
+            click(pin, R.id.activity_querentixian_shanchu_ll);
+        offline(() -> {
+            keys(pin, "123456");
+            waitFor(() -> toast("网络错误") && !ShadowDialog.getLatestDialog().isShowing());
+        });
     }
 
     @Test
@@ -140,6 +147,35 @@ public class ShopMoneyTest extends AppTestBase {
     }
 
     @Test
+    public void formsAndCashiersSayALostNetwork() throws Exception {
+        login("1002");
+        TianjiayinhangkaActivity card = Robolectric.setupActivity(TianjiayinhangkaActivity.class);
+        put(card, R.id.activity_tianjiayinhangka_name_et, "李店主");
+        put(card, R.id.activity_tianjiayinhangka_ka_et, "6217000011112222");
+        put(card, R.id.activity_tianjiayinhangka_tel_et, "13800000002");
+        TianjiazhifubaoActivity alipay = Robolectric.buildActivity(TianjiazhifubaoActivity.class, new Intent().putExtra("type", 1).putExtra("bank_id", 0)).setup().get();
+        put(alipay, R.id.activity_tianjiazhifubao_zhanghao_et, "li@example.com");
+        DashishenqingActivity ambassador = Robolectric.buildActivity(DashishenqingActivity.class, new Intent().putExtra("content", "a_b")).setup().get();
+        put(ambassador, R.id.activity_dashishenqing_name_et, "张三");
+        put(ambassador, R.id.activity_dashishenqing_tel_et, "13800000001");
+        put(ambassador, R.id.activity_dashishenqing_yanzhengma_et, "123456");
+        pickRegion(ambassador, R.id.activity_dashishenqing_address_ll, R.id.activity_dashishenqing_address_tv, "北京市北京市");
+        Activity shop = Robolectric.buildActivity(KidianzhifuActivity.class, new Intent().putExtra("apply_id", "1")).setup().get();
+        Activity agent = Robolectric.setupActivity(DailifukuanActivity.class);
+        int[][] sends = {{0, R.id.activity_tianjiayinhangka_tijiao_tv}, {1, R.id.activity_tianjiazhifubao_baocun_iv},
+                {2, R.id.activity_dashishenqing_yanzhengma_tv}, {2, R.id.activity_dashishenqing_tijiao_tv}, {3, R.id.button_blue_layout_tv}, {4, R.id.button_blue_layout_tv}};
+        Activity[] screens = {card, alipay, ambassador, shop, agent};
+        offline(() -> {
+            for (int[] send : sends) {
+                ShadowToast.reset();
+                click(screens[send[0]], send[1]);
+                waitFor(() -> toast("网络错误"));
+                assertFalse(screens[send[0]].isFinishing());
+            }
+        });
+    }
+
+    @Test
     public void openingAShopSendsTheFormThenPaysAndStaysUnpaid() throws Exception {
         MainActivity main = home("1001");
         KaidianActivity form = next(main, KaidianActivity.class).get();
@@ -164,7 +200,10 @@ public class ShopMoneyTest extends AppTestBase {
         assertTrue(bank.getSerializableExtra("orderInfo").toString().contains("\"OrderAmt\":1000000"));
         Robolectric.buildActivity(com.chinapay.mobilepayment.activity.MainActivity.class, bank).setup().get().finish();
         ctrl.pause().resume();
-        assertTrue(pay.isFinishing());
+        // the unpaid answer shows over the cashier, which stays for another try
+        assertFalse(pay.isFinishing());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("应答码：9999\n应答描述:用户取消", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(0, data("api/My/userinfo", "member_id=1001", "shop_id"));
     }
 
@@ -186,6 +225,33 @@ public class ShopMoneyTest extends AppTestBase {
         click(pay, R.id.button_blue_layout_tv);
         waitFor(() -> toast("开店申请不存在"));
         assertNull(shadowOf(pay).peekNextStartedActivity());
+    }
+
+    // Alipay answers 5000 here, and UnionPay 9999: neither is paid
+    @Test
+    public void cashiersStayOpenAndSaySoWhenThePaymentIsNotMade() throws Exception {
+        login("1001");
+        String apply = post("api/Shop/shopApply", "member_id=1001&shop_name=A&shop_phone=13800000001&shop_address=B&province_id=1&city_id=1&district_id=1")
+                .getAsJsonObject("data").get("apply_id").getAsString();
+        KidianzhifuActivity shop = Robolectric.buildActivity(KidianzhifuActivity.class, new Intent().putExtra("apply_id", apply)).setup().get();
+        ActivityController<DailifukuanActivity> ctrl = Robolectric.buildActivity(DailifukuanActivity.class).setup();
+        DailifukuanActivity agent = ctrl.get();
+        for (Activity a : new Activity[]{shop, agent}) {
+            waitFor(() -> count(a, R.id.activity_kidianzhifu_rv) == 3);
+            click(a, R.id.activity_kidianzhifu_zhifubao_ll);
+            ShadowToast.reset();
+            click(a, R.id.button_blue_layout_tv);
+            waitFor(() -> toast("支付未完成"));
+            assertFalse(a.isFinishing());
+        }
+        click(agent, R.id.activity_kidianzhifu_yinlian_ll);
+        click(agent, R.id.button_blue_layout_tv);
+        awaitStart(agent);
+        Robolectric.buildActivity(com.chinapay.mobilepayment.activity.MainActivity.class, started(agent, com.chinapay.mobilepayment.activity.MainActivity.class)).setup().get().finish();
+        ctrl.pause().resume();
+        assertFalse(agent.isFinishing());
+        assertEquals("应答码：9999\n应答描述:用户取消", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(0, data("api/agent/isAddAgent", "member_id=1001", "isAddAgent"));
     }
 
     @Test

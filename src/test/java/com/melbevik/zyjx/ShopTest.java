@@ -148,6 +148,45 @@ public class ShopTest extends AppTestBase {
         assertEquals(11, started(a, JifenShangpinxiangqingActivity.class).getIntExtra("goods_id", 0));
     }
 
+    // Pulls a refresh layout laid out tall just before, so its content is at both its top and its end
+    static void pull(Activity a, int id, boolean down) {
+        View refresh = a.findViewById(id);
+        refresh.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        refresh.layout(0, 0, 1080, 20000);
+        pull(refresh, down);
+    }
+
+    @Test
+    public void shopPageSaysALostNetworkAndLoadsAgainAfterIt() throws Exception {
+        login("1001");
+        DianpuActivity a = Robolectric.buildActivity(DianpuActivity.class, new Intent().putExtra("shop_id", 78)).setup().get();
+        waitFor(() -> count(a, R.id.activity_dianpu_chanpin_rv) == 6 && a.findViewById(R.id.activity_dianpu_guanzhu_iv).isSelected());
+        View follow = a.findViewById(R.id.activity_dianpu_guanzhu_iv);
+        offline(() -> {
+            pull(a, R.id.activity_dianpu_refresh_sv, true);
+            waitFor(() -> toast("网络错误"));
+            ShadowToast.reset();
+            pull(a, R.id.activity_dianpu_refresh_sv, false);
+            waitFor(() -> toast("网络错误"));
+            // an unfollow that fails leaves the shop followed
+            ShadowToast.reset();
+            follow.performClick();
+            waitFor(() -> toast("网络错误") && follow.isSelected());
+        });
+        // the failed page 2 is asked for again, then a refresh goes back to page 1
+        pull(a, R.id.activity_dianpu_refresh_sv, false);
+        waitFor(() -> count(a, R.id.activity_dianpu_chanpin_rv) == 9);
+        pull(a, R.id.activity_dianpu_refresh_sv, true);
+        waitFor(() -> count(a, R.id.activity_dianpu_chanpin_rv) == 6);
+        follow.performClick();
+        waitFor(() -> data("api/Shop/shopInfo", "member_id=1001&shop_id=78", "follow_state") == 0);
+        offline(() -> {
+            ShadowToast.reset();
+            follow.performClick();
+            waitFor(() -> toast("网络错误") && !follow.isSelected());
+        });
+    }
+
     @Test
     public void shopPageSignedOutPromptsSignInInsteadOfFollowing() throws Exception {
         DianpuActivity a = Robolectric.buildActivity(DianpuActivity.class, new Intent().putExtra("shop_id", 96)).setup().get();
@@ -261,6 +300,21 @@ public class ShopTest extends AppTestBase {
     }
 
     @Test
+    public void shopOrdersSayALostNetworkAndCanBePulledAgain() throws Exception {
+        login("1002");
+        DianpudingdanActivity a = Robolectric.buildActivity(DianpudingdanActivity.class, new Intent().putExtra("order_status", "0")).setup().get();
+        waitFor(() -> count(a, R.id.activity_dianpudingdan_rv) == 1);
+        // each pull is answered, so the same pull made again is not ignored
+        offline(() -> {
+            for (boolean down : new boolean[]{true, true, false, false}) {
+                ShadowToast.reset();
+                pull(a, R.id.activity_dianpudingdan_refresh_sv, down);
+                waitFor(() -> toast("网络错误"));
+            }
+        });
+    }
+
+    @Test
     public void myProductsTakeTickedGoodsDownAndTheListShowsIt() throws Exception {
         WodedianpuActivity shop = myShop("1002");
         click(shop, R.id.activity_wodedianpu_chanpin_ll);
@@ -282,6 +336,22 @@ public class ShopTest extends AppTestBase {
                 && row(rv, 1).findViewById(R.id.item_wodechanpin_list_yixiajia_tv).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, row(rv, 2).findViewById(R.id.item_wodechanpin_list_yishangjia_tv).getVisibility());
         assertFalse(row(rv, 0).findViewById(R.id.item_wodechanpin_list_xuanzhong_iv).isSelected());
+    }
+
+    @Test
+    public void myProductsActionsSayALostNetwork() throws Exception {
+        login("1002");
+        WodechanpinActivity a = Robolectric.setupActivity(WodechanpinActivity.class);
+        waitFor(() -> count(a, R.id.activity_wodechanpin_rv) == 9);
+        int[] actions = {R.id.activity_wodechanpin_piliang_shanchu_tv, R.id.activity_wodechanpin_piliang_xiajia_tv, R.id.activity_wodechanpin_piliang_shangjia_tv};
+        offline(() -> {
+            for (int action : actions) {
+                ShadowToast.reset();
+                click(a, action);
+                waitFor(() -> toast("网络错误"));
+            }
+        });
+        assertNull(shadowOf(a).peekNextStartedActivity());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melbevik.zyjx.R;
 import com.melbevik.zyjx.adapter.DianpuAdapter;
@@ -231,7 +232,10 @@ public class DianpuActivity extends Activity implements View.OnClickListener, Di
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (page > 1) DianpuActivity.this.page--;
+                refresh_sv.finishRefresh();
+                refresh_sv.finishLoadmore();
+                Toast.makeText(DianpuActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -263,7 +267,8 @@ public class DianpuActivity extends Activity implements View.OnClickListener, Di
                     startActivity(intent);
                 } else {
                     // The icon is flipped before the request is sent. The reply is only logged, so
-                    // the icon keeps the new state whatever the server answers.
+                    // the icon keeps the new state whatever the server answers; a request that
+                    // fails puts it back.
                     if (guanzhu_iv.isSelected()) {
                         guanzhu_iv.setSelected(false);
                         quxiao(shop_id);
@@ -298,7 +303,8 @@ public class DianpuActivity extends Activity implements View.OnClickListener, Di
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                guanzhu_iv.setSelected(true);
+                Toast.makeText(DianpuActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -333,7 +339,8 @@ public class DianpuActivity extends Activity implements View.OnClickListener, Di
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                guanzhu_iv.setSelected(false);
+                Toast.makeText(DianpuActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
