@@ -134,6 +134,8 @@ public class AccountTest extends AppTestBase {
     public void signOutClearsTheUser() throws Exception {
         login("1001");
         ActivityController<MainActivity> c = mineTab();
+        // the tabs' replies, which store the member, have come before the user signs out
+        settle();
         MainActivity a = c.get();
         a.findViewById(R.id.fragment_mine_set_iv).performClick();
         SetActivity set = next(a, SetActivity.class);

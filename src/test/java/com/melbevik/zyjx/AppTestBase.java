@@ -19,12 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.xutils.common.task.PriorityExecutor;
+import org.xutils.http.HttpTask;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -54,9 +58,14 @@ public abstract class AppTestBase {
 
     /** Lets replies still on their way to a screen land in this test, not in the next one's set-up. */
     @After
-    public void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
+    public void settle() throws Exception {
+        // xUtils runs its requests on this pool and posts each reply before the worker is free again
+        Field http = HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
+        http.setAccessible(true);
+        ThreadPoolExecutor pool = ((PriorityExecutor) http.get(null)).getThreadPoolExecutor();
+        for (int i = 0, quiet = 0; i < 500 && (i < 10 || quiet < 3); i++) {
             Thread.sleep(10);
+            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

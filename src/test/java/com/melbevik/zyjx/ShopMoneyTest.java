@@ -1,22 +1,29 @@
 package com.melbevik.zyjx;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.chinapay.mobilepayment.global.ResultInfo;
 import com.melbevik.zyjx.activity.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import static com.melbevik.zyjx.ShopTest.*;
 import static org.junit.Assert.assertEquals;
@@ -53,6 +60,9 @@ public class ShopMoneyTest extends AppTestBase {
             click(a, row);
             ArrayList<View> found = new ArrayList<>();
             Dialog d = ShadowDialog.getLatestDialog();
+            // the picker opens once the regions have come
+            if (d == null)
+                return false;
             d.getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
             found.get(0).performClick();
             return text(a, label).equals(text);
@@ -252,6 +262,33 @@ public class ShopMoneyTest extends AppTestBase {
         assertFalse(agent.isFinishing());
         assertEquals("应答码：9999\n应答描述:用户取消", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(0, data("api/agent/isAddAgent", "member_id=1001", "isAddAgent"));
+    }
+
+    // Only the tests make UnionPay answer paid
+    @Implements(ResultInfo.class)
+    public static class PaidAnswer {
+        @Implementation
+        public String getRespCode() {
+            return "0000";
+        }
+    }
+
+    @Test
+    @Config(shadows = PaidAnswer.class)
+    public void unionPayPaidAnswerStaysInViewAndItsCashierClosesOnceItIsRead() throws Exception {
+        login("1001");
+        for (Class<? extends Activity> cashier : Arrays.asList(KidianzhifuActivity.class, DailifukuanActivity.class, WeixiuShouyintaiActivity.class)) {
+            ActivityController<? extends Activity> ctrl = Robolectric.buildActivity(cashier, new Intent().putExtra("apply_id", "1")).setup();
+            Robolectric.buildActivity(com.chinapay.mobilepayment.activity.MainActivity.class, new Intent().putExtra("orderInfo", "{}")).setup().get().finish();
+            ctrl.pause().resume();
+            AlertDialog answer = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(answer.isShowing());
+            assertEquals("应答码：0000\n应答描述:用户取消", shadowOf(answer).getMessage().toString());
+            assertFalse(ctrl.get().isFinishing());
+            answer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ctrl.get().isFinishing());
+        }
     }
 
     @Test

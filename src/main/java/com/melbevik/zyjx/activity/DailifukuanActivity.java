@@ -1,8 +1,10 @@
 package com.melbevik.zyjx.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -98,21 +100,27 @@ public class DailifukuanActivity extends Activity implements KidianjineAdapter.O
     protected void onResume() {
         super.onResume();
         // A non-null result means the bank card payment screen started in yinlianPay has returned.
-        // finish() only schedules closing, so the rest of this block still runs.
         if (Utils.getResultInfo() != null) {
             ResultInfo resultInfo = Utils.getResultInfo();
             // A null or empty response code shows nothing and skips the agent status check.
             if (resultInfo.getRespCode() != null && !resultInfo.getRespCode().equals("")) {
-                // Only "0000" is treated as success, closes the screen and leads on to the agent
-                // status check. Any other code shows its code and description over this screen,
-                // which stays open so the user can pay again.
+                // Only "0000" is treated as success, closes the screen (once its dialog is read)
+                // and leads on to the agent status check. Any other code shows its code and
+                // description over this screen, which stays open so the user can pay again.
                 if (resultInfo.getRespCode().equals("0000")) {
-                    finish();
                     String orderInfo = ResultInfo.getOrderInfo();
                     Log.e(TAG, "==============0000========应答码：" + resultInfo.getRespCode() + "\n应答描述:" + resultInfo.getRespDesc());
                     if (orderInfo != null) {
-                        Utils.showDialogNoFinish(DailifukuanActivity.this, "应答码：" + resultInfo.getRespCode() + "\n"
-                                + "应答描述:" + resultInfo.getRespDesc());
+                        new AlertDialog.Builder(DailifukuanActivity.this).setMessage("应答码：" + resultInfo.getRespCode() + "\n"
+                                + "应答描述:" + resultInfo.getRespDesc())
+                                .setPositiveButton("确定", null).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                    @Override
+                                    public void onDismiss(DialogInterface dialog) {
+                                        finish();
+                                    }
+                                }).show();
+                    } else {
+                        finish();
                     }
                     panduan();
                 } else {

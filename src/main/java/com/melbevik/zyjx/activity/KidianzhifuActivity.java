@@ -1,7 +1,9 @@
 package com.melbevik.zyjx.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -128,14 +130,22 @@ public class KidianzhifuActivity extends Activity implements View.OnClickListene
             ResultInfo resultInfo = Utils.getResultInfo();
             if (resultInfo.getRespCode() != null && !resultInfo.getRespCode().equals("")) {
                 if (resultInfo.getRespCode().equals("0000")) {
-                    finish();
-                    // For "0000" the dialog appears only when the static order info is non-null.
+                    // For "0000" the dialog appears only when the static order info is non-null, and
+                    // the screen closes once it is read; with no order info it closes at once.
                     // Any other non-empty code always shows it, and an empty or null code shows
                     // nothing.
                     String orderInfo = ResultInfo.getOrderInfo();
                     Log.e(TAG, "==============0000========应答码：" + resultInfo.getRespCode() + "\n应答描述:" + resultInfo.getRespDesc());
                     if (orderInfo != null) {
-                        Utils.showDialogNoFinish(KidianzhifuActivity.this, "应答码：" + resultInfo.getRespCode() + "\n应答描述:" + resultInfo.getRespDesc());
+                        new AlertDialog.Builder(KidianzhifuActivity.this).setMessage("应答码：" + resultInfo.getRespCode() + "\n应答描述:" + resultInfo.getRespDesc())
+                                .setPositiveButton("确定", null).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                    @Override
+                                    public void onDismiss(DialogInterface dialog) {
+                                        finish();
+                                    }
+                                }).show();
+                    } else {
+                        finish();
                     }
                 } else {
                     Log.e(TAG, "======================应答码：" + resultInfo.getRespCode() + "\n应答描述:" + resultInfo.getRespDesc());

@@ -1,6 +1,8 @@
 package com.melbevik.zyjx.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -81,11 +83,16 @@ public class WeixiuShouyintaiActivity extends Activity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        // Back from ChinaPay's pay screen: its answer closes the cashier
+        // Back from ChinaPay's pay screen: its answer closes the cashier once it is read
         if (Utils.getResultInfo() != null) {
-            finish();
             ResultInfo resultInfo = Utils.getResultInfo();
-            Utils.showDialogNoFinish(this, "应答码：" + resultInfo.getRespCode() + "\n应答描述:" + resultInfo.getRespDesc());
+            new AlertDialog.Builder(this).setMessage("应答码：" + resultInfo.getRespCode() + "\n应答描述:" + resultInfo.getRespDesc())
+                    .setPositiveButton("确定", null).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            finish();
+                        }
+                    }).show();
         }
         CPGlobalInfo.init();
     }
