@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melbevik.zyjx.utils.Contact;
@@ -63,11 +64,15 @@ public abstract class AppTestBase {
         Field http = HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
         http.setAccessible(true);
         ThreadPoolExecutor pool = ((PriorityExecutor) http.get(null)).getThreadPoolExecutor();
-        for (int i = 0, quiet = 0; i < 500 && (i < 10 || quiet < 3); i++) {
+        // a reply run here may send the next request, so the pool is looked at after the replies have run
+        for (int i = 0, quiet = 0; i < 500 && (i < 10 || quiet < 5); i++) {
             Thread.sleep(10);
-            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
             shadowOf(Looper.getMainLooper()).idle();
+            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
         }
+        // Glide's threads post their images to the main looper too: they are stopped before the next set-up
+        Glide.tearDown();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static SharedPreferences prefs() {

@@ -206,20 +206,18 @@ public class OrdersTest extends AppTestBase {
         for (int i = 0; i < 6; i++)
             CartCheckoutTest.post("api/Order/orderCreate", "member_id=1001&shop_id_str=78:0&goods_sku_list_str=91:1");
         WodedingdanActivity a = orders(R.id.fragment_mine_quanbudingdan_ll, 10);
-        View refresh = a.findViewById(R.id.activity_wodedingdan_refresh_sv);
-        refresh.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        refresh.layout(0, 0, 1080, 20000);
+        int refresh = R.id.activity_wodedingdan_refresh_sv;
         offline(() -> {
-            pull(refresh, true);
+            ShopTest.pull(a, refresh, true);
             waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
             ShadowToast.reset();
-            pull(refresh, false);
+            ShopTest.pull(a, refresh, false);
             waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
         });
         // page 2 next, and a refresh back to page 1
-        pull(refresh, false);
+        ShopTest.pull(a, refresh, false);
         waitFor(() -> adapter(a).getItemCount() == 11);
-        pull(refresh, true);
+        ShopTest.pull(a, refresh, true);
         waitFor(() -> adapter(a).getItemCount() == 10);
     }
 

@@ -111,14 +111,11 @@ public class ProductsTest extends AppTestBase {
     public void modelListTellsALostNetworkAndGivesItsPageBack() throws Exception {
         JixingListActivity a = list(1, "新机");
         RecyclerView goods = a.findViewById(R.id.activity_jixing_list_rv);
-        View refresh = a.findViewById(R.id.activity_jixing_list_refresh_sv);
-        refresh.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        refresh.layout(0, 0, 1080, 20000);
         offline(() -> {
-            pull(refresh, false);
+            ShopTest.pull(a, R.id.activity_jixing_list_refresh_sv, false);
             waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
         });
-        pull(refresh, false);
+        ShopTest.pull(a, R.id.activity_jixing_list_refresh_sv, false);
         waitFor(() -> goods.getAdapter().getItemCount() == 5);
     }
 

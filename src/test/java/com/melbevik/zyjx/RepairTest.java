@@ -359,9 +359,9 @@ public class RepairTest extends AppTestBase {
         XiadanActivity a = open(XiadanActivity.class, null);
         int rv = R.id.activity_xiadan_rv;
         waitFor(() -> count(a, rv) == 10);
-        View refresh = pullsOffline(a, R.id.activity_xiadan_refresh_sv);
+        pullsOffline(a, R.id.activity_xiadan_refresh_sv);
         // the failed load-mores gave their page back: the next one is page 2, with the 11th request
-        pull(refresh, false);
+        ShopTest.pull(a, R.id.activity_xiadan_refresh_sv, false);
         waitFor(() -> count(a, rv) == 11);
     }
 
