@@ -60,6 +60,14 @@ public abstract class AppTestBase {
     /** Lets replies still on their way to a screen land in this test, not in the next one's set-up. */
     @After
     public void settle() throws Exception {
+        drain();
+        // Glide's threads post their images to the main looper too: they are stopped before the next set-up
+        Glide.tearDown();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the replies still on their way, and those that they send in turn, until none is left. */
+    private static void drain() throws Exception {
         // xUtils runs its requests on this pool and posts each reply before the worker is free again
         Field http = HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
         http.setAccessible(true);
@@ -70,9 +78,6 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
         }
-        // Glide's threads post their images to the main looper too: they are stopped before the next set-up
-        Glide.tearDown();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static SharedPreferences prefs() {
@@ -81,6 +86,8 @@ public abstract class AppTestBase {
 
     /** Signs a seeded member in as the app does: its profile from api/My/userinfo into prefs "user". */
     protected static void login(String memberId) throws Exception {
+        // a profile reply still on its way to the last member's screens would write that member back
+        drain();
         HttpURLConnection c = (HttpURLConnection) new URL(Contact.addressurl + "api/My/userinfo").openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
