@@ -181,6 +181,8 @@ public class HomeTest extends AppTestBase {
             pull(refresh, false);
             waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
         });
+        // back at the end, as a section that came in since may have grown the page
+        sv.scrollTo(0, sv.getChildAt(0).getHeight());
         pull(refresh, false);
         waitFor(() -> bargains.getAdapter().getItemCount() == 8);
         sv.scrollTo(0, 0);
@@ -259,15 +261,14 @@ public class HomeTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SousuojieguoActivity.class).putExtra("name", "机");
         SousuojieguoActivity results = Robolectric.buildActivity(SousuojieguoActivity.class, intent).setup().get();
         RecyclerView goods = list(results, R.id.activity_sousuojieguo_rv, 4);
-        View refresh = results.findViewById(R.id.activity_sousuojieguo_refresh_sv);
         item(goods, 3);
-        pull(refresh, false);
+        ShopTest.pull(results, R.id.activity_sousuojieguo_refresh_sv, false);
         waitFor(() -> goods.getAdapter().getItemCount() == 8);
         item(goods, 7);
-        pull(refresh, false);
+        ShopTest.pull(results, R.id.activity_sousuojieguo_refresh_sv, false);
         goods.scrollToPosition(0);
         waitFor(() -> !goods.canScrollVertically(-1));
-        pull(refresh, true);
+        ShopTest.pull(results, R.id.activity_sousuojieguo_refresh_sv, true);
         waitFor(() -> goods.getAdapter().getItemCount() == 4);
 
         intent.putExtra("name", "推土机");
@@ -281,13 +282,12 @@ public class HomeTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SousuojieguoActivity.class).putExtra("name", "机");
         SousuojieguoActivity results = Robolectric.buildActivity(SousuojieguoActivity.class, intent).setup().get();
         RecyclerView goods = list(results, R.id.activity_sousuojieguo_rv, 4);
-        View refresh = results.findViewById(R.id.activity_sousuojieguo_refresh_sv);
         item(goods, 3);
         offline(() -> {
-            pull(refresh, false);
+            ShopTest.pull(results, R.id.activity_sousuojieguo_refresh_sv, false);
             waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
         });
-        pull(refresh, false);
+        ShopTest.pull(results, R.id.activity_sousuojieguo_refresh_sv, false);
         waitFor(() -> goods.getAdapter().getItemCount() == 8);
 
         // opened on a lost network, then pulled up: the goods shown are the ones a tap opens
@@ -297,7 +297,7 @@ public class HomeTest extends AppTestBase {
             lost[0] = Robolectric.buildActivity(SousuojieguoActivity.class, intent).setup().get();
             waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
         });
-        pull(lost[0].findViewById(R.id.activity_sousuojieguo_refresh_sv), false);
+        ShopTest.pull(lost[0], R.id.activity_sousuojieguo_refresh_sv, false);
         tap(list(lost[0], R.id.activity_sousuojieguo_rv, 4), 0);
         assertEquals(4, next(lost[0], ShangpinxiangqingActivity.class).getIntExtra("goods_id", 0));
     }
@@ -338,7 +338,7 @@ public class HomeTest extends AppTestBase {
         IndustryActivity industry = open(a, IndustryActivity.class);
         RecyclerView goods = list(industry, R.id.activity_industry_rv, 4);
         item(goods, 3);
-        pull(industry.findViewById(R.id.activity_industry_refresh_sv), false);
+        ShopTest.pull(industry, R.id.activity_industry_refresh_sv, false);
         waitFor(() -> goods.getAdapter().getItemCount() == 6);
         tap(goods, 5);
         assertEquals(1, next(industry, ShangpinxiangqingActivity.class).getIntExtra("goods_id", 0));
