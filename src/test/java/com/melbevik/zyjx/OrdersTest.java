@@ -115,7 +115,7 @@ public class OrdersTest extends AppTestBase {
         return i;
     }
 
-    // ---- job 1: my orders ----
+    // ---- my orders ----
 
     @Test
     public void myOrdersListTheOrdersAndCancelClosesAnUnpaidOne() throws Exception {
@@ -221,7 +221,7 @@ public class OrdersTest extends AppTestBase {
         waitFor(() -> adapter(a).getItemCount() == 10);
     }
 
-    // ---- job 2: order details ----
+    // ---- order details ----
 
     @Test
     public void detailsShowTheOrderAndCopyItsNumber() throws Exception {
@@ -243,7 +243,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- job 3: logistics and the refund list ----
+    // ---- logistics and the refund list ----
 
     @Test
     public void logisticsRowsStayRightWhenRecycled() {
@@ -272,7 +272,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals("x6", text(rows.get(1), R.id.item_shouhou_list_number_tv));
     }
 
-    // ---- job 4: return and refund ----
+    // ---- return and refund ----
 
     @Test
     public void refundWithAPickedReason() throws Exception {
@@ -306,7 +306,7 @@ public class OrdersTest extends AppTestBase {
         empty(list);
     }
 
-    // ---- job 5: write a review ----
+    // ---- write a review ----
 
     private static File photo(String name) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);

@@ -144,7 +144,7 @@ public class ProductDetailsTest extends AppTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.activity_shangpinxiangqing_xuanze_panel).getVisibility());
     }
 
-    // Needs issue 10's api/member/getMemberExpressAddressList (member 1002 has an address, 1001 none)
+    // Uses api/member/getMemberExpressAddressList (member 1002 has an address, 1001 none)
     @Test
     public void buyNowOpensTheOrderWithTheSkuOrTheAddressEntry() throws Exception {
         login("1002");
