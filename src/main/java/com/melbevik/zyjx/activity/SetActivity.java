@@ -87,29 +87,29 @@ public class SetActivity extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.activity_set_privacy_ll:
-                Intent intent44 = new Intent(SetActivity.this, WebViewActivity.class);
-                intent44.putExtra("name", "隐私政策");
-                intent44.putExtra("url", Contact.addressurl + Contact.PRI);
-                startActivity(intent44);
+                Intent privacyIntent = new Intent(SetActivity.this, WebViewActivity.class);
+                privacyIntent.putExtra("name", "隐私政策");
+                privacyIntent.putExtra("url", Contact.addressurl + Contact.PRI);
+                startActivity(privacyIntent);
                 break;
 
             case R.id.activity_set_kefu_ll:
-                Intent intent2 = new Intent(Intent.ACTION_DIAL);
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL);
                 Uri data = Uri.parse("tel:" + "4000000000");
-                intent2.setData(data);
-                startActivity(intent2);
+                dialIntent.setData(data);
+                startActivity(dialIntent);
                 break;
 
             case R.id.activity_set_shouhuodizhi_ll:
 
                 if(member_id.equals("")||member_id==null){
-                    Intent intent5 = new Intent(SetActivity.this,QuedingActivity.class);
-                    intent5.putExtra("type",2);
-                    startActivity(intent5);
+                    Intent loginPromptIntent = new Intent(SetActivity.this,QuedingActivity.class);
+                    loginPromptIntent.putExtra("type",2);
+                    startActivity(loginPromptIntent);
 
                 }else{
-                    Intent intent3 = new Intent(SetActivity.this,PeisongdizhiActivity.class);
-                    startActivity(intent3);
+                    Intent dizhiIntent = new Intent(SetActivity.this,PeisongdizhiActivity.class);
+                    startActivity(dizhiIntent);
                 }
 
 
@@ -118,12 +118,12 @@ public class SetActivity extends Activity implements View.OnClickListener {
 
 
                 if(member_id.equals("")||member_id==null){
-                    Intent intent5 = new Intent(SetActivity.this,QuedingActivity.class);
-                    intent5.putExtra("type",2);
-                    startActivity(intent5);
+                    Intent loginPromptIntent = new Intent(SetActivity.this,QuedingActivity.class);
+                    loginPromptIntent.putExtra("type",2);
+                    startActivity(loginPromptIntent);
                 }else{
-                    Intent intent6 = new Intent(SetActivity.this,XiugaishoujihaoActivity.class);
-                    startActivity(intent6);
+                    Intent shoujihaoIntent = new Intent(SetActivity.this,XiugaishoujihaoActivity.class);
+                    startActivity(shoujihaoIntent);
                 }
 
                 break;
@@ -131,9 +131,9 @@ public class SetActivity extends Activity implements View.OnClickListener {
             case R.id.activity_set_xiugaitixianmima_ll:
 
                 if(member_id.equals("")||member_id==null){
-                    Intent intent5 = new Intent(SetActivity.this,QuedingActivity.class);
-                    intent5.putExtra("type",2);
-                    startActivity(intent5);
+                    Intent loginPromptIntent = new Intent(SetActivity.this,QuedingActivity.class);
+                    loginPromptIntent.putExtra("type",2);
+                    startActivity(loginPromptIntent);
                 }else{
 
                     panduan();
@@ -145,12 +145,12 @@ public class SetActivity extends Activity implements View.OnClickListener {
 
 
                 if(member_id.equals("")||member_id==null){
-                    Intent intent5 = new Intent(SetActivity.this,QuedingActivity.class);
-                    intent5.putExtra("type",2);
-                    startActivity(intent5);
+                    Intent loginPromptIntent = new Intent(SetActivity.this,QuedingActivity.class);
+                    loginPromptIntent.putExtra("type",2);
+                    startActivity(loginPromptIntent);
                 }else{
-                    Intent inten7 = new Intent(SetActivity.this, YijianfankuiActivity.class);
-                    startActivity(inten7);
+                    Intent fankuiIntent = new Intent(SetActivity.this, YijianfankuiActivity.class);
+                    startActivity(fankuiIntent);
                 }
 
                 break;
@@ -181,12 +181,12 @@ public class SetActivity extends Activity implements View.OnClickListener {
                                     JSONObject data = object.getJSONObject("data");
                                     int isWithdrawPassword = data.getInt("isWithdrawPassword");
                                     if(isWithdrawPassword==0){
-                                        Intent intent5 = new Intent(SetActivity.this, ShezhitixianmimaActivity.class);
-                                        intent5.putExtra("type",2);
-                                        startActivity(intent5);
+                                        Intent shezhimimaIntent = new Intent(SetActivity.this, ShezhitixianmimaActivity.class);
+                                        shezhimimaIntent.putExtra("type",2);
+                                        startActivity(shezhimimaIntent);
                                     }else{
-                                        Intent intent6 = new Intent(SetActivity.this, XiugaitixianmimaActivity.class);
-                                        startActivity(intent6);
+                                        Intent xiugaimimaIntent = new Intent(SetActivity.this, XiugaitixianmimaActivity.class);
+                                        startActivity(xiugaimimaIntent);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
