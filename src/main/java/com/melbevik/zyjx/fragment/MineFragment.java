@@ -292,12 +292,12 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.fragment_mine_set_iv:
-                Intent intent6 = new Intent(getContext(), SetActivity.class);
-                startActivity(intent6);
+                Intent settingsIntent = new Intent(getContext(), SetActivity.class);
+                startActivity(settingsIntent);
                 break;
             case R.id.fragment_mine_message_iv:
-                Intent intent8 = new Intent(getContext(), MessageActivity.class);
-                startActivity(intent8);
+                Intent messageIntent = new Intent(getContext(), MessageActivity.class);
+                startActivity(messageIntent);
                 break;
 
             case R.id.fragment_mine_shoucangjia_ll:
@@ -306,113 +306,113 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     intent.putExtra("type",2);
                     startActivity(intent);
                 }else {
-                    Intent intent7 = new Intent(getContext(), ShoucangjiaActivity.class);
-                    startActivity(intent7);
+                    Intent shoucangjiaIntent = new Intent(getContext(), ShoucangjiaActivity.class);
+                    startActivity(shoucangjiaIntent);
                 }
                 break;
             case R.id.fragment_mine_guanzhudianpu_ll:
                 if(member_id.equals("") || member_id == null){
-                    Intent intent1 = new Intent(getContext(), QuedingActivity.class);
-                    intent1.putExtra("type",2);
-                    startActivity(intent1);
+                    Intent loginPromptIntent = new Intent(getContext(), QuedingActivity.class);
+                    loginPromptIntent.putExtra("type",2);
+                    startActivity(loginPromptIntent);
                 }else {
-                    Intent intent2 = new Intent(getContext(), GuanzhudianpuActivity.class);
-                    startActivity(intent2);
+                    Intent guanzhudianpuIntent = new Intent(getContext(), GuanzhudianpuActivity.class);
+                    startActivity(guanzhudianpuIntent);
                 }
                 break;
             case R.id.fragment_mine_zuji_ll:
                 if(member_id.equals("") || member_id == null){
-                    Intent intent3 = new Intent(getContext(), QuedingActivity.class);
-                    intent3.putExtra("type",2);
-                    startActivity(intent3);
+                    Intent loginPromptIntent = new Intent(getContext(), QuedingActivity.class);
+                    loginPromptIntent.putExtra("type",2);
+                    startActivity(loginPromptIntent);
                 }else {
-                    Intent intent4 = new Intent(getContext(), ZujiActivity.class);
-                    startActivity(intent4);
+                    Intent zujiIntent = new Intent(getContext(), ZujiActivity.class);
+                    startActivity(zujiIntent);
                 }
                   break;
             case R.id.fragment_mine_tiezi_ll:
                   break;
             case R.id.fragment_mine_quanbudingdan_ll:
                 if(member_id.equals("") || member_id == null){
-                    Intent intent5 = new Intent(getContext(), QuedingActivity.class);
-                    intent5.putExtra("type",2);
-                    startActivity(intent5);
+                    Intent loginPromptIntent = new Intent(getContext(), QuedingActivity.class);
+                    loginPromptIntent.putExtra("type",2);
+                    startActivity(loginPromptIntent);
                 }else {
-                    Intent intent5 = new Intent(getContext(), WodedingdanActivity.class);
-                    intent5.putExtra("type","all");
-                    startActivity(intent5);
+                    Intent dingdanIntent = new Intent(getContext(), WodedingdanActivity.class);
+                    dingdanIntent.putExtra("type","all");
+                    startActivity(dingdanIntent);
                 }
                 break;
             case R.id.fragment_mine_daifukuan_rl:
                 if(member_id.equals("") || member_id == null){
-                    Intent intent5 = new Intent(getContext(), QuedingActivity.class);
-                    intent5.putExtra("type",2);
-                    startActivity(intent5);
+                    Intent loginPromptIntent = new Intent(getContext(), QuedingActivity.class);
+                    loginPromptIntent.putExtra("type",2);
+                    startActivity(loginPromptIntent);
                 }else {
-                    Intent intent5 = new Intent(getContext(), WodedingdanActivity.class);
-                    intent5.putExtra("type","0");
-                    startActivity(intent5);
+                    Intent dingdanIntent = new Intent(getContext(), WodedingdanActivity.class);
+                    dingdanIntent.putExtra("type","0");
+                    startActivity(dingdanIntent);
                 }
                 break;
             case R.id.fragment_mine_daifahuo_rl:
                 if(member_id.equals("") || member_id == null){
-                    Intent intent5 = new Intent(getContext(), QuedingActivity.class);
-                    intent5.putExtra("type",2);
-                    startActivity(intent5);
+                    Intent loginPromptIntent = new Intent(getContext(), QuedingActivity.class);
+                    loginPromptIntent.putExtra("type",2);
+                    startActivity(loginPromptIntent);
                 }else {
-                    Intent intent5 = new Intent(getContext(), WodedingdanActivity.class);
-                    intent5.putExtra("type","1");
-                    startActivity(intent5);
+                    Intent dingdanIntent = new Intent(getContext(), WodedingdanActivity.class);
+                    dingdanIntent.putExtra("type","1");
+                    startActivity(dingdanIntent);
                 }
                 break;
             case R.id.fragment_mine_daishouhuo_rl:
                 if(member_id.equals("") || member_id == null){
-                    Intent intent5 = new Intent(getContext(), QuedingActivity.class);
-                    intent5.putExtra("type",2);
-                    startActivity(intent5);
+                    Intent loginPromptIntent = new Intent(getContext(), QuedingActivity.class);
+                    loginPromptIntent.putExtra("type",2);
+                    startActivity(loginPromptIntent);
                     }else {
-                    Intent intent5 = new Intent(getContext(), WodedingdanActivity.class);
-                    intent5.putExtra("type","2");
-                    startActivity(intent5);
+                    Intent dingdanIntent = new Intent(getContext(), WodedingdanActivity.class);
+                    dingdanIntent.putExtra("type","2");
+                    startActivity(dingdanIntent);
                 }
 
                 break;
             case R.id.fragment_mine_daipingjia_rl:
                 if(member_id.equals("") || member_id == null){
-                    Intent intent5 = new Intent(getContext(), QuedingActivity.class);
-                    intent5.putExtra("type",2);
-                    startActivity(intent5);
+                    Intent loginPromptIntent = new Intent(getContext(), QuedingActivity.class);
+                    loginPromptIntent.putExtra("type",2);
+                    startActivity(loginPromptIntent);
                 }else {
-                    Intent intent5 = new Intent(getContext(), WodedingdanActivity.class);
-                    intent5.putExtra("type","3");
-                    startActivity(intent5);
+                    Intent dingdanIntent = new Intent(getContext(), WodedingdanActivity.class);
+                    dingdanIntent.putExtra("type","3");
+                    startActivity(dingdanIntent);
                 }
 
                 break;
             case R.id.fragment_mine_tuihuo_shouhou_rl:
                 if(member_id.equals("") || member_id == null){
-                    Intent intent5 = new Intent(getContext(), QuedingActivity.class);
-                    intent5.putExtra("type",2);
-                    startActivity(intent5);
+                    Intent loginPromptIntent = new Intent(getContext(), QuedingActivity.class);
+                    loginPromptIntent.putExtra("type",2);
+                    startActivity(loginPromptIntent);
                 }else {
-                    Intent intent5 = new Intent(getContext(), TuikuanshouhouActivity.class);
-                    startActivity(intent5);
+                    Intent tuikuanIntent = new Intent(getContext(), TuikuanshouhouActivity.class);
+                    startActivity(tuikuanIntent);
                 }
 
                 break;
             case R.id.fragment_mine_dianpu_ll:
                 if(member_id.equals("") || member_id == null){
-                    Intent intent5 = new Intent(getContext(), QuedingActivity.class);
-                    intent5.putExtra("type",2);
-                    startActivity(intent5);
+                    Intent loginPromptIntent = new Intent(getContext(), QuedingActivity.class);
+                    loginPromptIntent.putExtra("type",2);
+                    startActivity(loginPromptIntent);
                 }else {
                     if(shop_id == 0){
-                        Intent intent5 = new Intent(getContext(), QuedingActivity.class);
-                        intent5.putExtra("type",1);
-                        startActivity(intent5);
+                        Intent kaidianPromptIntent = new Intent(getContext(), QuedingActivity.class);
+                        kaidianPromptIntent.putExtra("type",1);
+                        startActivity(kaidianPromptIntent);
                     }else{
-                        Intent intent5 = new Intent(getContext(), WodedianpuActivity.class);
-                        startActivity(intent5);
+                        Intent dianpuIntent = new Intent(getContext(), WodedianpuActivity.class);
+                        startActivity(dianpuIntent);
                     }
                 }
 
@@ -425,31 +425,31 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.fragment_mine_pingjia_ll:
                 if(member_id.equals("") || member_id == null){
-                    Intent intent5 = new Intent(getContext(), QuedingActivity.class);
-                    intent5.putExtra("type",2);
-                    startActivity(intent5);
+                    Intent loginPromptIntent = new Intent(getContext(), QuedingActivity.class);
+                    loginPromptIntent.putExtra("type",2);
+                    startActivity(loginPromptIntent);
                 }else{
                     Log.e(TAG, "=====================我的评价=======");
-                    Intent intent7 = new Intent(getContext(), PinglunzhongxinActivity.class);
-                    startActivity(intent7);
+                    Intent pinglunIntent = new Intent(getContext(), PinglunzhongxinActivity.class);
+                    startActivity(pinglunIntent);
                 }
 
                 break;
             case R.id.fragment_mine_youhuiquan_ll:
                 if(member_id.equals("") || member_id == null){
-                    Intent intent5 = new Intent(getContext(), QuedingActivity.class);
-                    intent5.putExtra("type",2);
-                    startActivity(intent5);
+                    Intent loginPromptIntent = new Intent(getContext(), QuedingActivity.class);
+                    loginPromptIntent.putExtra("type",2);
+                    startActivity(loginPromptIntent);
                 }else {
-                    Intent intent5 = new Intent(getContext(), YouhuiquanActivity.class);
-                    startActivity(intent5);
+                    Intent youhuiquanIntent = new Intent(getContext(), YouhuiquanActivity.class);
+                    startActivity(youhuiquanIntent);
                 }
 
                 break;
             case R.id.fragment_mine_ziying_ll: {
-                Intent intent5 = new Intent(getContext(), DianpuActivity.class);
-                intent5.putExtra("shop_id", 78);
-                startActivity(intent5);
+                Intent ziyingIntent = new Intent(getContext(), DianpuActivity.class);
+                ziyingIntent.putExtra("shop_id", 78);
+                startActivity(ziyingIntent);
                 break;
             }
             case R.id.fragment_mine_fapiao_ll:
@@ -457,42 +457,42 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.fragment_mine_pinggu_ll:
                 if(member_id.equals("") || member_id == null){
-                    Intent intent5 = new Intent(getContext(), QuedingActivity.class);
-                    intent5.putExtra("type",2);
-                    startActivity(intent5);
+                    Intent loginPromptIntent = new Intent(getContext(), QuedingActivity.class);
+                    loginPromptIntent.putExtra("type",2);
+                    startActivity(loginPromptIntent);
                 }else {
-                    Intent intent5 = new Intent(getContext(), WodepingguActivity.class);
-                    startActivity(intent5);
+                    Intent pingguIntent = new Intent(getContext(), WodepingguActivity.class);
+                    startActivity(pingguIntent);
                 }
 
                 break;
             case R.id.fragment_mine_zulin_ll:
                 if(member_id.equals("") || member_id == null){
-                    Intent intent5 = new Intent(getContext(), QuedingActivity.class);
-                    intent5.putExtra("type",2);
-                    startActivity(intent5);
+                    Intent loginPromptIntent = new Intent(getContext(), QuedingActivity.class);
+                    loginPromptIntent.putExtra("type",2);
+                    startActivity(loginPromptIntent);
                 }else {
-                    Intent intent5 = new Intent(getContext(), WodezulinActivity.class);
-                    startActivity(intent5);
+                    Intent zulinIntent = new Intent(getContext(), WodezulinActivity.class);
+                    startActivity(zulinIntent);
                 }
 
                 break;
             case R.id.fragment_mine_weixiu_ll:
                 if(member_id.equals("") || member_id == null){
-                    Intent intent5 = new Intent(getContext(), QuedingActivity.class);
-                    intent5.putExtra("type",2);
-                    startActivity(intent5);
+                    Intent loginPromptIntent = new Intent(getContext(), QuedingActivity.class);
+                    loginPromptIntent.putExtra("type",2);
+                    startActivity(loginPromptIntent);
                 }else {
-                    Intent intent5 = new Intent(getContext(), WodeWeixiuActivity.class);
-                    startActivity(intent5);
+                    Intent weixiuIntent = new Intent(getContext(), WodeWeixiuActivity.class);
+                    startActivity(weixiuIntent);
                 }
 
                 break;
             case R.id.fragment_mine_tuiguang_ll:
                 if(member_id.equals("") || member_id == null){
-                    Intent intent5 = new Intent(getContext(), QuedingActivity.class);
-                    intent5.putExtra("type",2);
-                    startActivity(intent5);
+                    Intent loginPromptIntent = new Intent(getContext(), QuedingActivity.class);
+                    loginPromptIntent.putExtra("type",2);
+                    startActivity(loginPromptIntent);
                 }else {
                     panduanDashi(member_id);
                 }
@@ -500,43 +500,43 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.fragment_mine_jiangjin_ll:
                 if(member_id.equals("") || member_id == null){
-                    Intent intent5 = new Intent(getContext(), QuedingActivity.class);
-                    intent5.putExtra("type",2);
-                    startActivity(intent5);
+                    Intent loginPromptIntent = new Intent(getContext(), QuedingActivity.class);
+                    loginPromptIntent.putExtra("type",2);
+                    startActivity(loginPromptIntent);
                 }else {
-                    Intent intent5 = new Intent(getContext(), WodejiangjinActivity.class);
-                    startActivity(intent5);
+                    Intent jiangjinIntent = new Intent(getContext(), WodejiangjinActivity.class);
+                    startActivity(jiangjinIntent);
                 }
 
                 break;
             case R.id.fragment_mine_daili_ll:
                 if(member_id.equals("") || member_id == null){
-                    Intent intent5 = new Intent(getContext(), QuedingActivity.class);
-                    intent5.putExtra("type",2);
-                    startActivity(intent5);
+                    Intent loginPromptIntent = new Intent(getContext(), QuedingActivity.class);
+                    loginPromptIntent.putExtra("type",2);
+                    startActivity(loginPromptIntent);
                 }else {
                     panduanDaili(member_id);
                 }
                 break;
             case R.id.fragment_mine_qiangdan_ll:
                 if(member_id.equals("") || member_id == null){
-                    Intent intent5 = new Intent(getContext(), QuedingActivity.class);
-                    intent5.putExtra("type",2);
-                    startActivity(intent5);
+                    Intent loginPromptIntent = new Intent(getContext(), QuedingActivity.class);
+                    loginPromptIntent.putExtra("type",2);
+                    startActivity(loginPromptIntent);
                 }else {
-                    Intent intent5 = new Intent(getContext(), QiangdanActivity.class);
-                    startActivity(intent5);
+                    Intent qiangdanIntent = new Intent(getContext(), QiangdanActivity.class);
+                    startActivity(qiangdanIntent);
                 }
 
                 break;
             case R.id.fragment_mine_xiadan_ll:
                 if(member_id.equals("") || member_id == null){
-                    Intent intent5 = new Intent(getContext(), QuedingActivity.class);
-                    intent5.putExtra("type",2);
-                    startActivity(intent5);
+                    Intent loginPromptIntent = new Intent(getContext(), QuedingActivity.class);
+                    loginPromptIntent.putExtra("type",2);
+                    startActivity(loginPromptIntent);
                 }else {
-                    Intent intent5 = new Intent(getContext(), XiadanActivity.class);
-                    startActivity(intent5);
+                    Intent xiadanIntent = new Intent(getContext(), XiadanActivity.class);
+                    startActivity(xiadanIntent);
                 }
 
                 break;
@@ -555,11 +555,11 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     JSONObject object = new JSONObject(result);
                     if(object.getInt("recode") == 400){
                         if(object.getJSONObject("data").getInt("isAddAgent") == 0){
-                            Intent intent5 = new Intent(getContext(), DailixieyiActivity.class);
-                            startActivity(intent5);
+                            Intent xieyiIntent = new Intent(getContext(), DailixieyiActivity.class);
+                            startActivity(xieyiIntent);
                         }else{
-                            Intent intent5 = new Intent(getContext(), DailifenxiangActivity.class);
-                            startActivity(intent5);
+                            Intent fenxiangIntent = new Intent(getContext(), DailifenxiangActivity.class);
+                            startActivity(fenxiangIntent);
                         }
                     }
                 } catch (JSONException e) {
@@ -596,12 +596,12 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     JSONObject object = new JSONObject(result);
                     if(object.getInt("recode") == 400){
                         if(object.getJSONObject("data").getInt("is_agent") == 0){
-                            Intent intent5 = new Intent(getContext(), DashishenqingActivity.class);
-                            intent5.putExtra("content",object.getJSONObject("data").getString("content"));
-                            startActivity(intent5);
+                            Intent shenqingIntent = new Intent(getContext(), DashishenqingActivity.class);
+                            shenqingIntent.putExtra("content",object.getJSONObject("data").getString("content"));
+                            startActivity(shenqingIntent);
                         }else{
-                            Intent intent5 = new Intent(getContext(), DashiFenxiangActivity.class);
-                            startActivity(intent5);
+                            Intent fenxiangIntent = new Intent(getContext(), DashiFenxiangActivity.class);
+                            startActivity(fenxiangIntent);
                         }
                     }
                 } catch (JSONException e) {
