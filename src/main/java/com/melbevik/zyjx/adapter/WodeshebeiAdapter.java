@@ -56,8 +56,7 @@ public class WodeshebeiAdapter extends RecyclerView.Adapter<WodeshebeiAdapter.Wo
     @Override
     public WodeshebeiHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_wodeshebei_list, parent, false);
-        WodeshebeiHolder viewHolder = new WodeshebeiHolder(inflate);
-        return viewHolder;
+        return new WodeshebeiHolder(inflate);
     }
 
     @Override
