@@ -56,8 +56,8 @@ public class GuanzhudianpuListAdapter extends RecyclerView.Adapter<Guanzhudianpu
         holder.name_tv.setText(datas.get(position).getShop_name());
         // Every bind builds a fresh layout manager and image adapter, so a recycled row never
         // keeps the previous shop's pictures.
-        LinearLayoutManager mLayoutManagerLeixing = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        holder.rv.setLayoutManager(mLayoutManagerLeixing);
+        LinearLayoutManager imageLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        holder.rv.setLayoutManager(imageLayoutManager);
         GuanzhudianpuListImageAdapter adapter = new GuanzhudianpuListImageAdapter(context);
         holder.rv.setItemAnimator(new DefaultItemAnimator());
         holder.rv.setAdapter(adapter);
