@@ -141,7 +141,7 @@ public class DianpuActivity extends Activity implements View.OnClickListener, Di
      * member_id is the empty string and is still sent.
      */
     private void getDatas() {
-        SharedPreferences sp = getSharedPreferences("user", 0);
+        SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
         String member_id = sp.getString("member_id", "");
         String url = Contact.addressurl + "api/Shop/shopInfo";
         RequestParams params = new RequestParams(url);
@@ -252,7 +252,7 @@ public class DianpuActivity extends Activity implements View.OnClickListener, Di
 
     @Override
     public void onClick(View view) {
-        SharedPreferences sp = getSharedPreferences("user", 0);
+        SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
         String member_id = sp.getString("member_id", "");
         switch (view.getId()) {
             case R.id.activity_dianpu_back_ll:
@@ -287,7 +287,7 @@ public class DianpuActivity extends Activity implements View.OnClickListener, Di
      * Unfollow: same endpoint as guanzhu, with state "0".
      */
     private void quxiao(int shop_id) {
-        SharedPreferences sp = getSharedPreferences("user", 0);
+        SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
         String member_id = sp.getString("member_id", "");
         String url = Contact.addressurl + "api/Shop/follow";
         RequestParams params = new RequestParams(url);
@@ -323,7 +323,7 @@ public class DianpuActivity extends Activity implements View.OnClickListener, Di
      * Follow: same endpoint as quxiao, with state "1".
      */
     private void guanzhu(int shop_id) {
-        SharedPreferences sp = getSharedPreferences("user", 0);
+        SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
         String member_id = sp.getString("member_id", "");
         String url = Contact.addressurl + "api/Shop/follow";
         RequestParams params = new RequestParams(url);

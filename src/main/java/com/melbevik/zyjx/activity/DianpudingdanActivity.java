@@ -127,7 +127,7 @@ public class DianpudingdanActivity extends Activity implements View.OnClickListe
      * login, member_id is sent as the empty string.
      */
     private void getDatas(final int page) {
-        SharedPreferences sp = getSharedPreferences("user", 0);
+        SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
         String member_id = sp.getString("member_id", "");
         String url = Contact.addressurl + "zyadmin/Order/orderList";
         RequestParams params = new RequestParams(url);
