@@ -482,14 +482,14 @@ public class DailifukuanActivity extends Activity implements KidianjineAdapter.O
             payReq.nonceStr = json.getString("noncestr");
             payReq.timeStamp = json.getString("timestamp");
             payReq.sign = json.getString("sign");
-            boolean t = api.sendReq(payReq);
+            boolean sent = api.sendReq(payReq);
             // Closes only when the request was handed to WeChat. Otherwise the user stays here and
             // can try again.
-            if(t==true){
+            if(sent==true){
                 finish();
             }
 
-            Log.e(TAG, "支付结果" + t);
+            Log.e(TAG, "支付结果" + sent);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -89,8 +89,8 @@ public class DianpuxinxiActivity extends Activity implements View.OnClickListene
     }
 
     private void getDatas() {
-        SharedPreferences sharedPreferences1 = getSharedPreferences("user", Context.MODE_PRIVATE);
-        final String member_id = sharedPreferences1.getString("member_id", "");
+        SharedPreferences sharedPreferences = getSharedPreferences("user", Context.MODE_PRIVATE);
+        final String member_id = sharedPreferences.getString("member_id", "");
 
         String url = Contact.addressurl + "api/shop/myshopinfo";
         RequestParams params = new RequestParams(url);

@@ -108,10 +108,10 @@ public class DingdanzhongxinActivity extends Activity implements View.OnClickLis
     private void getDatas() {
         // Falls back to "" when no member_id is stored, and that empty value is still sent in the
         // request.
-        String public_id = getSharedPreferences("user",Context.MODE_PRIVATE).getString("member_id","");
-        String urlLogin = Contact.addressurl+"zyadmin/Index/indexCount";
-        RequestParams params = new RequestParams(urlLogin);
-        params.addBodyParameter("member_id",public_id);
+        String member_id = getSharedPreferences("user",Context.MODE_PRIVATE).getString("member_id","");
+        String url = Contact.addressurl+"zyadmin/Index/indexCount";
+        RequestParams params = new RequestParams(url);
+        params.addBodyParameter("member_id",member_id);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

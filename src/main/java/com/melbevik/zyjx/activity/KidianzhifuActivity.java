@@ -206,9 +206,9 @@ public class KidianzhifuActivity extends Activity implements View.OnClickListene
         rv = (RecyclerView) findViewById(R.id.activity_kidianzhifu_rv);
 
         // Three amounts per row.
-        GridLayoutManager gridLayoutManager1 = new GridLayoutManager(this, 3);
-        gridLayoutManager1.setOrientation(GridLayoutManager.VERTICAL);
-        rv.setLayoutManager(gridLayoutManager1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        rv.setLayoutManager(gridLayoutManager);
         adapter = new KidianjineAdapter(this);
         adapter.setOnItemClickListener(this);
         rv.setItemAnimator(new DefaultItemAnimator());
@@ -475,13 +475,13 @@ public class KidianzhifuActivity extends Activity implements View.OnClickListene
             request.nonceStr = data.getString("noncestr");
             request.timeStamp = data.getString("timestamp");
             request.sign = data.getString("sign");
-            boolean b = api.sendReq(request);
+            boolean sent = api.sendReq(request);
             // The screen closes only when the WeChat request was handed off; otherwise it stays
             // open so the user can retry.
-            if (b) {
+            if (sent) {
                 finish();
             }
-            Log.e(TAG, "支付结果" + b);
+            Log.e(TAG, "支付结果" + sent);
 
         } catch (JSONException e) {
             e.printStackTrace();

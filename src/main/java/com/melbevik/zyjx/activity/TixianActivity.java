@@ -105,11 +105,11 @@ public class TixianActivity extends Activity implements View.OnClickListener {
                 // The amount is forwarded as typed, even if empty, together with type and id. This
                 // screen then finishes, so back from the confirm screen skips it.
                 String cash = et.getText().toString();
-                Intent intent1=new Intent(this,QuerentixianActivity.class);
-                intent1.putExtra("type",type);
-                intent1.putExtra("cash",cash);
-                intent1.putExtra("id",id);
-                startActivity(intent1);
+                Intent intent=new Intent(this,QuerentixianActivity.class);
+                intent.putExtra("type",type);
+                intent.putExtra("cash",cash);
+                intent.putExtra("id",id);
+                startActivity(intent);
                 finish();
                 break;
         }

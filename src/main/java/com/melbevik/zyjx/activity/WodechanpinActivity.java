@@ -132,14 +132,14 @@ public class WodechanpinActivity extends Activity implements View.OnClickListene
             @Override
             public void onSuccess(String s) {
                 Log.e(TAG, "========================="+s);
-                WodechanpinBean b = JsonUtil.json2Bean(s, WodechanpinBean.class);
+                WodechanpinBean bean = JsonUtil.json2Bean(s, WodechanpinBean.class);
                 // Only recode 400 fills the list; any other code hides the list and shows the
                 // empty image. datas is replaced by the response list, and the item callbacks
                 // index into that same list.
-                if (b.getRecode() == 400) {
+                if (bean.getRecode() == 400) {
                     rv.setVisibility(View.VISIBLE);
                     no_iv.setVisibility(View.GONE);
-                    datas = b.getData();
+                    datas = bean.getData();
                     adapter.setDatas(datas);
                     adapter.notifyDataSetChanged();
                 } else {

@@ -120,10 +120,10 @@ public class WodejiangjinActivity extends Activity implements View.OnClickListen
             @Override
             public void onSuccess(String s) {
                 Log.e(TAG, "=========提现记录=======" + s);
-                WodejiangjinListBean b = JsonUtil.json2Bean(s, WodejiangjinListBean.class);
-                if (b.getRecode() == 400) {
+                WodejiangjinListBean bean = JsonUtil.json2Bean(s, WodejiangjinListBean.class);
+                if (bean.getRecode() == 400) {
                     no_iv.setVisibility(View.GONE);
-                    adapter.setDatas(b.getData());
+                    adapter.setDatas(bean.getData());
                     adapter.notifyDataSetChanged();
                 } else {
                     no_iv.setVisibility(View.VISIBLE);

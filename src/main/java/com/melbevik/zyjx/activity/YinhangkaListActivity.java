@@ -274,13 +274,13 @@ public class YinhangkaListActivity extends Activity
      * The position indexes datas, which only getDatas fills.
      */
     @Override
-    public void onItemClick(View view, int postion) {
+    public void onItemClick(View view, int position) {
         Intent intent = new Intent(YinhangkaListActivity.this, TixianActivity.class);
         intent.putExtra("type", type);
-        intent.putExtra("logo", datas.get(postion).getBank_logo());
-        intent.putExtra("name", datas.get(postion).getBank_name());
-        intent.putExtra("number", datas.get(postion).getAccount_number());
-        intent.putExtra("id", datas.get(postion).getId());
+        intent.putExtra("logo", datas.get(position).getBank_logo());
+        intent.putExtra("name", datas.get(position).getBank_name());
+        intent.putExtra("number", datas.get(position).getAccount_number());
+        intent.putExtra("id", datas.get(position).getId());
         intent.putExtra("withdraw_balance", withdraw_balance);
         startActivity(intent);
         finish();

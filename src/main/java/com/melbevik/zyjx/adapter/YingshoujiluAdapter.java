@@ -53,11 +53,11 @@ public class YingshoujiluAdapter extends RecyclerView.Adapter<YingshoujiluAdapte
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         holder.rv.setLayoutManager(mLayoutManager);
 
-        YingshoujiluZiAdapter mallListAdapter = new YingshoujiluZiAdapter(context);
+        YingshoujiluZiAdapter adapter = new YingshoujiluZiAdapter(context);
         holder.rv.setItemAnimator(new DefaultItemAnimator());
-        holder.rv.setAdapter(mallListAdapter);
+        holder.rv.setAdapter(adapter);
         // The child's setDatas notifies, so the data can be assigned after setAdapter.
-        mallListAdapter.setDatas(datas.get(position).getValue());
+        adapter.setDatas(datas.get(position).getValue());
     }
 
     @Override

@@ -55,10 +55,10 @@ public class ZichanzhongxinListAdapter extends RecyclerView.Adapter<Zichanzhongx
 
         // A new child adapter is made on every bind, so nothing carries over from the recycled
         // row.
-        ZichanzhongxinListZiAdapter mallListAdapter = new ZichanzhongxinListZiAdapter(context);
+        ZichanzhongxinListZiAdapter adapter = new ZichanzhongxinListZiAdapter(context);
         holder.rv.setItemAnimator(new DefaultItemAnimator());
-        holder.rv.setAdapter(mallListAdapter);
-        mallListAdapter.setDatas(datas.get(position).getValue());
+        holder.rv.setAdapter(adapter);
+        adapter.setDatas(datas.get(position).getValue());
     }
 
     @Override
