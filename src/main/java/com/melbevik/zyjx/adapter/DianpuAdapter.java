@@ -46,8 +46,7 @@ public class DianpuAdapter extends RecyclerView.Adapter<DianpuAdapter.DianpuHold
     @Override
     public DianpuHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_dianpu_list, parent, false);
-        DianpuHolder dianpuHolder = new DianpuHolder(inflate);
-        return dianpuHolder;
+        return new DianpuHolder(inflate);
     }
 
     @Override

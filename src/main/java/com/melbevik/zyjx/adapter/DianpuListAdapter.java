@@ -46,8 +46,7 @@ public class DianpuListAdapter extends RecyclerView.Adapter<DianpuListAdapter.Di
     @Override
     public DianpuListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_dianpu_list, parent, false);
-        DianpuListHolder dianpuHolder = new DianpuListHolder(inflate);
-        return dianpuHolder;
+        return new DianpuListHolder(inflate);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class DianpudingdanAdapter extends RecyclerView.Adapter<DianpudingdanAdap
     @Override
     public DianpudingdanHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_dianpudingdan_list, parent, false);
-        DianpudingdanHolder dianpudingdanHolder = new DianpudingdanHolder(inflate);
-        return dianpudingdanHolder;
+        return new DianpudingdanHolder(inflate);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class DianpudingdanZiAdapter extends RecyclerView.Adapter<DianpudingdanZi
     @Override
     public DianpudingdanZiHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_dianpu_dingdan_zi_list, parent, false);
-        DianpudingdanZiHolder dianpudingdanZiHolder = new DianpudingdanZiHolder(inflate);
-        return dianpudingdanZiHolder;
+        return new DianpudingdanZiHolder(inflate);
     }
 
     @Override

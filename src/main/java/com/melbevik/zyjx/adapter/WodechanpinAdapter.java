@@ -79,8 +79,7 @@ public class WodechanpinAdapter extends RecyclerView.Adapter<WodechanpinAdapter.
     @Override
     public WodechanpinHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_wodechanpin_list, parent, false);
-        WodechanpinHolder holder = new WodechanpinHolder(view);
-        return holder;
+        return new WodechanpinHolder(view);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class WodejiangjinListAdapter extends RecyclerView.Adapter<WodejiangjinLi
     @Override
     public WodejiangjinListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_zichanzhongxin_list, parent, false);
-        WodejiangjinListHolder viewHolder = new WodejiangjinListHolder(inflate);
-        return viewHolder;
+        return new WodejiangjinListHolder(inflate);
     }
 
     @Override

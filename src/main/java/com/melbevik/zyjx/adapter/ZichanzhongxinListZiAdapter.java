@@ -42,8 +42,7 @@ public class ZichanzhongxinListZiAdapter extends RecyclerView.Adapter<Zichanzhon
     @Override
     public ZichanzhongxinListZiAdapter.ZichanzhongxinListZiHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_zichanzhongxin_zi_list,parent,false);
-        ZichanzhongxinListZiHolder holder = new ZichanzhongxinListZiHolder(view);
-        return holder;
+        return new ZichanzhongxinListZiHolder(view);
     }
 
     @Override
