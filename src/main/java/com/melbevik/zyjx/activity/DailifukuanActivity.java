@@ -340,14 +340,10 @@ public class DailifukuanActivity extends Activity implements KidianjineAdapter.O
                         Toast.makeText(DailifukuanActivity.this, json.getString("reinfo"), Toast.LENGTH_SHORT).show();
                     }else if(type==1){
                         //微信支付
-                        {
-                            tijiaodingdan(s);
-                        }
+                        tijiaodingdan(s);
                     }else if(type==2){
                         //支付宝
-                        {
-                            getOrderAli(s);
-                        }
+                        getOrderAli(s);
                     }else if (type==3){
                         // Bank card payment finishes in another activity. Its result is picked up
                         // in onResume through Utils.getResultInfo().
@@ -485,7 +481,7 @@ public class DailifukuanActivity extends Activity implements KidianjineAdapter.O
             boolean sent = api.sendReq(payReq);
             // Closes only when the request was handed to WeChat. Otherwise the user stays here and
             // can try again.
-            if(sent==true){
+            if(sent){
                 finish();
             }
 
