@@ -107,7 +107,7 @@ public class TianjiayinhangkaActivity extends Activity implements View.OnClickLi
         params.addBodyParameter("mobile",tel);
         params.addBodyParameter("account_number",ka);
         params.addBodyParameter("realname",name);
-        x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e(TAG,"=============="+result);

@@ -112,7 +112,7 @@ public class TianjiazhifubaoActivity extends Activity implements View.OnClickLis
         if (bank_id != 0) {
             params.addBodyParameter("bank_id", bank_id+"");
         }
-        x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e(TAG, "=========" + result);
