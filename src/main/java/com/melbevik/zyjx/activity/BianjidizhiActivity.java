@@ -62,7 +62,7 @@ public class BianjidizhiActivity extends Activity implements View.OnClickListene
         // On API 21 and up the layout is drawn under a transparent status bar with dark icons.
         // These window calls run before super.onCreate and setContentView. The second
         // setSystemUiVisibility call replaces the first flags, so LAYOUT_STABLE does not stay set.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS); // 清除透明状态栏
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
