@@ -376,8 +376,8 @@ public class QuerendingdanActivity extends Activity implements View.OnClickListe
                 startActivityForResult(intent, REQUEST_CODE);
                 break;
             case R.id.activity_querendingdan_kaijufapiao_ll:
-                Intent intent1 = new Intent(this, KaijufapiaoActivity.class);
-                startActivity(intent1);
+                Intent fapiaoIntent = new Intent(this, KaijufapiaoActivity.class);
+                startActivity(fapiaoIntent);
                 break;
             case R.id.activity_querendingdan_shangpin_shuliang_jian_tv:
                 if (shuliang <= 1) {

@@ -322,8 +322,8 @@ public class QuerendingdanGouwucheActivity extends Activity implements View.OnCl
                 startActivityForResult(intent, REQUEST_CODE);
                 break;
             case R.id.activity_querendingdan_gouwuche_kaijufapiao_ll:
-                Intent i = new Intent(this, KaijufapiaoActivity.class);
-                startActivity(i);
+                Intent fapiaoIntent = new Intent(this, KaijufapiaoActivity.class);
+                startActivity(fapiaoIntent);
                 break;
             case R.id.activity_querendingdan_gouwuche_queren_tv:
                 // Builds three parallel strings, one entry per shop in datasSelect order. For shop

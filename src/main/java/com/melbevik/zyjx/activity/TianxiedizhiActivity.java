@@ -54,10 +54,10 @@ public class TianxiedizhiActivity extends Activity implements View.OnClickListen
                 finish();
                 break;
             case R.id.activity_tianxiedizhi_button:
-                Intent intent3=new Intent(this,BianjidizhiActivity.class);
+                Intent intent=new Intent(this,BianjidizhiActivity.class);
                 // BianjidizhiActivity is opened with type 1.
-                intent3.putExtra("type",1);
-                startActivity(intent3);
+                intent.putExtra("type",1);
+                startActivity(intent);
                 // This screen finishes after starting the editor, so back from the editor skips
                 // this prompt.
                 finish();
