@@ -336,27 +336,27 @@ public class QuerendingdanGouwucheActivity extends Activity implements View.OnCl
                 if (datasSelect == null) {
                     break;
                 }
-                for (int i1 = 0; i1 < datasSelect.size(); i1++) {
-                    if (i1 == 0) {
+                for (int i = 0; i < datasSelect.size(); i++) {
+                    if (i == 0) {
                         // Appending "" leaves the first shop without a leading ";" separator,
                         // while every later shop gets one.
                         bufferSkuId.append("");
 
                         // Every shop id is sent with a fixed ":0" suffix.
-                        bufferShopId.append(datasSelect.get(i1).getShop_id() + ":0");
+                        bufferShopId.append(datasSelect.get(i).getShop_id() + ":0");
                         // A shop whose message was never set adds "" (the bean's default).
-                        bufferbeizhu.append(datasSelect.get(i1).getBuyer_message());
+                        bufferbeizhu.append(datasSelect.get(i).getBuyer_message());
                     } else {
                         bufferSkuId.append(";");
 
-                        bufferShopId.append("," + datasSelect.get(i1).getShop_id() + ":0");
-                        bufferbeizhu.append("," + datasSelect.get(i1).getBuyer_message());
+                        bufferShopId.append("," + datasSelect.get(i).getShop_id() + ":0");
+                        bufferbeizhu.append("," + datasSelect.get(i).getBuyer_message());
                     }
-                    for (int j = 0; j < datasSelect.get(i1).getGoods_list().size(); j++) {
+                    for (int j = 0; j < datasSelect.get(i).getGoods_list().size(); j++) {
                         if (j == 0) {
-                            bufferSkuId.append(datasSelect.get(i1).getGoods_list().get(j).getSku_id() + ":" + datasSelect.get(i1).getGoods_list().get(j).getGoods_num());
+                            bufferSkuId.append(datasSelect.get(i).getGoods_list().get(j).getSku_id() + ":" + datasSelect.get(i).getGoods_list().get(j).getGoods_num());
                         } else {
-                            bufferSkuId.append("," + datasSelect.get(i1).getGoods_list().get(j).getSku_id() + ":" + datasSelect.get(i1).getGoods_list().get(j).getGoods_num());
+                            bufferSkuId.append("," + datasSelect.get(i).getGoods_list().get(j).getSku_id() + ":" + datasSelect.get(i).getGoods_list().get(j).getGoods_num());
                         }
                     }
                 }
