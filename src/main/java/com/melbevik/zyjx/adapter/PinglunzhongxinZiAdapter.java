@@ -44,8 +44,7 @@ public class PinglunzhongxinZiAdapter extends RecyclerView.Adapter<Pinglunzhongx
     @Override
     public PinglunzhongxinZiHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_pinglunzhongxin_zi_list, viewGroup, false);
-        PinglunzhongxinZiHolder holder = new PinglunzhongxinZiHolder(inflate);
-        return holder;
+        return new PinglunzhongxinZiHolder(inflate);
     }
 
     @Override

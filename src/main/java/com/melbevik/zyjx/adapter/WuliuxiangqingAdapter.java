@@ -43,8 +43,7 @@ public class WuliuxiangqingAdapter extends RecyclerView.Adapter<WuliuxiangqingAd
     @Override
     public WuliuxiangqingHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_wuliuxiangqing_list, parent, false);
-        WuliuxiangqingHolder viewHolder = new WuliuxiangqingHolder(inflate);
-        return viewHolder;
+        return new WuliuxiangqingHolder(inflate);
     }
 
     @Override
