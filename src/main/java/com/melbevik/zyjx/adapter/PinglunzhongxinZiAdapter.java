@@ -42,8 +42,8 @@ public class PinglunzhongxinZiAdapter extends RecyclerView.Adapter<Pinglunzhongx
     }
 
     @Override
-    public PinglunzhongxinZiHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_pinglunzhongxin_zi_list, viewGroup, false);
+    public PinglunzhongxinZiHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View inflate = LayoutInflater.from(context).inflate(R.layout.item_pinglunzhongxin_zi_list, parent, false);
         return new PinglunzhongxinZiHolder(inflate);
     }
 
