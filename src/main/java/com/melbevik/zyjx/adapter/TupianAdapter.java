@@ -29,7 +29,7 @@ public class TupianAdapter extends MyBaseAdapter<String> {
         // reused.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.tupian_gridview_item, null);
         ImageView iv = v.findViewById(R.id.waiqindaka_detail_item_photo_iv);
-        ImageView iv_tinajia = v.findViewById(R.id.waiqindaka_detail_item_tianjia);
+        ImageView iv_tianjia = v.findViewById(R.id.waiqindaka_detail_item_tianjia);
         View remove = v.findViewById(R.id.waiqindaka_detail_item_remove);
         remove.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -41,26 +41,26 @@ public class TupianAdapter extends MyBaseAdapter<String> {
                 notifyDataSetChanged();
             }
         });
-        hideorshow(iv, iv_tinajia, remove, position, parent);
+        hideorshow(iv, iv_tianjia, remove, position, parent);
         return v;
     }
 
     // The last slot shows the add button; the others show a picture with a remove button
-    private void hideorshow(ImageView iv, ImageView container, View remove, int position, ViewGroup parent) {
+    private void hideorshow(ImageView iv, ImageView iv_tianjia, View remove, int position, ViewGroup parent) {
         // A single entry is only the add slot, so no picture is shown.
         if (mList == null || mList.size() == 1) {
             iv.setVisibility(View.GONE);
             remove.setVisibility(View.GONE);
-            container.setVisibility(View.VISIBLE);
+            iv_tianjia.setVisibility(View.VISIBLE);
         } else {
             if (mList.size() - 1 == position) {
                 iv.setVisibility(View.GONE);
                 remove.setVisibility(View.GONE);
-                container.setVisibility(View.VISIBLE);
+                iv_tianjia.setVisibility(View.VISIBLE);
             } else {
                 iv.setVisibility(View.VISIBLE);
                 remove.setVisibility(View.VISIBLE);
-                container.setVisibility(View.GONE);
+                iv_tianjia.setVisibility(View.GONE);
                 GlideUtils.openImage(parent.getContext(), getItem(position), iv);
             }
         }
