@@ -152,7 +152,7 @@ public class QuerendingdanActivity extends Activity implements View.OnClickListe
         findViewById(R.id.activity_querendingdan_shangpin_shuliang_jia_tv).setOnClickListener(this);
         shangpin_shuliang_et = (EditText) findViewById(R.id.activity_querendingdan_shangpin_shuliang_et);
         // This text is set before the watcher is attached, so it does not fire it. The watcher
-        // uses shuliang_zong_tv (bound at 172) and shipping_fee (set in getDatas at 182), so
+        // uses shuliang_zong_tv (bound below) and shipping_fee (set in getDatas), so
         // moving this line below addTextChangedListener would run the watcher while both are still
         // null.
         shangpin_shuliang_et.setText("" + shuliang);
