@@ -72,7 +72,7 @@ public class WodedianpuWeixiuDingdanActivity extends Activity implements View.On
     private void initView() {
         findViewById(R.id.activity_wodedianpu_weixiu_dingdan_back_ll).setOnClickListener(this);
 
-        refresh_sv = ((SmartRefreshLayout) findViewById(R.id.activity_wodedianpu_weixiu_dingdan_refresh_sv));
+        refresh_sv = (SmartRefreshLayout) findViewById(R.id.activity_wodedianpu_weixiu_dingdan_refresh_sv);
         refresh_sv.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
@@ -88,7 +88,7 @@ public class WodedianpuWeixiuDingdanActivity extends Activity implements View.On
                 getDatas(page);
             }
         });
-        rv = ((RecyclerView) findViewById(R.id.activity_wodedianpu_weixiu_dingdan_rv));
+        rv = (RecyclerView) findViewById(R.id.activity_wodedianpu_weixiu_dingdan_rv);
         mLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         rv.setLayoutManager(mLayoutManager);
         adapter = new WodedianpuWeixiuDingdanListAdapter(this);
