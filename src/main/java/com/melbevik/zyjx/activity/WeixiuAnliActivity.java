@@ -76,7 +76,7 @@ public class WeixiuAnliActivity extends Activity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         // This runs before super.onCreate so the window flags are set before any content view
         // exists. The status bar only becomes transparent on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //透明状态栏
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -122,7 +122,7 @@ public class WeixiudianActivity extends Activity implements View.OnClickListener
         // before the content is laid out. The second setSystemUiVisibility call replaces the
         // first. The final flags are LAYOUT_FULLSCREEN with LIGHT_STATUS_BAR, and LAYOUT_STABLE
         // does not survive.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(

@@ -40,7 +40,7 @@ public class WixiuxiadanActivity extends Activity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         //透明状态栏
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The second setSystemUiVisibility call replaces the first, so the flags left are
             // LAYOUT_FULLSCREEN and LIGHT_STATUS_BAR, which gives dark icons on the transparent
             // bar.
