@@ -315,10 +315,10 @@ public class WeixiuMapViewActivity extends Activity implements View.OnClickListe
 				break;
 			case R.id.activity_weixiu_map_view_xiangqing_jindian_tv:
 				//进店
-				Intent intent2 = new Intent(this, DianpuActivity.class);
+				Intent dianpuIntent = new Intent(this, DianpuActivity.class);
 				// shop_id is the third field of the last tapped marker's title.
-				intent2.putExtra("shop_id",shop_id);
-				startActivity(intent2);
+				dianpuIntent.putExtra("shop_id",shop_id);
+				startActivity(dianpuIntent);
 				myMarker.hideInfoWindow();
 				xiangqing_ll.setVisibility(View.GONE);
 				break;

@@ -406,15 +406,15 @@ public class WeixiudianActivity extends Activity implements View.OnClickListener
             case R.id.activity_weixiudian_kefu_ll: //联系客服
                 // ACTION_DIAL only opens the dialer with the number filled in and places no call,
                 // so no call permission is needed.
-                Intent intent1 = new Intent(Intent.ACTION_DIAL);
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL);
                 Uri data = Uri.parse("tel:" + shop_mobile);
-                intent1.setData(data);
-                startActivity(intent1);
+                dialIntent.setData(data);
+                startActivity(dialIntent);
                 break;
             case R.id.activity_weixiudian_xiadan_tv: //下订单
-                Intent intent2 = new Intent(this, WixiuxiadanActivity.class);
-                intent2.putExtra("shop_id", shop_id);
-                startActivity(intent2);
+                Intent xiadanIntent = new Intent(this, WixiuxiadanActivity.class);
+                xiadanIntent.putExtra("shop_id", shop_id);
+                startActivity(xiadanIntent);
                 break;
             case R.id.activity_weixiudian_weixiufei_tv: //维修费
                 weixiufei_ll.setVisibility(View.VISIBLE);
@@ -431,18 +431,18 @@ public class WeixiudianActivity extends Activity implements View.OnClickListener
                 } else {
                     // type 1 marks a repair fee payment. The amount is passed as the entered text,
                     // without parsing.
-                    Intent intent3 = new Intent(this, WeixiuShouyintaiActivity.class);
-                    intent3.putExtra("type", 1);
-                    intent3.putExtra("amount", weixiufei);
-                    intent3.putExtra("shop_id", shop_id);
-                    startActivity(intent3);
+                    Intent weixiufeiIntent = new Intent(this, WeixiuShouyintaiActivity.class);
+                    weixiufeiIntent.putExtra("type", 1);
+                    weixiufeiIntent.putExtra("amount", weixiufei);
+                    weixiufeiIntent.putExtra("shop_id", shop_id);
+                    startActivity(weixiufeiIntent);
                     weixiufei_ll.setVisibility(View.GONE);
                 }
                 break;
             case R.id.activity_weixiudian_maipeijian_tv: //卖配件
-                Intent intent8 = new Intent(this, DianpuActivity.class);
-                intent8.putExtra("shop_id", shop_id);
-                startActivity(intent8);
+                Intent dianpuIntent = new Intent(this, DianpuActivity.class);
+                dianpuIntent.putExtra("shop_id", shop_id);
+                startActivity(dianpuIntent);
                 break;
             case R.id.activity_weixiudian_buchajia_tv: //补差价
                 buchajia_ll.setVisibility(View.VISIBLE);
@@ -459,13 +459,13 @@ public class WeixiudianActivity extends Activity implements View.OnClickListener
                 if (chajia.equals("") || chajia == null) {
                     Toast.makeText(this, "请输入金额！", Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent9 = new Intent(this, WeixiuShouyintaiActivity.class);
+                    Intent buchajiaIntent = new Intent(this, WeixiuShouyintaiActivity.class);
                     // type 2 marks a price difference payment, with the same extras as the repair
                     // fee.
-                    intent9.putExtra("type", 2);
-                    intent9.putExtra("amount", chajia);
-                    intent9.putExtra("shop_id", shop_id);
-                    startActivity(intent9);
+                    buchajiaIntent.putExtra("type", 2);
+                    buchajiaIntent.putExtra("amount", chajia);
+                    buchajiaIntent.putExtra("shop_id", shop_id);
+                    startActivity(buchajiaIntent);
                     buchajia_ll.setVisibility(View.GONE);
                 }
 
