@@ -38,7 +38,7 @@ public class QiangdanxiangqingAdapter extends RecyclerView.Adapter<Qiangdanxiang
     }
 
     @Override
-    public QiangdanxiangqingHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public QiangdanxiangqingHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_qiangdanxiangqing_list, viewGroup, false);
         QiangdanxiangqingHolder holder = new QiangdanxiangqingHolder(inflate);
         return holder;

@@ -49,36 +49,36 @@ public class WeixiuxiadanListAdapter extends RecyclerView.Adapter<WeixiuxiadanLi
 
     @NonNull
     @Override
-    public WeixiuxiadanListHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public WeixiuxiadanListHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_weixiu_dingdan_list, viewGroup, false);
         WeixiuxiadanListHolder weixiuxiadanListHolder=new WeixiuxiadanListHolder(inflate);
         return weixiuxiadanListHolder;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull WeixiuxiadanListHolder weixiuxiadanListHolder, final int i) {
-        Glide.with(context).load(datas.get(i).getShop_image()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(weixiuxiadanListHolder.iv);
-        weixiuxiadanListHolder.name_tv.setText(datas.get(i).getTitle());
+    public void onBindViewHolder(@NonNull WeixiuxiadanListHolder weixiuxiadanListHolder, final int position) {
+        Glide.with(context).load(datas.get(position).getShop_image()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(weixiuxiadanListHolder.iv);
+        weixiuxiadanListHolder.name_tv.setText(datas.get(position).getTitle());
         // Status 0 to 4 map to the five labels. Any other value sets no text, so a reused holder
         // keeps the label it showed before.
-        if (datas.get(i).getStatus()==0){
+        if (datas.get(position).getStatus()==0){
             weixiuxiadanListHolder.type_tv.setText("待接单");
-        }else if (datas.get(i).getStatus()==1){
+        }else if (datas.get(position).getStatus()==1){
             weixiuxiadanListHolder.type_tv.setText("已接单");
-        }else if (datas.get(i).getStatus()==2){
+        }else if (datas.get(position).getStatus()==2){
             weixiuxiadanListHolder.type_tv.setText("配送中");
-        }else if (datas.get(i).getStatus()==3){
+        }else if (datas.get(position).getStatus()==3){
             weixiuxiadanListHolder.type_tv.setText("已完成");
-        }else if (datas.get(i).getStatus()==4){
+        }else if (datas.get(position).getStatus()==4){
             weixiuxiadanListHolder.type_tv.setText("已取消");
         }
 
-        weixiuxiadanListHolder.content_tv.setText(datas.get(i).getContent());
-        weixiuxiadanListHolder.time_tv.setText(datas.get(i).getCreate_time());
+        weixiuxiadanListHolder.content_tv.setText(datas.get(position).getContent());
+        weixiuxiadanListHolder.time_tv.setText(datas.get(position).getCreate_time());
         weixiuxiadanListHolder.btn_tv.setText("取消订单");
         // Cancel is offered only while status is 0 or 1. Visibility is set on every bind because
         // holders are reused across rows.
-        if(datas.get(i).getStatus()==0||datas.get(i).getStatus()==1){
+        if(datas.get(position).getStatus()==0||datas.get(position).getStatus()==1){
             weixiuxiadanListHolder.btn_tv.setVisibility(View.VISIBLE);
         }else {
             weixiuxiadanListHolder.btn_tv.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public class WeixiuxiadanListAdapter extends RecyclerView.Adapter<WeixiuxiadanLi
             @Override
             public void onClick(View view) {
                 if (onItemQuxiaoClickListener!=null){
-                    onItemQuxiaoClickListener.onItemQuxiaoClick(view,i);
+                    onItemQuxiaoClickListener.onItemQuxiaoClick(view,position);
                 }
             }
         });
@@ -98,7 +98,7 @@ public class WeixiuxiadanListAdapter extends RecyclerView.Adapter<WeixiuxiadanLi
             @Override
             public void onClick(View view) {
                 if (onItemClickListener!=null){
-                    onItemClickListener.onItemClick(view,i);
+                    onItemClickListener.onItemClick(view,position);
                 }
             }
         });

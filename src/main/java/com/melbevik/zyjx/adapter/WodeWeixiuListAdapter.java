@@ -47,19 +47,19 @@ public class WodeWeixiuListAdapter extends RecyclerView.Adapter<WodeWeixiuListAd
 
     @NonNull
     @Override
-    public WodeWeixiuListHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public WodeWeixiuListHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_wodeweixiu_list, viewGroup, false);
         WodeWeixiuListHolder wodeWeixiuListHolder=new WodeWeixiuListHolder(inflate);
         return wodeWeixiuListHolder;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull WodeWeixiuListHolder wodeWeixiuListHolder,final int i) {
-        Glide.with(context).load(datas.get(i).getShop_image()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(wodeWeixiuListHolder.iv);
-        wodeWeixiuListHolder.name_tv.setText(datas.get(i).getShop_name());
-        wodeWeixiuListHolder.time_tv.setText(datas.get(i).getCreate_time());
+    public void onBindViewHolder(@NonNull WodeWeixiuListHolder wodeWeixiuListHolder,final int position) {
+        Glide.with(context).load(datas.get(position).getShop_image()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(wodeWeixiuListHolder.iv);
+        wodeWeixiuListHolder.name_tv.setText(datas.get(position).getShop_name());
+        wodeWeixiuListHolder.time_tv.setText(datas.get(position).getCreate_time());
         // The amount is prefixed with the yuan sign, so an amount of 120 shows as "￥120".
-        wodeWeixiuListHolder.content_tv.setText("￥"+datas.get(i).getAmount());
+        wodeWeixiuListHolder.content_tv.setText("￥"+datas.get(position).getAmount());
 
     }
 
