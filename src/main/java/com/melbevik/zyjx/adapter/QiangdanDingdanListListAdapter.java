@@ -44,8 +44,7 @@ public class QiangdanDingdanListListAdapter extends RecyclerView.Adapter<Qiangda
     @Override
     public QiangdanDingdanListListHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_weixiu_dingdan_list, viewGroup, false);
-        QiangdanDingdanListListHolder holder = new QiangdanDingdanListListHolder(inflate);
-        return holder;
+        return new QiangdanDingdanListListHolder(inflate);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class QiangdanListListAdapter extends RecyclerView.Adapter<QiangdanListLi
     @Override
     public QiangdanListListHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_weixiu_dingdan_list, viewGroup, false);
-        QiangdanListListHolder holder = new QiangdanListListHolder(inflate);
-        return holder;
+        return new QiangdanListListHolder(inflate);
     }
 
     @Override

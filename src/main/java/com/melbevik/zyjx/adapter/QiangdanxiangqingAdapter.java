@@ -40,8 +40,7 @@ public class QiangdanxiangqingAdapter extends RecyclerView.Adapter<Qiangdanxiang
     @Override
     public QiangdanxiangqingHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_qiangdanxiangqing_list, viewGroup, false);
-        QiangdanxiangqingHolder holder = new QiangdanxiangqingHolder(inflate);
-        return holder;
+        return new QiangdanxiangqingHolder(inflate);
     }
 
     @Override

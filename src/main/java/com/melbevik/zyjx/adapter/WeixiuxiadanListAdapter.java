@@ -51,8 +51,7 @@ public class WeixiuxiadanListAdapter extends RecyclerView.Adapter<WeixiuxiadanLi
     @Override
     public WeixiuxiadanListHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_weixiu_dingdan_list, viewGroup, false);
-        WeixiuxiadanListHolder weixiuxiadanListHolder=new WeixiuxiadanListHolder(inflate);
-        return weixiuxiadanListHolder;
+        return new WeixiuxiadanListHolder(inflate);
     }
 
     @Override

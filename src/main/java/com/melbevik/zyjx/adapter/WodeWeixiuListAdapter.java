@@ -49,8 +49,7 @@ public class WodeWeixiuListAdapter extends RecyclerView.Adapter<WodeWeixiuListAd
     @Override
     public WodeWeixiuListHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_wodeweixiu_list, viewGroup, false);
-        WodeWeixiuListHolder wodeWeixiuListHolder=new WodeWeixiuListHolder(inflate);
-        return wodeWeixiuListHolder;
+        return new WodeWeixiuListHolder(inflate);
     }
 
     @Override

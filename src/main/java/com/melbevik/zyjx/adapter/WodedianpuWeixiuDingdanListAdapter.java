@@ -48,8 +48,7 @@ public class WodedianpuWeixiuDingdanListAdapter extends RecyclerView.Adapter<Wod
     @Override
     public WodedianpuWeixiuDingdanListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_wode_dianpu_weixiu_dingdan_list, parent, false);
-        WodedianpuWeixiuDingdanListHolder holder = new WodedianpuWeixiuDingdanListHolder(view);
-        return holder;
+        return new WodedianpuWeixiuDingdanListHolder(view);
     }
 
     /**
