@@ -127,9 +127,9 @@ public class WeixiuxiadanListAdapter extends RecyclerView.Adapter<WeixiuxiadanLi
      * Appends the next page to the current list. Null adds nothing but still triggers a full
      * rebind of every row.
      */
-    public void updateList(List<WeixiuxiadanListBean.DataBean> moreDate, boolean isFirst){
-        if (moreDate!=null){
-            this.datas.addAll(moreDate);
+    public void updateList(List<WeixiuxiadanListBean.DataBean> moreDatas, boolean hasMore){
+        if (moreDatas!=null){
+            this.datas.addAll(moreDatas);
         }
         notifyDataSetChanged();
     }

@@ -83,9 +83,9 @@ public class WodeWeixiuListAdapter extends RecyclerView.Adapter<WodeWeixiuListAd
      * Appends the next page into whatever list is current, including one passed to setDatas. Null
      * adds nothing, but all rows are still rebound.
      */
-    public void updateList(List<WodeWeixiuListBean.DataBean> moreDate, boolean isFirst){
-        if (moreDate!=null){
-            this.datas.addAll(moreDate);
+    public void updateList(List<WodeWeixiuListBean.DataBean> moreDatas, boolean hasMore){
+        if (moreDatas!=null){
+            this.datas.addAll(moreDatas);
         }
         notifyDataSetChanged();
     }
