@@ -210,10 +210,10 @@ public class WeixiuShouyintaiActivity extends Activity implements View.OnClickLi
         request.nonceStr = data.getString("noncestr");
         request.timeStamp = data.getString("timestamp");
         request.sign = data.getString("sign");
-        boolean b = api.sendReq(request);
-        Log.e(TAG, "支付结果" + b);
+        boolean sent = api.sendReq(request);
+        Log.e(TAG, "支付结果" + sent);
         // Without WeChat the request is not handed off and the cashier stays open
-        if (b) {
+        if (sent) {
             finish();
         }
     }
