@@ -72,13 +72,13 @@ public class WodedianpuZulinDingdanActivity extends Activity implements View.OnC
 
     private void initView() {
         findViewById(R.id.activity_wodedianpu_zulin_dingdan_back_ll).setOnClickListener(this);
-        quanbu_tv = ((TextView) findViewById(R.id.activity_wodedianpu_zulin_dingdan_quanbu_tv));
+        quanbu_tv = (TextView) findViewById(R.id.activity_wodedianpu_zulin_dingdan_quanbu_tv);
         quanbu_tv.setOnClickListener(this);
-        daifukuan_tv = ((TextView) findViewById(R.id.activity_wodedianpu_zulin_dingdan_daifukuan_tv));
+        daifukuan_tv = (TextView) findViewById(R.id.activity_wodedianpu_zulin_dingdan_daifukuan_tv);
         daifukuan_tv.setOnClickListener(this);
-        yizulin_tv = ((TextView) findViewById(R.id.activity_wodedianpu_zulin_dingdan_yizulin_tv));
+        yizulin_tv = (TextView) findViewById(R.id.activity_wodedianpu_zulin_dingdan_yizulin_tv);
         yizulin_tv.setOnClickListener(this);
-        yiwancheng_tv = ((TextView) findViewById(R.id.activity_wodedianpu_zulin_dingdan_yiwancheng_tv));
+        yiwancheng_tv = (TextView) findViewById(R.id.activity_wodedianpu_zulin_dingdan_yiwancheng_tv);
         yiwancheng_tv.setOnClickListener(this);
 
         // Exactly one tab is selected at a time; the starting tab matches the "all" status set
@@ -88,7 +88,7 @@ public class WodedianpuZulinDingdanActivity extends Activity implements View.OnC
         yizulin_tv.setSelected(false);
         yiwancheng_tv.setSelected(false);
 
-        refresh_sv = ((SmartRefreshLayout) findViewById(R.id.activity_wodedianpu_zulin_dingdan_refresh_sv));
+        refresh_sv = (SmartRefreshLayout) findViewById(R.id.activity_wodedianpu_zulin_dingdan_refresh_sv);
         refresh_sv.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
@@ -103,7 +103,7 @@ public class WodedianpuZulinDingdanActivity extends Activity implements View.OnC
                 getDatas(page);
             }
         });
-        rv = ((RecyclerView) findViewById(R.id.activity_wodedianpu_zulin_dingdan_rv));
+        rv = (RecyclerView) findViewById(R.id.activity_wodedianpu_zulin_dingdan_rv);
         layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         rv.setLayoutManager(layoutManager);
         adapter = new WodedianpuZulinDingdanAdapter(this);

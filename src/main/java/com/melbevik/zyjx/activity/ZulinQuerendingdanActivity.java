@@ -134,24 +134,24 @@ public class ZulinQuerendingdanActivity extends Activity implements View.OnClick
         findViewById(R.id.top_nomal_layout_back_ll).setOnClickListener(this);
         findViewById(R.id.activity_zulin_querendingdan_queren_tv).setOnClickListener(this);
         findViewById(R.id.activity_zulin_querendingdan_dizhi_ll).setOnClickListener(this);
-        name_tv = ((TextView) findViewById(R.id.top_nomal_layout_name_tv));
+        name_tv = (TextView) findViewById(R.id.top_nomal_layout_name_tv);
         name_tv.setText("确认订单");
-        dizhi_name_tv = ((TextView) findViewById(R.id.activity_zulin_querendingdan_dizhi_name_tv));
-        dizhi_tel_tv = ((TextView) findViewById(R.id.activity_zulin_querendingdan_dizhi_tel_tv));
-        dizhi_address_tv = ((TextView) findViewById(R.id.activity_zulin_querendingdan_dizhi_address_tv));
-        gongsilogo_iv = ((ImageView) findViewById(R.id.activity_zulin_querendingdan_gongsilogo_iv));
-        gongsiname_tv = ((TextView) findViewById(R.id.activity_zulin_querendingdan_gongsiname_tv));
-        shangpinImg_iv = ((ImageView) findViewById(R.id.activity_zulin_querendingdan_shangpinImg_iv));
-        shangpinmsg_tv = ((TextView) findViewById(R.id.activity_zulin_querendingdan_shangpinmsg_tv));
-        shangpintype_tv = ((TextView) findViewById(R.id.activity_zulin_querendingdan_shangpintype_tv));
-        shangpin_price_tv = ((TextView) findViewById(R.id.activity_zulin_querendingdan_shangpin_price_tv));
-        yajin_tv = ((TextView) findViewById(R.id.activity_zulin_querendingdan_yajin_tv));
-        time_tv = ((TextView) findViewById(R.id.activity_zulin_querendingdan_time_tv));
+        dizhi_name_tv = (TextView) findViewById(R.id.activity_zulin_querendingdan_dizhi_name_tv);
+        dizhi_tel_tv = (TextView) findViewById(R.id.activity_zulin_querendingdan_dizhi_tel_tv);
+        dizhi_address_tv = (TextView) findViewById(R.id.activity_zulin_querendingdan_dizhi_address_tv);
+        gongsilogo_iv = (ImageView) findViewById(R.id.activity_zulin_querendingdan_gongsilogo_iv);
+        gongsiname_tv = (TextView) findViewById(R.id.activity_zulin_querendingdan_gongsiname_tv);
+        shangpinImg_iv = (ImageView) findViewById(R.id.activity_zulin_querendingdan_shangpinImg_iv);
+        shangpinmsg_tv = (TextView) findViewById(R.id.activity_zulin_querendingdan_shangpinmsg_tv);
+        shangpintype_tv = (TextView) findViewById(R.id.activity_zulin_querendingdan_shangpintype_tv);
+        shangpin_price_tv = (TextView) findViewById(R.id.activity_zulin_querendingdan_shangpin_price_tv);
+        yajin_tv = (TextView) findViewById(R.id.activity_zulin_querendingdan_yajin_tv);
+        time_tv = (TextView) findViewById(R.id.activity_zulin_querendingdan_time_tv);
         time_tv.setText(time_qi + " - " + time_zhi);
-        peisong_tv = ((TextView) findViewById(R.id.activity_zulin_querendingdan_peisong_tv));
+        peisong_tv = (TextView) findViewById(R.id.activity_zulin_querendingdan_peisong_tv);
         findViewById(R.id.activity_zulin_querendingdan_shangpin_shuliang_jian_tv).setOnClickListener(this);
         findViewById(R.id.activity_zulin_querendingdan_shangpin_shuliang_jia_tv).setOnClickListener(this);
-        shangpin_shuliang_et = ((EditText) findViewById(R.id.activity_zulin_querendingdan_shangpin_shuliang_et));
+        shangpin_shuliang_et = (EditText) findViewById(R.id.activity_zulin_querendingdan_shangpin_shuliang_et);
         // This runs before the watcher is attached, so it cannot fire while jine, yajin,
         // shipping_fee and the total views are still null.
         shangpin_shuliang_et.setText("" + num);
@@ -193,10 +193,10 @@ public class ZulinQuerendingdanActivity extends Activity implements View.OnClick
         });
         // The watcher above uses these two views, which is safe only because it cannot fire before
         // they are assigned.
-        shuliang_zong_tv = ((TextView) findViewById(R.id.activity_zulin_querendingdan_shuliang_zong_tv));
-        jine_zong_tv = ((TextView) findViewById(R.id.activity_zulin_querendingdan_jine_zong_tv));
+        shuliang_zong_tv = (TextView) findViewById(R.id.activity_zulin_querendingdan_shuliang_zong_tv);
+        jine_zong_tv = (TextView) findViewById(R.id.activity_zulin_querendingdan_jine_zong_tv);
         shuliang_zong_tv.setText("共" + num + "件");
-        dingdanbeizhu_et = ((EditText) findViewById(R.id.activity_zulin_querendingdan_dingdanbeizhu_et));
+        dingdanbeizhu_et = (EditText) findViewById(R.id.activity_zulin_querendingdan_dingdanbeizhu_et);
         getAddress(address_id);
         getDatas();
     }
