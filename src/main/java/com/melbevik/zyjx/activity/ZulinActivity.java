@@ -77,7 +77,7 @@ public class ZulinActivity extends Activity implements View.OnClickListener, Wei
         /**
          * 设置任务栏字体颜色
          * */
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
 //        取消状态栏透明
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
