@@ -41,8 +41,7 @@ public class QiuzudatingAdapter extends RecyclerView.Adapter<QiuzudatingAdapter.
     @Override
     public QiuzudatingHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_qiuzu_list, viewGroup, false);
-        QiuzudatingHolder holder = new QiuzudatingHolder(inflate);
-        return holder;
+        return new QiuzudatingHolder(inflate);
     }
 
     @Override

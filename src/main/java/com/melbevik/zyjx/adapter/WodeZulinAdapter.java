@@ -45,8 +45,7 @@ public class WodeZulinAdapter extends RecyclerView.Adapter<WodeZulinAdapter.Wode
     @Override
     public WodeZulinHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_wode_zulin_list, viewGroup, false);
-        WodeZulinHolder wodeZulinHolder=new WodeZulinHolder(inflate);
-        return wodeZulinHolder;
+        return new WodeZulinHolder(inflate);
     }
 
     @Override

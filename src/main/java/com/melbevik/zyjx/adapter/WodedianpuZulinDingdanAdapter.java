@@ -44,8 +44,7 @@ public class WodedianpuZulinDingdanAdapter extends RecyclerView.Adapter<Wodedian
     @Override
     public WodedianpuZulinDingdanHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_wode_zulin_list, parent, false);
-        WodedianpuZulinDingdanHolder holder = new WodedianpuZulinDingdanHolder(view);
-        return holder;
+        return new WodedianpuZulinDingdanHolder(view);
     }
 
     /**
