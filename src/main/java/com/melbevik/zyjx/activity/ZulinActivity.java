@@ -328,14 +328,14 @@ public class ZulinActivity extends Activity implements View.OnClickListener, Wei
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
 
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
         // 1000 表示查询成功
-        if (i == 1000 && geocodeResult != null && geocodeResult.getGeocodeAddressList() != null
+        if (rCode == 1000 && geocodeResult != null && geocodeResult.getGeocodeAddressList() != null
                 && !geocodeResult.getGeocodeAddressList().isEmpty()) {
             // Only the first geocode result is used, both for the camera and for the new query.
             Log.e(TAG, "=====" + geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint().getLatitude() + "=======" + geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint().getLongitude());

@@ -39,7 +39,7 @@ public class QiuzudatingAdapter extends RecyclerView.Adapter<QiuzudatingAdapter.
     }
 
     @Override
-    public QiuzudatingHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public QiuzudatingHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_qiuzu_list, viewGroup, false);
         return new QiuzudatingHolder(inflate);
     }

@@ -43,7 +43,7 @@ public class WodeZulinAdapter extends RecyclerView.Adapter<WodeZulinAdapter.Wode
     private OnItemClickListener onItemClickListener;
     @NonNull
     @Override
-    public WodeZulinHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public WodeZulinHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_wode_zulin_list, viewGroup, false);
         return new WodeZulinHolder(inflate);
     }
