@@ -137,9 +137,9 @@ public class WodeZulinAdapter extends RecyclerView.Adapter<WodeZulinAdapter.Wode
     /**
      * Appends the next page. Null adds nothing but still refreshes the whole list.
      */
-    public void updateList(List<WodeZulinListBean.DataBean> moreDate, boolean isFirst){
-        if (moreDate!=null){
-            this.datas.addAll(moreDate);
+    public void updateList(List<WodeZulinListBean.DataBean> newDatas, boolean hasMore){
+        if (newDatas!=null){
+            this.datas.addAll(newDatas);
         }
         notifyDataSetChanged();
     }
