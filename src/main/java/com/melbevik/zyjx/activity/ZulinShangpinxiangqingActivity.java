@@ -269,9 +269,9 @@ public class ZulinShangpinxiangqingActivity extends Activity implements View.OnC
                 finish();
                 break;
             case R.id.activity_zulin_shangpinxiangqing_bottom_dianpu_ll:
-                Intent intent1 = new Intent(this, DianpuActivity.class);
-                intent1.putExtra("shop_id",datas.get(position).getShop_id());
-                startActivity(intent1);
+                Intent dianpuIntent = new Intent(this, DianpuActivity.class);
+                dianpuIntent.putExtra("shop_id",datas.get(position).getShop_id());
+                startActivity(dianpuIntent);
                 break;
             case R.id.activity_zulin_shangpinxiangqing_bottom_kefu_ll:
                 Log.e(TAG, "===============打电话");
@@ -286,9 +286,9 @@ public class ZulinShangpinxiangqingActivity extends Activity implements View.OnC
                 // An empty member_id means no one is logged in. QuedingActivity is opened with
                 // type 2 in that case instead of starting an order.
                 if (member_id.equals("")||member_id==null){
-                    Intent intent2 = new Intent(ZulinShangpinxiangqingActivity.this, QuedingActivity.class);
-                    intent2.putExtra("type", 2);
-                    startActivity(intent2);
+                    Intent quedingIntent = new Intent(ZulinShangpinxiangqingActivity.this, QuedingActivity.class);
+                    quedingIntent.putExtra("type", 2);
+                    startActivity(quedingIntent);
                 }else {
                     if (shijian_zhi != null && !shijian_zhi.equals("")) {
                         try {
@@ -486,8 +486,8 @@ public class ZulinShangpinxiangqingActivity extends Activity implements View.OnC
                 // An empty address list sends the user to TianxiedizhiActivity first. No order
                 // data is carried over.
                 if (datasDizhi.size() <= 0) {
-                    Intent intent1 = new Intent(ZulinShangpinxiangqingActivity.this, TianxiedizhiActivity.class);
-                    startActivity(intent1);
+                    Intent dizhiIntent = new Intent(ZulinShangpinxiangqingActivity.this, TianxiedizhiActivity.class);
+                    startActivity(dizhiIntent);
                 } else {
                     Intent intent = new Intent(ZulinShangpinxiangqingActivity.this, ZulinQuerendingdanActivity.class);
                     // The raw JSON and the position are passed on, so the confirmation screen can
