@@ -367,15 +367,15 @@ public class ZulinQuerendingdanActivity extends Activity implements View.OnClick
             public void onSuccess(String result) {
                 Log.e(TAG, "++++=================" + String.valueOf(params));
                 Log.e(TAG, "++++=================" + result);
-                ZulinDingdanBean dianpubean = JsonUtil.json2Bean(result, ZulinDingdanBean.class);
+                ZulinDingdanBean dingdanBean = JsonUtil.json2Bean(result, ZulinDingdanBean.class);
                 // Only a recode of 400 opens the cashier screen; any other code, an error or a
                 // cancel leaves this screen as it is with no message.
-                if (dianpubean.getRecode() == 400) {
-                    Intent zmIntent = new Intent(ZulinQuerendingdanActivity.this, ZulinShouyintaiActivity.class);
-                    zmIntent.putExtra("type",1);
-                    zmIntent.putExtra("amount",dianpubean.getData().getPay_amount());
-                    zmIntent.putExtra("pay_order_sn",dianpubean.getData().getPay_order_sn());
-                    startActivity(zmIntent);
+                if (dingdanBean.getRecode() == 400) {
+                    Intent shouyintaiIntent = new Intent(ZulinQuerendingdanActivity.this, ZulinShouyintaiActivity.class);
+                    shouyintaiIntent.putExtra("type",1);
+                    shouyintaiIntent.putExtra("amount",dingdanBean.getData().getPay_amount());
+                    shouyintaiIntent.putExtra("pay_order_sn",dingdanBean.getData().getPay_order_sn());
+                    startActivity(shouyintaiIntent);
                 }
             }
 
