@@ -219,22 +219,22 @@ public class ZulinQuerendingdanActivity extends Activity implements View.OnClick
     private void getDatas() {
         // position must be a valid index, and the chosen item needs at least one image because
         // get(0) is read below.
-        ZulinDianpuListBean datau = JsonUtil.json2Bean(data, ZulinDianpuListBean.class);
-        datas = datau.getData();
+        ZulinDianpuListBean bean = JsonUtil.json2Bean(data, ZulinDianpuListBean.class);
+        datas = bean.getData();
         Glide.with(this)
-                .load(datau.getData().get(position).getImage().get(0).getPic_cover())
+                .load(bean.getData().get(position).getImage().get(0).getPic_cover())
                 .into(gongsilogo_iv);
-        gongsiname_tv.setText(datau.getData().get(position).getGoods_name());
+        gongsiname_tv.setText(bean.getData().get(position).getGoods_name());
         Glide.with(this)
-                .load(datau.getData().get(position).getImage().get(0).getPic_cover())
+                .load(bean.getData().get(position).getImage().get(0).getPic_cover())
                 .into(shangpinImg_iv);
-        shangpinmsg_tv.setText(datau.getData().get(position).getGoods_name());
-        shangpintype_tv.setText(datau.getData().get(position).getGoods_name());
-        jine = datau.getData().get(position).getRental();
-        yajin = datau.getData().get(position).getDeposit();
-        shangpin_price_tv.setText("￥" + datau.getData().get(position).getRental() + "/天");
-        yajin_tv.setText("￥" + datau.getData().get(position).getDeposit() + "/台");
-        shipping_fee = datau.getData().get(position).getFreight();
+        shangpinmsg_tv.setText(bean.getData().get(position).getGoods_name());
+        shangpintype_tv.setText(bean.getData().get(position).getGoods_name());
+        jine = bean.getData().get(position).getRental();
+        yajin = bean.getData().get(position).getDeposit();
+        shangpin_price_tv.setText("￥" + bean.getData().get(position).getRental() + "/天");
+        yajin_tv.setText("￥" + bean.getData().get(position).getDeposit() + "/台");
+        shipping_fee = bean.getData().get(position).getFreight();
         // Same exact "0.00" check as in the total calculation, so the label and the total always
         // agree.
         if (shipping_fee.equals("0.00")) {
