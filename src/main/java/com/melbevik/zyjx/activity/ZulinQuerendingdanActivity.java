@@ -176,17 +176,17 @@ public class ZulinQuerendingdanActivity extends Activity implements View.OnClick
                     // here.
                     num = Integer.parseInt(shangpin_shuliang_et.getText().toString().trim());
                     shuliang_zong_tv.setText("共" + num + "件");
-                    BigDecimal b1 = new BigDecimal(jine);
-                    BigDecimal b2 = new BigDecimal(yajin);
-                    BigDecimal b3 = new BigDecimal(Double.toString(num));
-                    BigDecimal b5 = new BigDecimal(Double.toString(days));
+                    BigDecimal rental = new BigDecimal(jine);
+                    BigDecimal deposit = new BigDecimal(yajin);
+                    BigDecimal quantity = new BigDecimal(Double.toString(num));
+                    BigDecimal dayCount = new BigDecimal(Double.toString(days));
                     // Only the exact text "0.00" counts as free delivery; any other text is parsed
                     // and added as freight.
                     if (shipping_fee.equals("0.00")) {
-                        jine_zong_tv.setText("￥" + (b2.multiply(b3).add(b1.multiply(b3).multiply(b5)).doubleValue()));
+                        jine_zong_tv.setText("￥" + (deposit.multiply(quantity).add(rental.multiply(quantity).multiply(dayCount)).doubleValue()));
                     } else {
-                        BigDecimal b4 = new BigDecimal(shipping_fee);//运费
-                        jine_zong_tv.setText("￥" + (b4.add(b2.multiply(b3).add(b1.multiply(b3).multiply(b5))).doubleValue()));
+                        BigDecimal freight = new BigDecimal(shipping_fee);//运费
+                        jine_zong_tv.setText("￥" + (freight.add(deposit.multiply(quantity).add(rental.multiply(quantity).multiply(dayCount))).doubleValue()));
                     }
                 }
             }
@@ -243,19 +243,19 @@ public class ZulinQuerendingdanActivity extends Activity implements View.OnClick
             peisong_tv.setText("运费：" + shipping_fee + "  >");
         }
         //用 BigDecimal 计算总价：押金*数量 + 租金*数量*天数（+ 运费）
-        BigDecimal b1 = new BigDecimal(jine);
-        BigDecimal b2 = new BigDecimal(yajin);
+        BigDecimal rental = new BigDecimal(jine);
+        BigDecimal deposit = new BigDecimal(yajin);
         // Double.toString(num) gives "2.0", so these operands carry one decimal place.
-        BigDecimal b3 = new BigDecimal(Double.toString(num));
-        BigDecimal b5 = new BigDecimal(Double.toString(days));
+        BigDecimal quantity = new BigDecimal(Double.toString(num));
+        BigDecimal dayCount = new BigDecimal(Double.toString(days));
         // Example: rental 10.00, deposit 500.00, quantity 2, 3 days gives 500.00*2 + 10.00*2*3 =
         // 1060.0; freight 20.00 makes it 1080.0. doubleValue() drops trailing zeros, so the label
         // shows "￥1060.0".
         if (shipping_fee.equals("0.00")) {
-            jine_zong_tv.setText("￥" + (b2.multiply(b3).add(b1.multiply(b3).multiply(b5)).doubleValue()));
+            jine_zong_tv.setText("￥" + (deposit.multiply(quantity).add(rental.multiply(quantity).multiply(dayCount)).doubleValue()));
         } else {
-            BigDecimal b4 = new BigDecimal(shipping_fee);//运费
-            jine_zong_tv.setText("￥" + (b4.add(b2.multiply(b3).add(b1.multiply(b3).multiply(b5))).doubleValue()));
+            BigDecimal freight = new BigDecimal(shipping_fee);//运费
+            jine_zong_tv.setText("￥" + (freight.add(deposit.multiply(quantity).add(rental.multiply(quantity).multiply(dayCount))).doubleValue()));
         }
     }
 
@@ -318,15 +318,15 @@ public class ZulinQuerendingdanActivity extends Activity implements View.OnClick
                     // writes the same total again.
                     shangpin_shuliang_et.setText("" + num);
                     shuliang_zong_tv.setText("共" + num + "件");
-                    BigDecimal b1 = new BigDecimal(jine);
-                    BigDecimal b2 = new BigDecimal(yajin);
-                    BigDecimal b3 = new BigDecimal(Double.toString(num));
-                    BigDecimal b9 = new BigDecimal(Double.toString(days));
+                    BigDecimal rental = new BigDecimal(jine);
+                    BigDecimal deposit = new BigDecimal(yajin);
+                    BigDecimal quantity = new BigDecimal(Double.toString(num));
+                    BigDecimal dayCount = new BigDecimal(Double.toString(days));
                     if (shipping_fee.equals("0.00")) {
-                        jine_zong_tv.setText("￥" + (b2.multiply(b3).add(b1.multiply(b3).multiply(b9)).doubleValue()));
+                        jine_zong_tv.setText("￥" + (deposit.multiply(quantity).add(rental.multiply(quantity).multiply(dayCount)).doubleValue()));
                     } else {
-                        BigDecimal b4 = new BigDecimal(shipping_fee);//运费
-                        jine_zong_tv.setText("￥" + (b4.add(b2.multiply(b3).add(b1.multiply(b3).multiply(b9))).doubleValue()));
+                        BigDecimal freight = new BigDecimal(shipping_fee);//运费
+                        jine_zong_tv.setText("￥" + (freight.add(deposit.multiply(quantity).add(rental.multiply(quantity).multiply(dayCount))).doubleValue()));
                     }
                 }
                 break;
@@ -335,15 +335,15 @@ public class ZulinQuerendingdanActivity extends Activity implements View.OnClick
                 num++;
                 shangpin_shuliang_et.setText("" + num);
                 shuliang_zong_tv.setText("共" + num + "件");
-                BigDecimal b5 = new BigDecimal(jine);
-                BigDecimal b6 = new BigDecimal(yajin);
-                BigDecimal b7 = new BigDecimal(Double.toString(num));
-                BigDecimal b10 = new BigDecimal(Double.toString(days));
+                BigDecimal rental = new BigDecimal(jine);
+                BigDecimal deposit = new BigDecimal(yajin);
+                BigDecimal quantity = new BigDecimal(Double.toString(num));
+                BigDecimal dayCount = new BigDecimal(Double.toString(days));
                 if (shipping_fee.equals("0.00")) {
-                    jine_zong_tv.setText("￥" + (b6.multiply(b7).add(b5.multiply(b7).multiply(b10)).doubleValue()));
+                    jine_zong_tv.setText("￥" + (deposit.multiply(quantity).add(rental.multiply(quantity).multiply(dayCount)).doubleValue()));
                 } else {
-                    BigDecimal b8 = new BigDecimal(shipping_fee);//运费
-                    jine_zong_tv.setText("￥" + (b8.add(b6.multiply(b7).add(b5.multiply(b7).multiply(b10))).doubleValue()));
+                    BigDecimal freight = new BigDecimal(shipping_fee);//运费
+                    jine_zong_tv.setText("￥" + (freight.add(deposit.multiply(quantity).add(rental.multiply(quantity).multiply(dayCount))).doubleValue()));
                 }
                 break;
         }
