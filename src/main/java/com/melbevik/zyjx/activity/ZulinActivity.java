@@ -192,13 +192,13 @@ public class ZulinActivity extends Activity implements View.OnClickListener, Wei
     private void getDatas(String lal) {
 
         String url = Contact.addressurl + "api/repairshop/getshoplist";
-        RequestParams re = new RequestParams(url);
-        re.addBodyParameter("lal", lal);
-        re.addBodyParameter("type", "2");
-        re.addBodyParameter("category_name", category_name);
+        RequestParams params = new RequestParams(url);
+        params.addBodyParameter("lal", lal);
+        params.addBodyParameter("type", "2");
+        params.addBodyParameter("category_name", category_name);
 
 
-        x.http().post(re, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 Log.e(TAG, "===============" + s);
