@@ -222,7 +222,7 @@ public class ShangpinxiangqingActivity extends Activity implements View.OnClickL
     }
 
     private void getDatas() {
-        SharedPreferences sp = getSharedPreferences("user", 0);
+        SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
         String member_id = sp.getString("member_id", "");
 
         String url = Contact.addressurl + "api/goods/goodsinfo";
@@ -321,7 +321,7 @@ public class ShangpinxiangqingActivity extends Activity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        SharedPreferences sp = getSharedPreferences("user", 0);
+        SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
         String member_id = sp.getString("member_id", "");
         switch (v.getId()) {
             case R.id.chanpinxiangqing_top_layout_back_ll:
