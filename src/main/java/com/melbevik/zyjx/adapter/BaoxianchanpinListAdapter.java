@@ -49,8 +49,7 @@ public class BaoxianchanpinListAdapter extends RecyclerView.Adapter<Baoxianchanp
     @Override
     public BaoxianchanpinListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_baoxianchanpin_list, parent, false);
-        BaoxianchanpinListHolder baoxianchanpinListHolder = new BaoxianchanpinListHolder(inflate);
-        return baoxianchanpinListHolder;
+        return new BaoxianchanpinListHolder(inflate);
     }
 
     @Override

@@ -62,14 +62,10 @@ public class BaoxiangongsiHasHeadAdapter extends RecyclerView.Adapter<Baoxiangon
         // The supplied header view is wrapped directly instead of inflating a layout. Its holder
         // fields stay null unless the header happens to contain the item ids.
         if (mHeaderView != null && viewType == TYPE_HEADER) {
-            BaoxiangongsiHasHeadHolder baoxiangongsiHasHeadHolder = new BaoxiangongsiHasHeadHolder(mHeaderView);
-
-            return baoxiangongsiHasHeadHolder;
+            return new BaoxiangongsiHasHeadHolder(mHeaderView);
         } else {
             View inflate = LayoutInflater.from(context).inflate(R.layout.item_baoxiangongsi_list, parent, false);
-            BaoxiangongsiHasHeadHolder baoxiangongsiHasHeadHolder = new BaoxiangongsiHasHeadHolder(inflate);
-
-            return baoxiangongsiHasHeadHolder;
+            return new BaoxiangongsiHasHeadHolder(inflate);
         }
     }
 

@@ -44,8 +44,7 @@ public class ChanpinListAdapter extends RecyclerView.Adapter<ChanpinListAdapter.
     @Override
     public ChanpinListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_chanpin_list, parent, false);
-        ChanpinListHolder chanpinListHolder = new ChanpinListHolder(inflate);
-        return chanpinListHolder;
+        return new ChanpinListHolder(inflate);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class ChanpinListListAdapter extends RecyclerView.Adapter<ChanpinListList
     @Override
     public ChanpinListListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_chanpin_list_list, parent, false);
-        ChanpinListListHolder chanpinListListHolder = new ChanpinListListHolder(inflate);
-        return chanpinListListHolder;
+        return new ChanpinListListHolder(inflate);
     }
 
     @Override

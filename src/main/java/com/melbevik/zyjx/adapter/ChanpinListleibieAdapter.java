@@ -44,8 +44,7 @@ public class ChanpinListleibieAdapter extends RecyclerView.Adapter<ChanpinListle
     @Override
     public ChanpinListleibieholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_chanpin_list_leibie, parent, false);
-        ChanpinListleibieholder chanpinListleibieholder = new ChanpinListleibieholder(inflate);
-        return chanpinListleibieholder;
+        return new ChanpinListleibieholder(inflate);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class ChanpinListpaixuAdapter extends RecyclerView.Adapter<ChanpinListpai
     public ChanpinListpaixuholder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Reuses the category item layout, so the holder below looks up the leibie ids.
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_chanpin_list_leibie, parent, false);
-        ChanpinListpaixuholder chanpinListpaixuholder = new ChanpinListpaixuholder(inflate);
-        return chanpinListpaixuholder;
+        return new ChanpinListpaixuholder(inflate);
     }
 
     @Override

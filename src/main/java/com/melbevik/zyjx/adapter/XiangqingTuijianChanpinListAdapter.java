@@ -46,8 +46,7 @@ public class XiangqingTuijianChanpinListAdapter extends RecyclerView.Adapter<Xia
     @Override
     public XiangqingTuijianChanpinListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_chanpin_list, parent, false);
-        XiangqingTuijianChanpinListHolder viewHolder = new XiangqingTuijianChanpinListHolder(inflate);
-        return viewHolder;
+        return new XiangqingTuijianChanpinListHolder(inflate);
     }
 
     @Override

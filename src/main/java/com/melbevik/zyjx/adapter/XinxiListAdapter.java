@@ -43,8 +43,7 @@ public class XinxiListAdapter extends RecyclerView.Adapter<XinxiListAdapter.Xinx
     @Override
     public XinxiListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_xinxi_list, parent, false);
-        XinxiListHolder viewHolder = new XinxiListHolder(inflate);
-        return viewHolder;
+        return new XinxiListHolder(inflate);
     }
 
     @Override
