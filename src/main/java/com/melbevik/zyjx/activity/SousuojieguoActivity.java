@@ -140,7 +140,7 @@ public class SousuojieguoActivity extends Activity implements View.OnClickListen
     private void getLeixingDatas() {
         String url= Contact.addressurl+"api/shop/stroll";
         RequestParams params = new RequestParams(url);
-        x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e(TAG,"===================="+result);
@@ -178,7 +178,7 @@ public class SousuojieguoActivity extends Activity implements View.OnClickListen
         params.addBodyParameter("keywords",keywords);
         params.addBodyParameter("module_id",module_id);
         params.addBodyParameter("page",page+"");
-        x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e(TAG,"============="+params);

@@ -131,7 +131,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Main
     private List<FenleiBean.DataBean> datasFenlei;
     private MainFenleiAdapter adapterFenlei;
 
-    private List<com.melbevik.zyjx.bean.ShishiyouhuiBean.DataBean.ListBean.AddressBean> datasShishiyouhui;
+    private List<ShishiyouhuiBean.DataBean.ListBean.AddressBean> datasShishiyouhui;
 
     private String fuli_str;
     private int fuli_type;
