@@ -156,11 +156,7 @@ public class FaxiangengduohaohuoActivity extends Activity implements View.OnClic
                             datas = bean.getData();
                             adapter.setDatas(datas);
                             adapter.notifyDataSetChanged();
-                            adapter.setDatas(datas);
-                            adapter.notifyDataSetChanged();
                         } else {
-                            adapter.setDatas(new ArrayList<MainTejiaBean.DataBean>());
-                            adapter.notifyDataSetChanged();
                             adapter.setDatas(new ArrayList<MainTejiaBean.DataBean>());
                             adapter.notifyDataSetChanged();
                         }
@@ -171,7 +167,6 @@ public class FaxiangengduohaohuoActivity extends Activity implements View.OnClic
                             adapter.updateList(newDatas, true);
                             adapter.updateList(newDatas, true);
                         } else {
-                            adapter.updateList(null, false);
                             adapter.updateList(null, false);
                         }
                     }
