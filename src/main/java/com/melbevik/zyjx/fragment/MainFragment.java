@@ -1013,9 +1013,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, Main
                 // An empty member_id opens QuedingActivity with type 2, the same gate the category
                 // templates use. Otherwise the server decides which screen follows.
                 if (member_id.equals("") || member_id == null) {
-                    Intent intent1 = new Intent(getContext(), QuedingActivity.class);
-                    intent1.putExtra("type", 2);
-                    startActivity(intent1);
+                    Intent quedingIntent = new Intent(getContext(), QuedingActivity.class);
+                    quedingIntent.putExtra("type", 2);
+                    startActivity(quedingIntent);
                 } else {
                     panduanDashi(member_id);
                 }
@@ -1026,23 +1026,23 @@ public class MainFragment extends Fragment implements View.OnClickListener, Main
             case R.id.main_shishiyouhui_layout1_iv1:
             case R.id.main_shishiyouhui_layout2_iv1:
             case R.id.main_shishiyouhui_layout_iv1:
-                Intent intent1 = new Intent(getContext(), JixingListActivity.class);
-                intent1.putExtra("id", 10);
-                intent1.putExtra("name", "甩货");
-                intent1.putExtra("category_id", 0);
-                startActivity(intent1);
+                Intent shuaihuoIntent = new Intent(getContext(), JixingListActivity.class);
+                shuaihuoIntent.putExtra("id", 10);
+                shuaihuoIntent.putExtra("name", "甩货");
+                shuaihuoIntent.putExtra("category_id", 0);
+                startActivity(shuaihuoIntent);
                 break;
             case R.id.main_shishiyouhui_layout_iv2:
             case R.id.main_shishiyouhui_layout2_iv2:
-                Intent intent2 = new Intent(getContext(), PintuanActivity.class);
-                intent2.putExtra("name", "拼团");
-                startActivity(intent2);
+                Intent pintuanIntent = new Intent(getContext(), PintuanActivity.class);
+                pintuanIntent.putExtra("name", "拼团");
+                startActivity(pintuanIntent);
                 break;
             case R.id.main_shishiyouhui_layout_iv3:
 
-                Intent intent3 = new Intent(getContext(), DianpuActivity.class);
-                intent3.putExtra("shop_id", 78);
-                startActivity(intent3);
+                Intent dianpuIntent = new Intent(getContext(), DianpuActivity.class);
+                dianpuIntent.putExtra("shop_id", 78);
+                startActivity(dianpuIntent);
                 break;
             case R.id.top_search_layout_dingwei_ll://定位
                 // The location row toggles the full-address panel, and tapping the panel closes
@@ -1062,44 +1062,44 @@ public class MainFragment extends Fragment implements View.OnClickListener, Main
                 startActivity(intent);
                 break;
             case R.id.top_search_layout_message_ll:
-                Intent intent0 = new Intent(getContext(), MessageActivity.class);
-                startActivity(intent0);
+                Intent messageIntent = new Intent(getContext(), MessageActivity.class);
+                startActivity(messageIntent);
                 break;
             case R.id.main_meiribiguang_layout_more_tv:
-                Intent intent6 = new Intent(getContext(), FaxiangengduohaohuoActivity.class);
-                startActivity(intent6);
+                Intent faxiangengduoIntent = new Intent(getContext(), FaxiangengduohaohuoActivity.class);
+                startActivity(faxiangengduoIntent);
                 break;
             case R.id.main_weixiuhaodian_layout_faxiangengduo_tv:
-                Intent intent7 = new Intent(getContext(), WeixiuFenleiActivity.class);
-                startActivity(intent7);
+                Intent weixiuFenleiIntent = new Intent(getContext(), WeixiuFenleiActivity.class);
+                startActivity(weixiuFenleiIntent);
                 break;
             // Both repair-shop cards open with the details fixed here, not with the entries that
             // getWeixiuDatas displayed.
             case R.id.main_weixiuhaodian_layout_ll1:
-                Intent intent4 = new Intent(getContext(), WeixiudianActivity.class);
-                intent4.putExtra("shop_name", "甲号商户");
-                intent4.putExtra("shop_id", 78);
-                intent4.putExtra("main_product", "叉车维修 旋挖钻机维修 挖掘机维修 装载机维修 推土机维修 起重机维修 随车吊维修 洒水车维修 扫路车维修 吸粪车维修 全套管钻机维修 厕所车维修 垃圾车维修 吸污车维修 铺管机维修 双轮铣维修 潜孔钻机维修 锚杆钻机维修 压桩机维修 长螺旋钻机维修 水井钻机维修 ");
-                intent4.putExtra("shop_image", "http://images.example/uploads/shop_a.jpg");
-                intent4.putExtra("introduce", "主营各类叉车维修，配件销售，整机销售");
-                intent4.putExtra("shop_mobile", "00000000001");
-                intent4.putExtra("address", "示例省示例市示例区示例路1号");
-                intent4.putExtra("work_time", "9:00-21:00");
-                intent4.putExtra("lal", "116.000000,39.000000");
-                startActivity(intent4);
+                Intent haodian1Intent = new Intent(getContext(), WeixiudianActivity.class);
+                haodian1Intent.putExtra("shop_name", "甲号商户");
+                haodian1Intent.putExtra("shop_id", 78);
+                haodian1Intent.putExtra("main_product", "叉车维修 旋挖钻机维修 挖掘机维修 装载机维修 推土机维修 起重机维修 随车吊维修 洒水车维修 扫路车维修 吸粪车维修 全套管钻机维修 厕所车维修 垃圾车维修 吸污车维修 铺管机维修 双轮铣维修 潜孔钻机维修 锚杆钻机维修 压桩机维修 长螺旋钻机维修 水井钻机维修 ");
+                haodian1Intent.putExtra("shop_image", "http://images.example/uploads/shop_a.jpg");
+                haodian1Intent.putExtra("introduce", "主营各类叉车维修，配件销售，整机销售");
+                haodian1Intent.putExtra("shop_mobile", "00000000001");
+                haodian1Intent.putExtra("address", "示例省示例市示例区示例路1号");
+                haodian1Intent.putExtra("work_time", "9:00-21:00");
+                haodian1Intent.putExtra("lal", "116.000000,39.000000");
+                startActivity(haodian1Intent);
                 break;
             case R.id.main_weixiuhaodian_layout_ll2:
-                Intent intent5 = new Intent(getContext(), WeixiudianActivity.class);
-                intent5.putExtra("shop_name", "乙号商户");
-                intent5.putExtra("shop_id", 96);
-                intent5.putExtra("main_product", "挖掘机维修，装载机维修，起重机维修，叉车维修，压路机维修，自卸车维修，叉装机维修，推土机维修，铲运机维修");
-                intent5.putExtra("shop_image", "http://images.example/uploads/shop_b.jpg");
-                intent5.putExtra("introduce", "本店主营各类机械维修，配件买卖，价格公道，技艺精湛");
-                intent5.putExtra("shop_mobile", "00000000002");
-                intent5.putExtra("address", "示例省示例市示例区示例路2号");
-                intent5.putExtra("work_time", "24小时营业");
-                intent5.putExtra("lal", "116.000000,40.000000");
-                startActivity(intent5);
+                Intent haodian2Intent = new Intent(getContext(), WeixiudianActivity.class);
+                haodian2Intent.putExtra("shop_name", "乙号商户");
+                haodian2Intent.putExtra("shop_id", 96);
+                haodian2Intent.putExtra("main_product", "挖掘机维修，装载机维修，起重机维修，叉车维修，压路机维修，自卸车维修，叉装机维修，推土机维修，铲运机维修");
+                haodian2Intent.putExtra("shop_image", "http://images.example/uploads/shop_b.jpg");
+                haodian2Intent.putExtra("introduce", "本店主营各类机械维修，配件买卖，价格公道，技艺精湛");
+                haodian2Intent.putExtra("shop_mobile", "00000000002");
+                haodian2Intent.putExtra("address", "示例省示例市示例区示例路2号");
+                haodian2Intent.putExtra("work_time", "24小时营业");
+                haodian2Intent.putExtra("lal", "116.000000,40.000000");
+                startActivity(haodian2Intent);
                 break;
         }
     }
@@ -1121,12 +1121,12 @@ public class MainFragment extends Fragment implements View.OnClickListener, Main
                     JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.getInt("recode") == 400) {
                         if (jsonObject.getJSONObject("data").getInt("is_agent") == 0) {
-                            Intent intent0 = new Intent(getContext(), DashishenqingActivity.class);
-                            intent0.putExtra("content", jsonObject.getJSONObject("data").getString("content"));
-                            startActivity(intent0);
+                            Intent shenqingIntent = new Intent(getContext(), DashishenqingActivity.class);
+                            shenqingIntent.putExtra("content", jsonObject.getJSONObject("data").getString("content"));
+                            startActivity(shenqingIntent);
                         } else {
-                            Intent intent0 = new Intent(getContext(), DashiFenxiangActivity.class);
-                            startActivity(intent0);
+                            Intent fenxiangIntent = new Intent(getContext(), DashiFenxiangActivity.class);
+                            startActivity(fenxiangIntent);
                         }
                     }
                 } catch (JSONException e) {
@@ -1197,65 +1197,65 @@ public class MainFragment extends Fragment implements View.OnClickListener, Main
             case 2: {//开店
                 if (!member_id.equals("") && member_id != null) {
                     if (shop_id == 0) {
-                        Intent intent1 = new Intent(getContext(), KaidianActivity.class);
-                        startActivity(intent1);
+                        Intent kaidianIntent = new Intent(getContext(), KaidianActivity.class);
+                        startActivity(kaidianIntent);
                     } else {
-                        Intent intent1 = new Intent(getContext(), KaidianxinxiActivity.class);
-                        startActivity(intent1);
+                        Intent kaidianxinxiIntent = new Intent(getContext(), KaidianxinxiActivity.class);
+                        startActivity(kaidianxinxiIntent);
                     }
                 } else {
-                    Intent intent1 = new Intent(getContext(), QuedingActivity.class);
-                    intent1.putExtra("type", 2);
-                    startActivity(intent1);
+                    Intent quedingIntent = new Intent(getContext(), QuedingActivity.class);
+                    quedingIntent.putExtra("type", 2);
+                    startActivity(quedingIntent);
                 }
                 break;
             }
             case 3: {//租赁
-                Intent intent1 = new Intent(getContext(), ZulinFenleiActivity.class);
-                startActivity(intent1);
+                Intent zulinIntent = new Intent(getContext(), ZulinFenleiActivity.class);
+                startActivity(zulinIntent);
                 break;
             }
             case 4: {//维修
-                Intent intent1 = new Intent(getContext(), WeixiuFenleiActivity.class);
-                startActivity(intent1);
+                Intent weixiuFenleiIntent = new Intent(getContext(), WeixiuFenleiActivity.class);
+                startActivity(weixiuFenleiIntent);
                 break;
             }
             case 5: {//拼团
 
-                Intent intent2 = new Intent(getContext(), PintuanActivity.class);
-                intent2.putExtra("name", "拼团");
-                startActivity(intent2);
+                Intent pintuanIntent = new Intent(getContext(), PintuanActivity.class);
+                pintuanIntent.putExtra("name", "拼团");
+                startActivity(pintuanIntent);
                 break;
             }
             case 7: {//保险
-                Intent intent2 = new Intent(getContext(), BaoxianActivity.class);
-                startActivity(intent2);
+                Intent baoxianIntent = new Intent(getContext(), BaoxianActivity.class);
+                startActivity(baoxianIntent);
                 break;
             }
             case 8: {//积分兑换区
                 if (!member_id.equals("") && member_id != null) {
-                    Intent intent2 = new Intent(getContext(), JifenduihuanquActivity.class);
-                    intent2.putExtra("id", datasFenlei.get(position).getId());
-                    intent2.putExtra("category_id", 0);
-                    startActivity(intent2);
+                    Intent jifenIntent = new Intent(getContext(), JifenduihuanquActivity.class);
+                    jifenIntent.putExtra("id", datasFenlei.get(position).getId());
+                    jifenIntent.putExtra("category_id", 0);
+                    startActivity(jifenIntent);
                 } else {
-                    Intent intent1 = new Intent(getContext(), QuedingActivity.class);
-                    intent1.putExtra("type", 2);
-                    startActivity(intent1);
+                    Intent quedingIntent = new Intent(getContext(), QuedingActivity.class);
+                    quedingIntent.putExtra("type", 2);
+                    startActivity(quedingIntent);
                 }
                 break;
             }
             case 9: {
                 if (!member_id.equals("") && member_id != null) {
-                    Intent intent2 = new Intent(getContext(), YoukaActivity.class);
-                    intent2.putExtra("id", datasFenlei.get(position).getId());
-                    intent2.putExtra("name", datasFenlei.get(position).getModule_name());
-                    intent2.putExtra("category_id", 0);
-                    startActivity(intent2);
+                    Intent youkaIntent = new Intent(getContext(), YoukaActivity.class);
+                    youkaIntent.putExtra("id", datasFenlei.get(position).getId());
+                    youkaIntent.putExtra("name", datasFenlei.get(position).getModule_name());
+                    youkaIntent.putExtra("category_id", 0);
+                    startActivity(youkaIntent);
                 } else {
-                    Intent intent1 = new Intent(getContext(), QuedingActivity.class);
-                    intent1.putExtra("type", 2);
-                    startActivity(intent1);
+                    Intent quedingIntent = new Intent(getContext(), QuedingActivity.class);
+                    quedingIntent.putExtra("type", 2);
+                    startActivity(quedingIntent);
                 }
                 break;
             }
