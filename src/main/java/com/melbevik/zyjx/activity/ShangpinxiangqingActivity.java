@@ -344,9 +344,9 @@ public class ShangpinxiangqingActivity extends Activity implements View.OnClickL
                 startActivity(xinxiIntent);
                 return;
             case R.id.chanpinxiangqing_bottom_layout_lianxishangjia_tv:
-                Intent is = new Intent(Intent.ACTION_DIAL);
-                is.setData(Uri.parse("tel:" + shop_phone));
-                startActivity(is);
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+                dialIntent.setData(Uri.parse("tel:" + shop_phone));
+                startActivity(dialIntent);
                 return;
             case R.id.activity_jifen_xuanze_back_ll:
                 panel.setVisibility(View.GONE);
@@ -378,9 +378,9 @@ public class ShangpinxiangqingActivity extends Activity implements View.OnClickL
         }
         // The rest need a signed-in member
         if (member_id.equals("")) {
-            Intent intent1 = new Intent(this, QuedingActivity.class);
-            intent1.putExtra("type", 2);
-            startActivity(intent1);
+            Intent quedingIntent = new Intent(this, QuedingActivity.class);
+            quedingIntent.putExtra("type", 2);
+            startActivity(quedingIntent);
             return;
         }
         switch (v.getId()) {

@@ -248,10 +248,10 @@ public class SousuojieguoActivity extends Activity implements View.OnClickListen
      */
     @Override
     public void onItemClick(View view, int position) {
-        Intent intent1=new Intent(this,ShangpinxiangqingActivity.class);
+        Intent intent=new Intent(this,ShangpinxiangqingActivity.class);
         Log.e(TAG,"================="+"goods_id"+"============="+adapter.getDatas().get(position).getGoods_id());
-        intent1.putExtra("goods_id",adapter.getDatas().get(position).getGoods_id());
-        startActivity(intent1);
+        intent.putExtra("goods_id",adapter.getDatas().get(position).getGoods_id());
+        startActivity(intent);
     }
 
     @Override
