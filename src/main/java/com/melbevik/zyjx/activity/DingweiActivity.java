@@ -98,7 +98,7 @@ public class DingweiActivity extends Activity implements View.OnClickListener, A
                 List<DingweiBean.DataBean> data =new ArrayList<>();
                 data = bean.getData();
                 // list stays null until the first response arrives. The same list object is passed
-                // to the adapter, so row position i in onItemClick indexes the entry shown in that
+                // to the adapter, so the position onItemClick gets indexes the entry shown in that
                 // row.
                 list = new ArrayList<>();
                 for (int i=0;i<data.size();i++){
@@ -145,11 +145,11 @@ public class DingweiActivity extends Activity implements View.OnClickListener, A
      * or the caller does not receive the result.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Toast.makeText(this,"点击了"+list.get(i).getCity_name(),Toast.LENGTH_SHORT).show();
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Toast.makeText(this,"点击了"+list.get(position).getCity_name(),Toast.LENGTH_SHORT).show();
 
         Intent intent = new Intent();
-        intent.putExtra("name",list.get(i).getCity_name());
+        intent.putExtra("name",list.get(position).getCity_name());
         setResult(RESULT_OK,intent);
         finish();
     }

@@ -99,8 +99,8 @@ public class MainSearchActivity extends Activity implements View.OnClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        et.setText(datas.get(i));
-        sousuo(datas.get(i));
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        et.setText(datas.get(position));
+        sousuo(datas.get(position));
     }
 }
