@@ -87,8 +87,8 @@ public class DingweiActivity extends Activity implements View.OnClickListener, A
      * order, and the resulting list replaces any earlier one.
      */
     private void getDatas() {
-        String urlLogin = Contact.addressurl +"api/Address/getCity";
-        RequestParams params = new RequestParams(urlLogin);
+        String url = Contact.addressurl +"api/Address/getCity";
+        RequestParams params = new RequestParams(url);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
