@@ -72,8 +72,8 @@ public class XuanzeListAdapter extends RecyclerView.Adapter<XuanzeListAdapter.Xu
 
         // A new child adapter is made on every bind, so its highlighted value goes back to index 0
         // whenever this row is rebound.
-        XuanzeListZiAdapter mallListAdapter = new XuanzeListZiAdapter(context);
-        mallListAdapter.setOnItemClickListener(new XuanzeListZiAdapter.OnXuanzeListZiItemClickListener() {
+        XuanzeListZiAdapter ziAdapter = new XuanzeListZiAdapter(context);
+        ziAdapter.setOnItemClickListener(new XuanzeListZiAdapter.OnXuanzeListZiItemClickListener() {
             @Override
             public void onXuanzeListZiItemClick(View view, int ziposi) {
                 if (onItemClickListener != null) {
@@ -87,11 +87,11 @@ public class XuanzeListAdapter extends RecyclerView.Adapter<XuanzeListAdapter.Xu
             }
         });
         holder.rv.setItemAnimator(new DefaultItemAnimator());
-        holder.rv.setAdapter(mallListAdapter);
+        holder.rv.setAdapter(ziAdapter);
 
         // After binding, valueDatas holds the value list of whichever row was bound last.
         valueDatas = datas.get(position).getValue();
-        mallListAdapter.setDatas(valueDatas);
+        ziAdapter.setDatas(valueDatas);
 
     }
 
