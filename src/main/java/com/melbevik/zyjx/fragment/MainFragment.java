@@ -106,7 +106,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Main
      * Largest horizontal scroll range seen so far for the industry and category lists. It only
      * ever grows, so the indicators keep using the widest content measured.
      */
-    private int rangeIn, rangeFenlei;
+    private int rangeIndustry, rangeFenlei;
 
     private NestedScrollView sv;
 
@@ -305,18 +305,18 @@ public class MainFragment extends Fragment implements View.OnClickListener, Main
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int temp = main_industry_rv.computeHorizontalScrollRange();
-                if (temp > rangeIn)
-                    rangeIn = temp;
+                if (temp > rangeIndustry)
+                    rangeIndustry = temp;
                 int offset = main_industry_rv.computeHorizontalScrollOffset();
                 int extent = main_industry_rv.computeHorizontalScrollExtent();
 
                 // Fraction scrolled is offset / (range - extent). For example, range 2000, extent
                 // 1000 and offset 500 give 0.5. With a 200 px parent and a 50 px bar, the bar may
                 // travel 150 px, so it is shifted 75 px.
-                float proportion = (float) ((offset) * 1.0 / (rangeIn - extent));
+                float proportion = (float) ((offset) * 1.0 / (rangeIndustry - extent));
                 float transMaxRange = (float) (main_industry_parent_rl.getWidth() - main_industry_line_view.getWidth());
                 main_industry_line_view.setTranslationX(transMaxRange * proportion);
-                Log.e("scrll", transMaxRange + "---" + rangeIn + "------" + proportion + "---" + offset + "----" + extent);
+                Log.e("scrll", transMaxRange + "---" + rangeIndustry + "------" + proportion + "---" + offset + "----" + extent);
             }
         });
 
@@ -363,9 +363,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, Main
 
 //每日必逛
         main_meiribiguang_rv = (RecyclerView) view.findViewById(R.id.main_meiribiguang_layout_rv);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
-        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        main_meiribiguang_rv.setLayoutManager(gridLayoutManager);
+        GridLayoutManager gridLayoutManagerMeiribiguang = new GridLayoutManager(getContext(), 3);
+        gridLayoutManagerMeiribiguang.setOrientation(LinearLayoutManager.VERTICAL);
+        main_meiribiguang_rv.setLayoutManager(gridLayoutManagerMeiribiguang);
         adapterMeiribiguang = new MainMeiribiguangAdapter(getContext());
         adapterMeiribiguang.setOnItemClickListener(this);
         main_meiribiguang_rv.setItemAnimator(new DefaultItemAnimator());
@@ -387,9 +387,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, Main
         // The grid sits inside the NestedScrollView. Turning off its own nested scrolling lets the
         // outer view scroll the page as one piece, and paging is driven by the refresh layout.
         main_tejia_rv.setNestedScrollingEnabled(false);
-        GridLayoutManager gridLayoutManager1 = new GridLayoutManager(getContext(), 2);
-        gridLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        main_tejia_rv.setLayoutManager(gridLayoutManager1);
+        GridLayoutManager gridLayoutManagerTejia = new GridLayoutManager(getContext(), 2);
+        gridLayoutManagerTejia.setOrientation(LinearLayoutManager.VERTICAL);
+        main_tejia_rv.setLayoutManager(gridLayoutManagerTejia);
         adapterTejia = new MainTejiaAdapter(getContext());
         adapterTejia.setOnItemClickListener(this);
         main_tejia_rv.setItemAnimator(new DefaultItemAnimator());
