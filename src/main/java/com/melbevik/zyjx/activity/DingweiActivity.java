@@ -95,8 +95,7 @@ public class DingweiActivity extends Activity implements View.OnClickListener, A
                 Log.e(TAG, "==========================" + params);
                 Log.e(TAG, "==========================" + result);
                 DingweiBean bean = JsonUtil.json2Bean(result, DingweiBean.class);
-                List<DingweiBean.DataBean> data =new ArrayList<>();
-                data = bean.getData();
+                List<DingweiBean.DataBean> data = bean.getData();
                 // list stays null until the first response arrives. The same list object is passed
                 // to the adapter, so the position onItemClick gets indexes the entry shown in that
                 // row.
