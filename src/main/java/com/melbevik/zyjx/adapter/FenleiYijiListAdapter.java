@@ -82,8 +82,6 @@ public class FenleiYijiListAdapter extends RecyclerView.Adapter<FenleiYijiListAd
                 } else {
                     holder.ll.setSelected(true);
                     holder.tv.setSelected(true);
-                    if (onItemClickListener != null) {
-                    }
                 }
             }
         }
