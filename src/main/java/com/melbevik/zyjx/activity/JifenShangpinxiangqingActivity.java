@@ -218,9 +218,8 @@ public class JifenShangpinxiangqingActivity extends Activity implements View.OnC
     }
 
     private void getDatas() {
-        // Mode 0 is MODE_PRIVATE. member_id is empty when no user is stored, and it is still sent
-        // as an empty parameter.
-        SharedPreferences sp = getSharedPreferences("user", 0);
+        // member_id is empty when no user is stored, and it is still sent as an empty parameter.
+        SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
         String member_id = sp.getString("member_id", "");
 
         String url = Contact.addressurl + "api/goods/goodsinfo";
@@ -329,7 +328,7 @@ public class JifenShangpinxiangqingActivity extends Activity implements View.OnC
     public void onClick(View v) {
         // member_id is read on every click, so a login made on another screen takes effect without
         // recreating this activity.
-        SharedPreferences sp = getSharedPreferences("user", 0);
+        SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
         String member_id = sp.getString("member_id", "");
 
         switch (v.getId()) {
@@ -397,7 +396,7 @@ public class JifenShangpinxiangqingActivity extends Activity implements View.OnC
      */
     private void shoucang(String goods_id) {
         showLoadingDialog();
-        SharedPreferences sp = getSharedPreferences("user", 0);
+        SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
         String member_id = sp.getString("member_id", "");
         String url = Contact.addressurl + "api/member/collectionGoods";
         RequestParams params = new RequestParams(url);
@@ -443,7 +442,7 @@ public class JifenShangpinxiangqingActivity extends Activity implements View.OnC
      */
     private void quxiaoshoucang(String goods_id) {
         showLoadingDialog();
-        SharedPreferences sp = getSharedPreferences("user", 0);
+        SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
         String member_id = sp.getString("member_id", "");
         String url = Contact.addressurl + "api/member/cancelCollGoods";
         RequestParams params = new RequestParams(url);
