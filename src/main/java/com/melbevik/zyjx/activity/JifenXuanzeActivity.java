@@ -104,12 +104,12 @@ public class JifenXuanzeActivity extends Activity implements View.OnClickListene
         shuliang_et = (TextView) findViewById(R.id.activity_jifen_xuanze_shuliang_et);
         shuliang_et.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
