@@ -285,18 +285,18 @@ public class JifenXuanzeActivity extends Activity implements View.OnClickListene
             String valueSt = strMp.get(datas.get(i).getSpec_name());
             str.append(datas.get(i).getSpec_name() + ":" + valueSt + ";");
         }
-        String i = in.toString();
-        String s = str.toString();
+        String attrValueItems = in.toString();
+        String specNames = str.toString();
         // Drops the trailing ";". With no specs both strings are empty and stay so.
         if (datas.size() > 0) {
-            i = i.substring(0, i.length() - 1);
-            s = s.substring(0, s.length() - 1);
+            attrValueItems = attrValueItems.substring(0, attrValueItems.length() - 1);
+            specNames = specNames.substring(0, specNames.length() - 1);
         }
         String url = Contact.addressurl + "api/goods/getSpecInfo";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("goods_id", goods_id);
-        params.addBodyParameter("attr_value_items", i);
-        params.addBodyParameter("sku_name", s);
+        params.addBodyParameter("attr_value_items", attrValueItems);
+        params.addBodyParameter("sku_name", specNames);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
