@@ -358,9 +358,9 @@ public class JifenShangpinxiangqingActivity extends Activity implements View.OnC
                 // With no stored member_id the user is sent to QuedingActivity with type 2.
                 // Otherwise the selection screen opens with the raw goods JSON.
                 if (member_id == null || member_id.equals("")) {
-                    Intent intent1 = new Intent(JifenShangpinxiangqingActivity.this, QuedingActivity.class);
-                    intent1.putExtra("type", 2);
-                    startActivity(intent1);
+                    Intent loginIntent = new Intent(JifenShangpinxiangqingActivity.this, QuedingActivity.class);
+                    loginIntent.putExtra("type", 2);
+                    startActivity(loginIntent);
                 } else {
                     Intent xuanzeIntent = new Intent(JifenShangpinxiangqingActivity.this, JifenXuanzeActivity.class);
                     xuanzeIntent.putExtra("neirong", neirong);
@@ -369,9 +369,9 @@ public class JifenShangpinxiangqingActivity extends Activity implements View.OnC
                 break;
             case R.id.activity_jifen_shangpinxiangqing_shoucang_iv:
                 if (member_id == null || member_id.equals("")) {
-                    Intent intent1 = new Intent(JifenShangpinxiangqingActivity.this, QuedingActivity.class);
-                    intent1.putExtra("type", 2);
-                    startActivity(intent1);
+                    Intent loginIntent = new Intent(JifenShangpinxiangqingActivity.this, QuedingActivity.class);
+                    loginIntent.putExtra("type", 2);
+                    startActivity(loginIntent);
                 } else if (shoucang_iv.isSelected()) {
                     quxiaoshoucang(goods_id + "");
                 } else {
@@ -382,10 +382,10 @@ public class JifenShangpinxiangqingActivity extends Activity implements View.OnC
                 Log.e(TAG, "===============打电话");
                 // ACTION_DIAL only opens the dialer with the number filled in, so no call
                 // permission is needed.
-                Intent is = new Intent(Intent.ACTION_DIAL);
-                Uri u = Uri.parse("tel:" + shop_phone);
-                is.setData(u);
-                startActivity(is);
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+                Uri telUri = Uri.parse("tel:" + shop_phone);
+                dialIntent.setData(telUri);
+                startActivity(dialIntent);
                 break;
         }
     }
