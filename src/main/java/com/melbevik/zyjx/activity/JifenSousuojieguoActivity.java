@@ -103,9 +103,9 @@ public class JifenSousuojieguoActivity extends Activity implements View.OnClickL
             }
         });
         rv = (RecyclerView) findViewById(R.id.activity_jifen_sousuojieguo_rv);
-        GridLayoutManager gridLayoutManager1 = new GridLayoutManager(this, 2);
-        gridLayoutManager1.setOrientation(OrientationHelper.VERTICAL);
-        rv.setLayoutManager(gridLayoutManager1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+        gridLayoutManager.setOrientation(OrientationHelper.VERTICAL);
+        rv.setLayoutManager(gridLayoutManager);
         adapter = new SousuoListAdapter(this);
         adapter.setOnItemClickListener(this);
         rv.setItemAnimator(new DefaultItemAnimator());
