@@ -332,10 +332,10 @@ public class YoukaActivity extends Activity
     }
 
     @Override
-    public void onJifenshangpinListItemClick(View view, int postion) {
+    public void onJifenshangpinListItemClick(View view, int position) {
         Intent intent = new Intent(YoukaActivity.this, JifenShangpinxiangqingActivity.class);
         // The position indexes the list the grid shows.
-        intent.putExtra("goods_id", adapter2.getDatas().get(postion).getGoods_id());
+        intent.putExtra("goods_id", adapter2.getDatas().get(position).getGoods_id());
         startActivity(intent);
     }
 }
