@@ -52,8 +52,7 @@ public class WodeduihuanAdapter extends RecyclerView.Adapter<WodeduihuanAdapter.
     @Override
     public WodeduihuanHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_wodeduihuan_list, parent, false);
-        WodeduihuanHolder viewHolder = new WodeduihuanHolder(inflate);
-        return viewHolder;
+        return new WodeduihuanHolder(inflate);
     }
 
     @Override
@@ -81,7 +80,6 @@ public class WodeduihuanAdapter extends RecyclerView.Adapter<WodeduihuanAdapter.
         // and three names are passed through unchanged. A null SKU list throws here.
         if (valueDatas.size() > 4) {
             List<String> data = new ArrayList<>();
-            data.clear();
             for (int i = 0; i < 4; i++) {
                 data.add(valueDatas.get(i));
             }
