@@ -162,7 +162,7 @@ public class JifenmingxiActivity extends Activity implements View.OnClickListene
         });
 
         // Records need a date range, so boo_time stays false until the date list arrives. While it
-        // is false, the getDatas call on 441 loads no records and sends a second date request
+        // is false, the getDatas call below loads no records and sends a second date request
         // instead. Records are first loaded from the handler.
         boo_time = false;
         page = 1;
