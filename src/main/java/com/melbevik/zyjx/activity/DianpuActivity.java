@@ -58,7 +58,7 @@ public class DianpuActivity extends Activity implements View.OnClickListener, Di
         // already sees them. The second setSystemUiVisibility call replaces the first value as a
         // whole, leaving LAYOUT_FULLSCREEN plus LIGHT_STATUS_BAR (dark status icons, which take
         // effect from API 23).
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //21表示5.0
             Window window = getWindow();
             //取消设置Window半透明的Flag

@@ -50,7 +50,7 @@ public class DianpudingdanActivity extends Activity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         // Window flags are applied before super.onCreate. The later setSystemUiVisibility call
         // overwrites the earlier one, keeping LAYOUT_FULLSCREEN with dark status bar icons.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //21表示5.0
             Window window = getWindow();
             //取消设置Window半透明的Flag

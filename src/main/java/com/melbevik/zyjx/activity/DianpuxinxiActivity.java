@@ -49,7 +49,7 @@ public class DianpuxinxiActivity extends Activity implements View.OnClickListene
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // 透明状态栏，内容延伸到状态栏下方
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
